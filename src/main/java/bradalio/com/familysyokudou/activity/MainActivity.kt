@@ -1,0 +1,264 @@
+package bradalio.com.familysyokudou.activity
+
+import android.app.DownloadManager
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.view.MenuItem
+import android.view.View
+import android.widget.TextView
+
+import androidx.appcompat.widget.Toolbar
+
+import com.a.a.g.a.f
+import com.a.a.g.b.b_2
+import com.a.a.g.g
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+
+import java.io.File
+
+import bradalio.com.familysyokudou.ViewIds
+import bradalio.com.familysyokudou.activity.base.BaseParentActivity
+import bradalio.com.familysyokudou.fragments.ifragments.IViewPagerLazyFragment
+import bradalio.com.familysyokudou.mainindex.MainIndexFragment
+import bradalio.com.familysyokudou.local_data.MainPageStorefront
+import bradalio.com.familysyokudou.member.MemberManager
+import bradalio.com.familysyokudou.mvp.BasePresenter
+import bradalio.com.familysyokudou.buy.StorefrontPresenter
+import bradalio.com.familysyokudou.update.UpdateChecker
+import bradalio.com.familysyokudou.utils.AppState
+import bradalio.com.familysyokudou.utils.PermissionHelper
+import bradalio.com.familysyokudou.utils.glide.GlideApp
+import bradalio.com.familysyokudou.utils.request.RequestHandle
+import bradalio.com.familysyokudou.widget.LoadingDialog
+
+import xyz.bradalio.ququjiafan.R
+
+class MainActivity : BaseParentActivity() {
+    override fun getRootComponent(): BasePresenter? {
+        return createPresenter()
+    }
+
+    fun createPresenter(): StorefrontPresenter? {
+        return StorefrontPresenter(this)
+    }
+
+    private var popup: LoadingDialog? = null
+    private var downloadReceiver: DownloadReceiver? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // 设置默认标题
+        val titleKey = getString(R.string.family_meal)
+        findViewById<TextView>(ViewIds.Id.toolbar_title).text = titleKey
+
+        findViewById<TextView>(ViewIds.Id.toolbar_subtitle).setOnClickListener { startCanteenList() }
+        val toolbarParams = findViewById<Toolbar>(ViewIds.Id.toolbar).layoutParams as AppBarLayout.LayoutParams
+        toolbarParams.scrollFlags = AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL or
+                AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS or
+                AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS_COLLAPSED
+        findViewById<Toolbar>(ViewIds.Id.toolbar).layoutParams = toolbarParams
+        findViewById<Toolbar>(ViewIds.Id.toolbar).postDelayed({
+            UpdateChecker.helper.checkUpdate(this@MainActivity, helper)
+        }, 1000)
+        registerDownloadReceiver()
+    }
+
+    private fun registerDownloadReceiver() {
+        downloadReceiver = DownloadReceiver()
+        val intentFilter = IntentFilter().apply {
+            addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+        }
+        registerReceiver(downloadReceiver, intentFilter, DOWNLOAD_COMPLETE_PERMISSION, null)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        downloadReceiver?.let { unregisterReceiver(it) }
+    }
+
+    private fun scheduleUpdateCheck() {
+        findViewById<Toolbar>(ViewIds.Id.toolbar).postDelayed({
+            PermissionHelper.requester.requestPermissions(this@MainActivity)
+        }, 3000)
+    }
+
+    private fun startCanteenList() {
+        startActivity(Intent(this, CanteenListActivity::class.java))
+    }
+
+    fun showPopup() {
+        if (popup == null) {
+            popup = LoadingDialog()
+        }
+        if (isPopupShowing()) return
+        popup?.show(this)
+    }
+
+    fun hidePopup() {
+        popup?.hide()
+    }
+
+    fun isPopupShowing(): Boolean {
+        return popup?.isShowing() ?: false
+    }
+
+    fun showStorefront(storefront: MainPageStorefront) {
+        findViewById<TextView>(ViewIds.Id.toolbar_subtitle).text = storefront.name
+    }
+
+    fun addOrderFragment() {
+        val supportFragmentManager = supportFragmentManager
+        val fragmentTransaction = supportFragmentManager.beginTransaction()
+        var fragment = supportFragmentManager.findFragmentByTag(MainIndexFragment::class.java.name)
+        if (fragment == null) {
+            fragment = MainIndexFragment.newInstance<MainIndexFragment>(0, Bundle(), MainIndexFragment::class.java)
+        }
+        if (!fragment.isAdded) {
+            fragmentTransaction.a(R.id.main_nsv, fragment, (fragment as IViewPagerLazyFragment).getTitle())
+            fragmentTransaction.d()
+        }
+    }
+
+    fun getHelper(): RequestHandle {
+        return helper
+    }
+
+    private val helper = object : RequestHandle(this) {}
+
+    override fun onMenuItemSelected(item: MenuItem) {
+        if (item.itemId == R.id._main_menu_user) {
+            if (MemberManager.instance.isLoggedIn()) {
+                startActivity(Intent(this, UserActivity::class.java))
+            } else {
+                startActivity(Intent(this, RegAndLoginActivity::class.java))
+            }
+        }
+    }
+
+    public override fun onBackPressed() {
+        moveTaskToBack(true)
+    }
+
+    override fun onRefreshRequested() {
+        updateUserMenuIcon()
+    }
+
+    private var firstResume: Boolean = true
+    override fun onResume() {
+        super.onResume()
+        (getPresenter() as StorefrontPresenter?)?.checkOrderList()
+        if (AppState.instance.isAgreed()) {
+            findViewById<TextView>(ViewIds.Id.toolbar_subtitle).text =
+                MainPageStorefront().getFromSp(this).name
+        }
+        if (firstResume) {
+            scheduleUpdateCheck()
+            firstResume = false
+        }
+        if (getMenu() == null) return
+        updateUserMenuIcon()
+    }
+
+    private fun updateUserMenuIcon() {
+        val isLoggedIn = MemberManager.instance.isLoggedIn()
+        if (isLoggedIn) {
+            val memberData = MemberManager.instance.memberData
+            GlideApp.with(this)
+                .asBitmap()
+                .placeholder(R.drawable.user_icon)
+                .error(R.drawable.user_icon)
+                .apply(g.a())
+                .load(memberData?.headimg)
+                .into(object : f<Bitmap>(250, 250) {
+                    override fun a(resource: Bitmap, transition: b_2<in Bitmap>?) {
+                        getMenu()?.findItem(R.id._main_menu_user)?.icon = BitmapDrawable(resources, resource)
+                    }
+
+                    override fun c(drawable: Drawable?) {
+                        super.c(drawable)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                            getMenu()?.findItem(R.id._main_menu_user)
+                                ?.icon = resources.getDrawable(R.drawable.user_icon, null)
+                        } else {
+                            getMenu()?.findItem(R.id._main_menu_user)
+                                ?.icon = resources.getDrawable(R.drawable.user_icon)
+                        }
+                    }
+                })
+        } else {
+            getMenu()?.findItem(R.id._main_menu_user)?.icon = null
+            getMenu()?.findItem(R.id._main_menu_user)?.title = getString(R.string.click_login)
+        }
+    }
+
+
+    fun setFabUnselected() {
+        findViewById<FloatingActionButton>(ViewIds.Id.main_fab).isSelected = false
+    }
+
+    fun setFabSelected() {
+        findViewById<FloatingActionButton>(ViewIds.Id.main_fab).isSelected = true
+    }
+
+    fun goToUsableOrders(v: View) {
+        if (!MemberManager.instance.isLoggedIn()) {
+            startActivity(Intent(this, RegAndLoginActivity::class.java))
+        } else {
+            if (findViewById<FloatingActionButton>(ViewIds.Id.main_fab).isSelected) {
+                val intent = Intent(this, UsableOrderActivity::class.java)
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                startActivity(intent)
+                overridePendingTransition(R.anim.activity_bottom_enter, 0)
+            } else {
+                com.b.a.e_2.a("当前没有可用订单")
+            }
+        }
+    }
+
+    override fun isSwipeEnabled(): Boolean {
+        return false
+    }
+
+    inner class DownloadReceiver : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            if (intent?.action == DownloadManager.ACTION_DOWNLOAD_COMPLETE) {
+                val query = DownloadManager.Query()
+                val downloadId = intent?.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0)
+                query.setFilterById(downloadId ?: 0L)
+                val downloadManager = getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+                val cursor = downloadManager.query(query)
+                if (cursor.moveToFirst()) {
+                    val columnIndex = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_URI)
+                    val uri = cursor.getString(columnIndex)
+                    if (uri.isNullOrEmpty()) {
+                        return
+                    }
+                    val localUri = Uri.parse(uri)
+                    val downloadedFile = File(localUri.path)
+                    UpdateChecker.helper.installApk(this@MainActivity, downloadedFile)
+                }
+            }
+        }
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_main
+    }
+
+    override fun getMenuId(): Int {
+        return R.menu.main
+    }
+
+    private companion object {
+        const val DOWNLOAD_COMPLETE_PERMISSION = "android.permission.SEND_DOWNLOAD_COMPLETED_INTENTS"
+    }
+}

@@ -1,0 +1,90 @@
+package bradalio.com.familysyokudou.activity
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.MenuItem
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import bradalio.com.familysyokudou.ViewIds
+import bradalio.com.familysyokudou.activity.base.BaseParentActivity
+import bradalio.com.familysyokudou.fragments.user.UserFragment
+import bradalio.com.familysyokudou.member.MemberManager
+import bradalio.com.familysyokudou.mvp.BasePresenter
+import bradalio.com.familysyokudou.buy.UserPresenter
+import bradalio.com.familysyokudou.utils.CsonObject
+import bradalio.com.familysyokudou.utils.ParamsBuilder
+import bradalio.com.familysyokudou.utils.api.ApiManager
+import bradalio.com.familysyokudou.utils.request.RequestHandle
+import bradalio.com.familysyokudou.utils.request.RequestManager
+import xyz.bradalio.ququjiafan.R
+
+class UserActivity : BaseParentActivity() {
+    private val lifecycleProvider2 = object : RequestHandle(this) {
+
+    }
+
+    override fun getPresenter(): BasePresenter? {
+        return createPresenter()
+    }
+
+    override fun createPresenter(): UserPresenter? {
+        return UserPresenter(this)
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_user
+    }
+
+    override fun getMenuId(): Int {
+        return R.menu.user_settings
+    }
+
+    override fun onMenuItemSelected(item: MenuItem) {
+        if (item.itemId == R.id.user_menu_settings)
+            startActivity(Intent(this, UserSettingsActivity::class.java))
+    }
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        findViewById<TextView>(ViewIds.Id.toolbar_title).text = "用户"
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The profile is fetched again on every resume, so changes made in the settings screen
+        // show up on return. Failures are ignored here. The request is tied to lifecycleProvider2.
+        RequestManager.getInstance().sendRequest(
+                { ApiManager.getInstance()!!.getCustomerInfo(it) }
+                , ParamsBuilder().put("customerId", MemberManager.getInstance().memberData?.customerId.toString()).build(), lifecycleProvider2, { _, _, _ -> },
+                {
+                    // The payload is read as a CsonObject, and its JSON replaces the member data
+                    // held in MemberManager.
+                    val jsonObject = (it.data as CsonObject).fastJSONObj
+                    MemberManager.getInstance().updateFromJson(jsonObject)
+                }
+        )
+    }
+
+
+    fun showUserFragment() {
+        // An existing fragment is looked up by class-name tag and reused, so repeated calls never
+        // stack a second copy.
+        var fragment = supportFragmentManager.findFragmentByTag(UserFragment::class.java.name) as Fragment?
+        if (fragment == null) {
+            fragment = UserFragment.factory.newInstance(0, Bundle(), UserFragment::class.java) as Fragment?
+        }
+
+        // The fragment is added only when it is not attached yet, using its title as the
+        // transaction tag.
+        if (!fragment!!.isAdded) {
+            val ft = supportFragmentManager.beginTransaction()
+            ft.a(R.id.user_activity_fragment_container, fragment, (fragment as UserFragment).title)
+            ft.e()
+        }
+    }
+
+    fun getLifecycleProvider(): RequestHandle {
+        return lifecycleProvider2
+    }
+}

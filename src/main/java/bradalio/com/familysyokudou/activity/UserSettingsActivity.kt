@@ -1,0 +1,110 @@
+package bradalio.com.familysyokudou.activity
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.RelativeLayout
+import android.widget.TextView
+import com.b.a.e_2
+import org.jetbrains.anko.doAsync
+import org.jetbrains.anko.uiThread
+import bradalio.com.familysyokudou.ViewIds
+import bradalio.com.familysyokudou.activity.base.BasePmActivity
+import bradalio.com.familysyokudou.date.FileUtils
+import bradalio.com.familysyokudou.member.MemberManager
+import bradalio.com.familysyokudou.utils.ActivityStack
+import bradalio.com.familysyokudou.utils.AppState
+import bradalio.com.familysyokudou.utils.CsonObject
+import bradalio.com.familysyokudou.utils.ParamsBuilder
+import bradalio.com.familysyokudou.utils.api.ApiManager
+import bradalio.com.familysyokudou.utils.request.RequestManager
+import bradalio.com.familysyokudou.widget.DialogUtil
+import xyz.bradalio.ququjiafan.R
+
+class UserSettingsActivity : BasePmActivity(),View.OnClickListener {
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_user_settings
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        findViewById<TextView>(ViewIds.Id.toolbar_title).text = "设置"
+
+        findViewById<RelativeLayout>(ViewIds.Id.aboutus_btn).setOnClickListener(this)
+        findViewById<TextView>(ViewIds.Id.logout_btn).setOnClickListener(this)
+        findViewById<RelativeLayout>(ViewIds.Id.clear_cache).setOnClickListener(this)
+
+        // The cache size is measured off the main thread, and the label is set back on the UI
+        // thread.
+        doAsync {
+            val size = FileUtils.getFormattedDirSize(cacheDir)
+            uiThread {
+                findViewById<TextView>(ViewIds.Id.cache_size).text = size
+            }
+        }
+
+    }
+
+    override fun onClick(v: View?) {
+        when (v!!.id) {
+            R.id.aboutus_btn -> startActivity(Intent(this, JFAboutUsActivity::class.java))
+            R.id.logout_btn -> {
+                DialogUtil().showCustomDialog("提示", "您确定要登出吗？", this,"登出","取消", object : DialogUtil.ResultListener {
+                    override fun onResult(it: Boolean) {
+                        if(it) {
+                            logout()
+                        }
+                    }
+                })
+            }
+            R.id.clear_cache -> {
+                showLoadingDialog()
+                // Deleting and then re-measuring keeps the label in line with what remains in
+                // cacheDir. The loading dialog stays up until the work is done.
+                doAsync {
+                    FileUtils.deleteContents(cacheDir, cacheDir)
+                    uiThread {
+                        hideLoadingDialog()
+                        val size = FileUtils.getFormattedDirSize(cacheDir)
+                        findViewById<TextView>(ViewIds.Id.cache_size).text = size
+                        e_2.a("缓存清除完毕")
+                    }
+                }
+            }
+        }
+    }
+
+    private fun logout() {
+        showLoadingDialog()
+        // memberData is force-unwrapped, so logout needs a logged-in member.
+        RequestManager.getInstance().sendRequest(
+                { ApiManager.getInstance()!!.getUserLogout(it) }
+                , ParamsBuilder().put("customerId",MemberManager.getInstance().memberData!!.customerId.toString()).build(), lifecycleProvider,
+                { response , handle ,_ ->
+                    hideLoadingDialog()
+                    // On failure, the retry action passed to handleFailure calls logout() again,
+                    // and that shows the loading dialog again.
+                    RequestManager.getInstance().handleFailure(response,
+                            handle,
+                            {
+                                logout()
+                            },{})
+                },{
+                    // The response payload must be a CSON object
+                    val cson = it.data as CsonObject
+                    hideLoadingDialog()
+                    // Order matters here: app state and member data are cleared first. Then
+                    // UserActivity is closed and this screen finishes, so neither one is left
+                    // showing stale user data.
+                    AppState.getInstance().clear()
+                    e_2.a("登出成功")
+                    MemberManager.getInstance().resetMemberData()
+                    ActivityStack.getInstance()?.finishActivity(UserActivity::class.java)
+                    finish()
+                })
+
+    }
+
+}

@@ -1,0 +1,159 @@
+package bradalio.com.familysyokudou.buy
+
+import android.widget.TextView
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.afollestad.materialdialogs.MaterialDialog
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONArray
+import bradalio.com.familysyokudou.R
+import bradalio.com.familysyokudou.activity.BalanceRechargeActivity
+import bradalio.com.familysyokudou.member.MemberManager
+import bradalio.com.familysyokudou.models.RechargeListPriceData
+import bradalio.com.familysyokudou.mvp.BasePresenter
+import bradalio.com.familysyokudou.utils.AppState
+import bradalio.com.familysyokudou.utils.CsonObject
+import bradalio.com.familysyokudou.utils.ParamsBuilder
+import bradalio.com.familysyokudou.utils.request.JsonArrayHelper
+import bradalio.com.familysyokudou.utils.request.RequestManager
+import bradalio.com.ttapaylib.PayCallback
+import bradalio.com.ttapaylib.PayManager
+
+class BalanceRechargePresenter constructor(activity: AppCompatActivity): BasePresenter(activity),PayCallback {
+    var rechargeActivity: BalanceRechargeActivity? = null
+        private set
+    private var payHelper: PayManager? = null
+    private var paying = true;
+
+    var serialId = ""
+    override fun initialize() {
+        rechargeActivity = getActivityAs()
+        rechargeActivity?.initViews()
+        payHelper = PayManager(rechargeActivity!!,this)
+        loadRechargeData()
+    }
+
+
+    private fun loadRechargeData(){
+        rechargeActivity?.showLoading()
+        RequestManager.getInstance().also { rm ->
+            rm.request(
+                    fn = PayChannelRequestFn,
+                    params = ParamsBuilder()
+                            .put("customerId", MemberManager.getInstance().getMemberData()!!.customerId.toString())
+                            .build(),
+                    onError = {res, err, _ ->
+                        rechargeActivity?.hideLoading()
+                        rm.handleError(res, err, { loadRechargeData() }, BalanceNoOpCallback)
+                    },
+                    handler = rechargeActivity!!.getContextHelper(),
+                    onSuccess = {res->
+                        rechargeActivity?.hideLoading()
+
+                        var data = res.getData() as CsonObject
+
+                        var memberData = MemberManager.getInstance().getMemberData()!!
+                        memberData.balance = data.getNumber("balance")
+                        MemberManager.getInstance().saveMemberData(memberData!!)
+
+                        var balance = rechargeActivity?.findViewById<TextView>(R.id.balance_value)
+                        balance?.text = data.getNumber("balance").toDouble().toString()
+
+                        var priceList = data.getSpecificType("reChargeList", JSONArray::class.java)
+
+                        rechargeActivity?.getPriceList()?.clear()
+                        JsonArrayHelper.forEachObject(priceList, { json ->
+                            rechargeActivity?.getPriceList()?.add(JSON.toJavaObject(json, RechargeListPriceData::class.java))
+                        })
+                        // preselect the first price only on the first load
+                        if(paying && rechargeActivity?.getPriceList()!!.size>0){
+                            paying = false
+                            rechargeActivity?.getPriceList()!![0].isSelected = true
+                        }
+                        rechargeActivity?.findViewById<RecyclerView>(R.id.rv_recharge_price)?.adapter?.notifyDataSetChanged()
+
+                        var payChannelList = data.getSpecificType("payChannel", JSONArray::class.java)
+                        rechargeActivity?.showPayChannels(payChannelList)
+                    }
+            )
+        }
+
+    }
+
+    fun showConfirmDialog(rechargeId: Int, payChannelId: Int, price:String){
+        var message = if(payChannelId == 2) "" else ""
+        MaterialDialog(rechargeActivity!!).apply {
+            title(text = "")
+            message(text = "" + message + "" + price + "")
+            cancelable(false)
+            positiveButton(text = "",click = {submitRecharge(rechargeId, payChannelId, price)})
+            negativeButton(text = "")
+        }.show()
+    }
+
+    private fun submitRecharge(rechargeId: Int, payChannelId: Int, price:String){
+        RequestManager.getInstance().also { rm ->
+            rm.request(
+                    fn = RechargeRequestFn,
+                    params = ParamsBuilder()
+                            .put("customerId", MemberManager.getInstance().getMemberData()?.customerId.toString())
+                            .put("payChannelId", payChannelId.toString())
+                            .put("rechargeId", rechargeId.toString())
+                            .build(),
+                    onError = {res, err, _ ->
+                        rechargeActivity?.hideLoading()
+                        rm.handleError(res, err, { submitRecharge(rechargeId, payChannelId, price) }, RechargeNoOpCallback)
+                    },
+                    handler = rechargeActivity!!.getContextHelper(),
+                    onSuccess = {res->
+                        rechargeActivity?.hideLoading()
+
+                        var data = res.getData() as CsonObject
+
+                        serialId = data.getSpecificType("serialId",String::class.java)
+                        Toast.makeText(activity,"",Toast.LENGTH_SHORT).show()
+                        if(payChannelId == 2){
+                            payHelper?.payAlipay(data.getSpecificType("orderString", String::class.java))
+                        }else if(payChannelId == 3){
+                            payHelper?.payWeChat(data.getSpecificType("orderString", String::class.java), "recharge_balance")
+                        }
+                    }
+            )
+        }
+
+    }
+
+    override fun onPaySuccess(){
+        AppState.getInstance().clearAgreementTokenTT()
+        rechargeActivity?.showLoading()
+        RequestManager.getInstance().also { rm ->
+            rm.request(
+                    fn = SerialRequestFn,
+                    params = ParamsBuilder()
+                            .put("serialId", serialId)
+                            .put("customerId", MemberManager.getInstance().getMemberData()?.customerId.toString())
+                            .build(),
+                    onError = {res, err, _ ->
+                        rechargeActivity?.hideLoading()
+                        rm.handleError(res, err, {
+                            onPaySuccess()
+                        }, SerialNoOpCallback)
+                    },
+                    handler = rechargeActivity!!.getContextHelper(),
+                    onSuccess = {res->
+                        rechargeActivity?.hideLoading()
+
+                        Toast.makeText(activity,"",Toast.LENGTH_SHORT).show()
+                        rechargeActivity?.finish()
+                    }
+            )
+        }
+    }
+
+    override fun onPayFailure() {
+        Toast.makeText(activity,"",Toast.LENGTH_SHORT).show()
+    }
+
+    companion object
+}

@@ -1,0 +1,258 @@
+package bradalio.com.familysyokudou.buy
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.alibaba.fastjson.JSONArray
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import bradalio.com.familysyokudou.ViewIds
+import bradalio.com.familysyokudou.activity.BuyActivity
+import bradalio.com.familysyokudou.activity.PaymentActivity
+import bradalio.com.familysyokudou.member.MemberManager
+import bradalio.com.familysyokudou.mvp.BasePresenter
+import bradalio.com.familysyokudou.models.BuyActivityData
+import bradalio.com.familysyokudou.models.PaymentBasicData
+import bradalio.com.familysyokudou.utils.CSON
+import bradalio.com.familysyokudou.utils.ParamsBuilder
+import bradalio.com.familysyokudou.utils.http.JsonArrayHelper
+import bradalio.com.familysyokudou.utils.http.RequestManager
+import bradalio.com.familysyokudou.utils.api.ApiManager
+import xyz.bradalio.ququjiafan.R
+
+/**
+ * Loads a meal's purchase page, fills the buy screen and builds the payment screen's input for
+ * each pay channel.
+ */
+class BuyPresenter(activity: AppCompatActivity) : BasePresenter(activity) {
+
+    /**
+     * True while a pull or manual refresh runs. It suppresses the loading dialog. Both callbacks
+     * clear it, so later loads and error retries show the dialog again.
+     */
+    private var isRefreshing = false
+
+    private var mealId: String? = null
+
+    private var canteenId: String? = null
+
+    private lateinit var buyBaseInfo: BuyActivityData
+
+    private var balance: Float = 0f
+
+    var buyActivity: BuyActivity? = null
+        private set
+
+    override fun initialize() {
+        buyActivity = getActivityTProxy<BuyActivity>()
+        getActivityTProxy<BuyActivity>()?.bindPaymentView()
+        // Both extras must be present. requestBuyInfo uses `!!` on them and throws if either is
+        // missing.
+        mealId = getActivity()?.intent?.getStringExtra("setId")
+        canteenId = getActivity()?.intent?.getStringExtra("canteenId")
+        requestBuyInfo()
+        getActivity()?.findViewById<SmartRefreshLayout>(ViewIds.Id.buy_swipe)?.b(R.color.color_light_black, R.color.color_title_bg)
+        getActivity()?.findViewById<SmartRefreshLayout>(ViewIds.Id.buy_swipe)?.a {
+            isRefreshing = true
+            requestBuyInfo()
+        }
+    }
+
+    fun refresh() {
+        isRefreshing = true
+        requestBuyInfo()
+    }
+
+    /**
+     * Every call, including retries from the error handler, replaces buyBaseInfo and redraws the
+     * payment rows.
+     */
+    private fun requestBuyInfo() {
+        if (!isRefreshing) {
+            getActivityTProxy<BuyActivity>()?.showLoading()
+        }
+        val requestManager = RequestManager.instance
+        val params = ParamsBuilder()
+                .put("canteenId", canteenId!!)
+                .put("mealId", mealId!!)
+                .put("customerId", MemberManager.instance.memberData?.customerId.toString())
+                .build()
+        requestManager.request(
+                { ApiManager.instance!!.purchasePage(it) },
+                params,
+                getActivityTProxy<BuyActivity>()?.payHelper!!,
+                { response, helper, _ ->
+                    if (!isRefreshing) {
+                        getActivityTProxy<BuyActivity>()?.hideLoading()
+                    }
+                    (getActivityTProxy<BuyActivity>()?.getCachedView(ViewIds.Id.buy_swipe) as SmartRefreshLayout?)?.let {
+                        it.g()
+                    }
+                    isRefreshing = false
+                    requestManager.handleError(
+                            response,
+                            helper,
+                            { requestBuyInfo() }
+                    ) {}
+                }
+        ) { response ->
+
+            if (!isRefreshing) {
+                getActivityTProxy<BuyActivity>()?.hideLoading()
+            }
+            (getActivityTProxy<BuyActivity>()?.getCachedView(ViewIds.Id.buy_swipe) as SmartRefreshLayout?)?.let {
+                it.g()
+            }
+            isRefreshing = false
+            // The response data is cast straight to CSON. Any other shape throws here.
+            val data = response.data as CSON
+            buyBaseInfo = BuyActivityData().also {
+                it.displayName = data.getSpecificType("mealName", String::class.java)
+                it.imageUrl = data.getSpecificType("mealImg", String::class.java)
+                // Display text only, for example "12.50" becomes "12.50元". realPrice parses the
+                // same field as a number and throws NumberFormatException if it is not numeric.
+                it.price = data.getSpecificType("sellPrice", String::class.java) + "元"
+                it.realPrice = data.getSpecificType("sellPrice", String::class.java).toFloat()
+                it.memberPrice = data.getSpecificType("memberPrice", String::class.java).toFloat()
+                it.othersBalance = data.getFloat("othersBalance")
+                it.someId = mealId!!
+                it.max = data.getInt("surplus")
+            }
+            getActivityTProxy<BuyActivity>()?.setBuyData(buyBaseInfo)
+
+            // Read before the channel loop because channel 1 compares it with memberPrice.
+            balance = data.getObjectType<Float>("balance")
+
+            val payChannel = data.getSpecificType("payChannel", JSONArray::class.java)
+            // With no channels, the payment view is unbound and its tip is hidden, so no pay
+            // option is offered.
+            if (payChannel.size == 0) {
+                getActivityTProxy<BuyActivity>()?.unbindPaymentView()
+                (buyActivity?.getCachedView(ViewIds.Id.pay_way_tip) as TextView?)?.visibility = View.GONE
+            } else {
+                (buyActivity?.getCachedView(ViewIds.Id.pay_way_tip) as TextView?)?.visibility = View.VISIBLE
+                JsonArrayHelper.mapEach(payChannel) {
+                    // Channel ids with no branch here are skipped without notice.
+                    when (it.getInteger("payChannelId")) {
+                        1 -> {
+                            if (balance < buyBaseInfo.memberPrice) {
+                                // The description is overwritten before showPaymentInfo, so the
+                                // row shows the shortfall message in place of the server text.
+                                it["payChannelDesc"] = "余额不足，请充值."
+                            }
+                            getActivityTProxy<BuyActivity>()?.showPaymentInfo(it, balance, buyBaseInfo)
+                        }
+                        2 -> {
+                            getActivityTProxy<BuyActivity>()?.showPaymentSuccess(it)
+                        }
+                        3 -> {
+                            getActivityTProxy<BuyActivity>()?.showPaymentError(it)
+                        }
+                        4 -> {
+                            getActivityTProxy<BuyActivity>()?.showPayment(it, buyBaseInfo)
+                        }
+                    }
+                }
+            }
+            val detailUrl = data.getSpecificType("detailUrl", String::class.java)
+            getActivityTProxy<BuyActivity>()?.loadUrl2(detailUrl)
+        }
+    }
+
+    /**
+     * buyBaseInfo is lateinit. Calling any pay method before the first successful load throws
+     * UninitializedPropertyAccessException.
+     */
+    fun payWithWechat() {
+        val intent = Intent(getActivityTProxy<BuyActivity>(), PaymentActivity::class.java)
+        val bundle = Bundle()
+        val data = PaymentBasicData()
+        data.max = buyBaseInfo.max
+        data.payMethod = "微信"
+        // Card-style channels charge realPrice (sellPrice). Balance and others-pay charge
+        // memberPrice.
+        data.price = buyBaseInfo.realPrice
+        data.quantity = 1
+        // Float arithmetic, so 1 * 12.5f gives "12.5元".
+        data.total = "${data.quantity * data.price}元"
+        // payType is 3 here, 2 for Alipay, 1 for balance and 4 for others-pay. PaymentActivity
+        // receives it as passed.
+        data.payType = 3
+        data.setId = buyBaseInfo.someId
+        data.mealName = buyBaseInfo.displayName
+        bundle.putParcelable(PaymentBasicData.NAME, data)
+        intent.putExtras(bundle)
+        getActivityTProxy<BuyActivity>()?.startActivity(intent)
+        // Exit animation 0 leaves the current screen in place while the payment screen slides up.
+        // It must follow startActivity.
+        buyActivity?.overridePendingTransition(R.anim.activity_bottom_enter, 0)
+    }
+
+    fun payWithAlipay() {
+        val intent = Intent(getActivityTProxy<BuyActivity>(), PaymentActivity::class.java)
+        val bundle = Bundle()
+        val data = PaymentBasicData()
+        data.max = buyBaseInfo.max
+        data.payMethod = "支付宝"
+        data.price = buyBaseInfo.realPrice
+        data.quantity = 1
+        data.total = "${data.quantity * data.price}元"
+        data.payType = 2
+        data.setId = buyBaseInfo.someId
+        data.mealName = buyBaseInfo.displayName
+        bundle.putParcelable(PaymentBasicData.NAME, data)
+        intent.putExtras(bundle)
+        getActivityTProxy<BuyActivity>()?.startActivity(intent)
+        buyActivity?.overridePendingTransition(R.anim.activity_bottom_enter, 0)
+    }
+
+
+    fun payWithBalance(v: View) {
+        // If the balance falls short, nothing happens and nothing is shown. Equal amounts are
+        // allowed.
+        if (this.balance >= buyBaseInfo.memberPrice) {
+            val intent = Intent(getActivityTProxy<BuyActivity>(), PaymentActivity::class.java)
+            val bundle = Bundle()
+            val data = PaymentBasicData()
+            data.max = buyBaseInfo.max
+            data.payMethod = "余额"
+            data.price = buyBaseInfo.memberPrice
+            data.quantity = 1
+            data.payType = 1
+            data.setId = buyBaseInfo.someId
+            data.total = "${data.quantity * data.price}元"
+            data.mealName = buyBaseInfo.displayName
+            bundle.putParcelable(PaymentBasicData.NAME, data)
+            intent.putExtras(bundle)
+            getActivityTProxy<BuyActivity>()?.startActivity(intent)
+            buyActivity?.overridePendingTransition(R.anim.activity_bottom_enter, 0)
+        }
+    }
+
+    fun payWithOthers(v: View) {
+        // Same rule as balance pay, using the other payer's balance. That balance is also passed
+        // on as otherBalance.
+        if (buyBaseInfo.othersBalance < buyBaseInfo.memberPrice) {
+            return
+        }
+        val intent = Intent(getActivityTProxy<BuyActivity>(), PaymentActivity::class.java)
+        val bundle = Bundle()
+        val data = PaymentBasicData()
+        data.max = buyBaseInfo.max
+        data.payMethod = "他人付"
+        data.price = buyBaseInfo.memberPrice
+        data.quantity = 1
+        data.total = "${data.quantity * data.price}元"
+        data.payType = 4
+        data.setId = buyBaseInfo.someId
+        data.otherBalance = buyBaseInfo.othersBalance
+        data.mealName = buyBaseInfo.displayName
+        bundle.putParcelable(PaymentBasicData.NAME, data)
+        intent.putExtras(bundle)
+        getActivityTProxy<BuyActivity>()?.startActivity(intent)
+        buyActivity?.overridePendingTransition(R.anim.activity_bottom_enter, 0)
+    }
+
+    companion object
+}

@@ -1,0 +1,505 @@
+package bradalio.com.familysyokudou.buy
+
+import android.graphics.Color
+import android.content.Intent
+import android.os.Build
+import android.os.CountDownTimer
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.cardview.widget.CardView
+import androidx.core.app.ActivityOptionsCompat
+import androidx.core.content.ContextCompat
+import b.a.h
+import com.afollestad.materialdialogs.MaterialDialog
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
+import com.google.android.material.snackbar.Snackbar
+import java.util.concurrent.TimeUnit
+import okhttp3.ResponseBody
+import org.greenrobot.eventbus.EventBus
+import bradalio.com.familysyokudou.ViewIds
+import bradalio.com.familysyokudou.activity.OnlyShowLocationMap
+import bradalio.com.familysyokudou.activity.OrderDetailActivity
+import bradalio.com.familysyokudou.activity.PhotoViewerActivity
+import bradalio.com.familysyokudou.holder.EmptyHolder
+import bradalio.com.familysyokudou.databinding.ItemBindingBase
+import bradalio.com.familysyokudou.member.MemberManager
+import bradalio.com.familysyokudou.models.UsableOrderItemData
+import bradalio.com.familysyokudou.mvp.BasePresenter
+import bradalio.com.familysyokudou.utils.BitmapHelper
+import bradalio.com.familysyokudou.utils.CSON
+import bradalio.com.familysyokudou.utils.DensityUtil
+import bradalio.com.familysyokudou.utils.ParamsBuilder
+import bradalio.com.familysyokudou.utils.TimeFormatter
+import bradalio.com.familysyokudou.utils.request.RequestManager
+import bradalio.com.familysyokudou.utils.api.ApiManager
+import xyz.bradalio.ququjiafan.R
+
+class OrderDetailPresenter(activity: AppCompatActivity) : BasePresenter(activity) {
+
+
+    var ctx: OrderDetailActivity? = null
+        private set
+    private var countDownTimer: CountDownTimer? = null
+
+    override fun initialize() {
+        ctx = activity!! as OrderDetailActivity
+        ctx!!.apply {
+            ApiManager.getInstance()?.attachView(contentView)
+            // Set by the caller after a successful payment; when it is missing the snackbar is not
+            // shown.
+            val show = intent.getBooleanExtra("pay_order_show", false)
+            if (show) {
+                showPaySuccessSnackbar()
+            }
+        }
+    }
+
+    private fun showPaySuccessSnackbar() {
+        val snackbar = Snackbar.make(
+            ctx!!.findViewById<RelativeLayout>(ViewIds.Id.rl_layout),
+            ctx!!.getString(R.string.buy_success),
+            Snackbar.LENGTH_LONG
+        )
+        val layout = snackbar.view as Snackbar.SnackbarLayout
+        layout.setBackgroundColor(Color.WHITE)
+        val textView = layout.findViewById<TextView>(R.id.snackbar_text)
+        textView.setTextColor(Color.parseColor("#FF8C00"))
+        snackbar.show()
+    }
+
+
+    fun loadOrderDetail(orderId: String) {
+        ctx?.setLoading(true)
+        RequestManager.getInstance().request(
+            OrderDetailRequest,
+            ParamsBuilder().put(
+                "customerId",
+                MemberManager.getInstance().memberData?.customerId.toString()
+            ).put("orderId", orderId)
+                .build(),
+            ctx!!.contentView,
+            { _, _, msg ->
+                ctx?.hideLoading()
+                // Failure path: the loading state is cleared and the server message is passed on;
+                // the card stays hidden because only the success path shows it.
+                com.b.a.e_2.a(msg)
+            },
+            {
+
+                ctx?.hideLoading()
+
+                val cson = it.data as CSON
+                bindOrder(cson.fastJSONObj)
+                // The card is shown only after binding, so the user never sees it with empty
+                // fields.
+                ctx?.findViewById<CardView>(ViewIds.Id.cardview)?.visibility = View.VISIBLE
+            })
+
+    }
+
+
+    /**
+     * Kept as a stateless object so the request manager gets the call without capturing the
+     * presenter.
+     */
+    private object OrderDetailRequest : Function1<HashMap<String, String>, h<ResponseBody>> {
+        override fun invoke(p1: HashMap<String, String>): h<ResponseBody> {
+            return ApiManager.getInstance()!!.orderDetail(p1)
+        }
+    }
+
+    private fun bindOrder(jsonObject: JSONObject) {
+
+
+        val data = JSON.toJavaObject(jsonObject, UsableOrderItemData::class.java)
+
+
+        (ctx?.itemBinding as ItemBindingBase?)?.bind(data)
+
+        // count down the time left for a refund while it is still positive
+        if (data.second > 0) {
+            countDownTimer?.cancel()
+            // Counts down whole seconds from data.second, ticking once per second; e.g.
+            // data.second = 90 gives a 90000 ms timer. Any earlier timer is cancelled first, so
+            // reloading the order never leaves two timers writing into the same view.
+            countDownTimer = object : CountDownTimer(TimeUnit.SECONDS.toMillis(data.second), 1000L) {
+                // When the refund window runs out, the cancel button is hidden and the row
+                // switches from the operation label back to a plain status showing payment
+                // success.
+                override fun onFinish() {
+
+                    ctx?.apply {
+                        findViewById<Button>(ViewIds.Id.button).let {
+                            it.visibility = View.GONE
+                        }
+                        findViewById<TextView>(ViewIds.Id.textView19).let {
+                            it.text = getString(R.string.status)
+                        }
+
+                        findViewById<TextView>(ViewIds.Id.textView20).let {
+                            it.text = getString(R.string.fukuan_success)
+                        }
+                    }
+
+
+                }
+
+                override fun onTick(millisUntilFinished: Long) {
+                    // Keeps data.second in step with the clock, so a later rebind or refund
+                    // decision reads the remaining time and not the value first loaded; integer
+                    // division drops the partial second, so 4999 ms is stored as 4.
+                    data.second = millisUntilFinished / 1000
+                    //remaining second size to format string
+                    if (ctx == null) return
+                    data.countdownTip = String.format(
+                        ctx!!.getString(R.string.time_remain_to_refund),
+                        TimeFormatter.format((millisUntilFinished / 1000).toInt())
+                    )
+                }
+            }
+            countDownTimer?.start()
+        }
+
+        //prepare qr info text value
+        prepareQrInfo(data)
+
+        val info = data.info
+
+        var qrCode =
+            com.karics.library.zxing.c.a_2.a(
+                info,
+                DensityUtil.dip2px(ctx!!, 220f),
+                DensityUtil.dip2px(ctx!!, 220f)
+            )
+        // Only status 2 gets a plain, tappable QR code; every other status runs the bitmap through
+        // BitmapHelper and cannot be opened full screen.
+        if (data.statu != 2) {
+            val bigHead = BitmapHelper(
+                ctx!!
+            )
+            qrCode = bigHead.process(bitmap = qrCode)
+        }
+
+        ctx?.findViewById<ImageView>(ViewIds.Id.order_rv_qrcode)?.setImageBitmap(qrCode)
+
+        ctx?.findViewById<TextView>(ViewIds.Id.order_rv_title)?.apply {
+            setOnClickListener(LocationClickListener(this, this@OrderDetailPresenter, data))
+        }
+
+        if (data.statu == 2) {
+            ctx?.findViewById<ImageView>(ViewIds.Id.order_rv_qrcode)
+                ?.setOnClickListener(
+                    object : View.OnClickListener {
+                        override fun onClick(v: View?) {
+                            openPhotoViewer(v!!, data)
+                        }
+                    }
+
+                )
+        } else {
+            // The listener is cleared explicitly because bindOrder can run again on the same
+            // views, and a listener from an earlier status 2 binding would otherwise stay.
+            ctx?.findViewById<ImageView>(ViewIds.Id.order_rv_qrcode)?.setOnClickListener(null)
+        }
+
+
+        updateStatusView(data)
+    }
+
+    private fun updateStatusView(data: UsableOrderItemData) {
+        val statu = data.statu
+
+        if (statu == 2) {
+            ctx?.apply {
+
+                setStatusTextColor(this, Color.parseColor("#FA8D29"))
+
+                // The cancel button is offered only while refund time remains; at zero or below
+                // the row shows the status name instead.
+                if (data.second > 0) {
+                    findViewById<Button>(ViewIds.Id.button).let {
+                        it.visibility = View.VISIBLE
+                    }
+                    findViewById<TextView>(ViewIds.Id.textView19).let {
+                        it.text = this@OrderDetailPresenter.ctx?.getString(R.string.operation)
+                    }
+                    findViewById<Button>(ViewIds.Id.button).apply {
+                        setOnClickListener(object : View.OnClickListener {
+                            override fun onClick(v: View?) {
+                                confirmCancel(data)
+                            }
+                        })
+                    }
+                } else {
+                    findViewById<Button>(ViewIds.Id.button).let {
+                        it.visibility = View.GONE
+                    }
+                    findViewById<TextView>(ViewIds.Id.textView19).let {
+                        it.text = this@OrderDetailPresenter.ctx?.getString(R.string.status)
+                    }
+
+                    findViewById<TextView>(ViewIds.Id.textView20).let {
+                        it.text = data.statuName
+                    }
+                }
+                findViewById<TextView>(ViewIds.Id.tv_tip).let {
+                    it.text = this@OrderDetailPresenter.ctx?.getString(R.string.please_scan_certificate)
+                }
+            }
+        } else {
+
+            ctx?.apply {
+
+                setStatusTextColor(this, Color.parseColor("#808080"))
+
+                findViewById<Button>(ViewIds.Id.button).let {
+                    it.visibility = View.GONE
+                }
+                findViewById<TextView>(ViewIds.Id.textView19).let {
+                    it.text = this@OrderDetailPresenter.ctx?.getString(R.string.status)
+                }
+
+                findViewById<TextView>(ViewIds.Id.textView20).let {
+                    it.text = data.statuName
+                }
+
+
+
+                // Status 11 is the refunding state set by refund(); it gets a fixed message, while
+                // every other non-2 status shows the overdue text with the completion time.
+                if (data.statu != 11) {
+                    findViewById<TextView>(ViewIds.Id.tv_tip).let {
+                        it.text = String.format(
+                            this@OrderDetailPresenter.ctx!!.getString(R.string.certificate_is_overdue),
+                            data.completeTime
+                        )
+                    }
+                } else {
+                    findViewById<TextView>(ViewIds.Id.tv_tip).let {
+                        it.text =
+                            this@OrderDetailPresenter.ctx?.getString(R.string.refunding_certificate_not_enable)
+                    }
+                }
+            }
+
+            // Status 1 hides the QR code and the tip but keeps their space, so the layout does not
+            // shift.
+            if (data.statu == 1) {
+                ctx?.findViewById<ImageView>(ViewIds.Id.order_rv_qrcode)?.visibility =
+                    View.INVISIBLE
+                ctx?.findViewById<TextView>(ViewIds.Id.tv_tip)?.visibility =
+                    View.INVISIBLE
+            }
+        }
+
+    }
+
+    private fun setStatusTextColor(activity: OrderDetailActivity?, color: Int) {
+        activity?.apply {
+            findViewById<TextView>(ViewIds.Id.order_title).let {
+                it.setTextColor(color)
+            }
+            findViewById<TextView>(ViewIds.Id.textView5).let {
+                it.setTextColor(color)
+            }
+            findViewById<TextView>(ViewIds.Id.textView11).let {
+                it.setTextColor(color)
+            }
+            findViewById<TextView>(ViewIds.Id.textView12).let {
+                it.setTextColor(color)
+            }
+            findViewById<TextView>(ViewIds.Id.textView15).let {
+                it.setTextColor(color)
+            }
+            findViewById<TextView>(ViewIds.Id.textView17).let {
+                it.setTextColor(color)
+            }
+            findViewById<TextView>(ViewIds.Id.textView19).let {
+                it.setTextColor(color)
+            }
+
+        }
+    }
+
+    private fun confirmCancel(data: UsableOrderItemData) {
+        MaterialDialog(ctx!!).show {
+            title(R.string.prompt)
+            message(R.string.sure_to_cancel_order, null)
+            // The dialog cannot be dismissed by tapping outside it, so the user has to pick one of
+            // the two buttons.
+            b(false)
+            negativeButton(R.string.give_up, null, null)
+            positiveButton(R.string.ensure_text, null, listener = { dialog ->
+                refund(data)
+            })
+        }
+    }
+
+    private fun refund(data: UsableOrderItemData) {
+        ctx?.showLoading()
+        RequestManager.getInstance()
+            .request(
+                RefundRequest,
+                ParamsBuilder().put("orderId", data.orderId).put(
+                    "customerId",
+                    MemberManager.getInstance().memberData?.customerId.toString()
+                ).build(),
+                ctx!!.contentView,
+                { _, _, msg ->
+                    ctx?.hideLoading()
+                    com.b.a.e_2.a(msg)
+                },
+                {
+                    ctx?.hideLoading()
+
+
+                    MaterialDialog(ctx!!).show {
+                        title(R.string.prompt)
+                        message(R.string.refund_request_submitted, null)
+                        b(false)
+
+                        positiveButton(R.string.completion, null, null)
+                    }
+
+                    ctx?.apply {
+                        findViewById<Button>(ViewIds.Id.button).let {
+                            it.visibility = View.GONE
+                        }
+
+                        // The timer is stopped and dropped before its onFinish can run, because
+                        // onFinish would overwrite the refunding status with payment success.
+                        countDownTimer?.cancel()
+                        countDownTimer= null
+
+                        findViewById<TextView>(ViewIds.Id.textView19).let {
+                            it.text = this@OrderDetailPresenter.ctx?.getString(R.string.status)
+                        }
+                        findViewById<TextView>(ViewIds.Id.textView20).let {
+                            it.text = this@OrderDetailPresenter.ctx?.getString(R.string.refunding)
+                        }
+
+
+                        findViewById<TextView>(ViewIds.Id.tv_tip).let {
+                            it.text =
+                                this@OrderDetailPresenter.ctx?.getString(R.string.refunding_certificate_not_enable)
+                        }
+
+                        data.statuName =
+                            this@OrderDetailPresenter.ctx?.getString(R.string.refunding)
+                        // The local copy is moved to the refunding state so any later use of data,
+                        // such as a rebind, treats the order as status 11 without reloading it.
+                        data.statu = 11
+
+
+                        val bigHead = BitmapHelper(
+                            this@OrderDetailPresenter.ctx!!
+                        )
+                        // The code is rebuilt through BitmapHelper, the same treatment bindOrder
+                        // gives every status other than 2, so the refunded order looks like the
+                        // other unusable ones. The tap listener set for status 2 is left in place
+                        // here.
+                        val qrCode =
+                            bigHead.process(bitmap = com.karics.library.zxing.c.a_2.a(
+                                data.info,
+                                DensityUtil.dip2px(this@OrderDetailPresenter.ctx!!, 220f),
+                                DensityUtil.dip2px(this@OrderDetailPresenter.ctx!!, 220f)
+                            ))
+
+                        findViewById<ImageView>(ViewIds.Id.order_rv_qrcode)
+                            .setImageBitmap(qrCode)
+
+                        // Posts an empty event on the default bus so subscribers elsewhere know an
+                        // order's state changed.
+                        EventBus.getDefault().post(EmptyHolder())
+
+
+                    }
+
+                }
+            )
+    }
+
+
+    private object RefundRequest : Function1<HashMap<String, String>, h<ResponseBody>> {
+        override fun invoke(p1: HashMap<String, String>): h<ResponseBody> {
+            return ApiManager.getInstance()!!.orderRefund(p1)
+        }
+    }
+
+
+    private fun prepareQrInfo(data: UsableOrderItemData) {
+        // The QR code and the photo viewer both encode data.info, so this must run before the QR
+        // code is built; the code it carries is the order's short code.
+        data.info = data.shortCode
+    }
+
+
+    /**
+     * Opens the canteen location on a map when the title view is clicked.
+     */
+    private class LocationClickListener(
+        private val textView: TextView,
+        private val presenter: OrderDetailPresenter,
+        private val data: UsableOrderItemData
+    ) : View.OnClickListener {
+
+        override fun onClick(v: View?) {
+            presenter.showLocation(textView, data)
+        }
+    }
+
+    private fun showLocation(view: View, data: UsableOrderItemData) {
+        val intent = Intent(ctx!!, OnlyShowLocationMap::class.java)
+        intent.putExtra("_longitude", data.canteenLng)
+        intent.putExtra("_latitude", data.canteenLat)
+        intent.putExtra("_snippet", data.canteenAddress)
+        intent.putExtra("_title", data.canteenName)
+        ctx?.startActivity(intent)
+
+    }
+
+    private fun openPhotoViewer(view: View, data: UsableOrderItemData) {
+        val intent =
+            Intent(ctx, PhotoViewerActivity::class.java)
+        intent.putExtra("qrcode_info", data.info)
+        // The viewer reads this number to decide how to show the QR content.
+        intent.putExtra("photo_type", 307)
+        // Shared element transitions need API 21 or later, so older devices get a plain start.
+        if (Build.VERSION.SDK_INT < 21) {
+            ctx?.startActivity(intent)
+        } else {
+            val options =
+                ActivityOptionsCompat.makeSceneTransitionAnimation(
+                    ctx!!,
+                    view,
+                    view.transitionName
+                )
+            ContextCompat.startActivity(
+                ctx!!,
+                intent,
+                options.toBundle()
+            )
+        }
+    }
+
+    fun showConsumedDialog() {
+        MaterialDialog(ctx!!).show {
+            title(R.string.prompt)
+            message(R.string.consumed_for_take_meal, null)
+            b(false)
+            // The activity finishes only from the positive button, so the dialog must not be
+            // dismissed any other way.
+            a(false)
+            positiveButton(R.string.I_know, null, listener = {
+                ctx?.finish()
+            })
+        }
+    }
+
+
+}

@@ -1,0 +1,16 @@
+package bradalio.com.familysyokudou.buy
+
+import b.a.h
+import okhttp3.ResponseBody
+import bradalio.com.familysyokudou.utils.api.ApiManager
+
+/**
+ * Maps request parameters to the refund API call for RequestManager.
+ */
+internal object RefundRequestFunction : (paramsMap: HashMap<String, String>) -> h<ResponseBody> {
+
+    override fun invoke(paramsMap: HashMap<String, String>): h<ResponseBody> {
+        return ApiManager.getInstance()!!.orderRefund(paramsMap)
+    }
+
+}

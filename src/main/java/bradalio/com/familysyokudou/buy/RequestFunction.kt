@@ -1,0 +1,15 @@
+package bradalio.com.familysyokudou.buy
+
+import okhttp3.ResponseBody
+import bradalio.com.familysyokudou.utils.api.ApiManager
+
+// Request used by RawSeasonPresenter to load the food and seasoning lists
+object RequestFunction: (HashMap<String,String>) -> b.a.h<ResponseBody>{
+
+    /**
+     * Throws if ApiManager has no instance yet.
+     */
+    override fun invoke(params:HashMap<String,String>): b.a.h<ResponseBody> =
+        ApiManager.getInstance()!!.getSeasoningAndFood(params)
+
+}

@@ -1,0 +1,7 @@
+package bradalio.com.familysyokudou.buy
+
+import bradalio.com.familysyokudou.utils.request.ApiCallbacks
+
+object SerialNoOpCallback : (ApiCallbacks.ApiResponse) -> Unit {
+    override fun invoke(p1: ApiCallbacks.ApiResponse) {}
+}

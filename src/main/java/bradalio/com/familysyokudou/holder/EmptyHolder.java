@@ -1,0 +1,7 @@
+package bradalio.com.familysyokudou.holder;
+
+/**
+ * Has no members.
+ */
+public class EmptyHolder {
+}

@@ -1,0 +1,115 @@
+package bradalio.com.familysyokudou.widget.autosize.layouts;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.widget.LinearLayout;
+
+import java.math.BigDecimal;
+
+import bradalio.com.familysyokudou.ViewIds;
+import bradalio.com.familysyokudou.widget.autosize.config.DesignSize;
+
+/**
+ * ASLinearLayoutHWRatio
+ * LinearLayout 按照高宽比例适配：宽度不为-1时按设计尺寸缩放宽度；高度比率不为-1时，高度 = 宽度 × 比率
+ */
+public class ASLinearLayoutHWRatio extends LinearLayout {
+    float autoWidth=-1;
+    float autoHeight=-1;
+
+    private  final String logTag="auto-size";
+
+    private Context context=null;
+
+    /**
+     * Leaves context null and both values at -1, so onMeasure passes the parent's specs through
+     * and never reaches the context.
+     */
+    public ASLinearLayoutHWRatio(Context context) {
+        super(context);
+    }
+
+    /**
+     * Attribute index 1 is the design width; index 0 is a height-to-width ratio.
+     */
+    public ASLinearLayoutHWRatio(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        this.context=context;
+
+        final TypedArray array=context.obtainStyledAttributes(attrs, ViewIds.Styleable.au2size);
+
+        autoWidth=array.getFloat(1,-1);
+        autoHeight=array.getFloat(0,-1);
+        Log.i(logTag,"w="+autoWidth+",h="+autoHeight);
+        array.recycle();
+    }
+
+    /**
+     * This constructor reads no attributes and leaves context null, so no scaling is applied.
+     */
+    public ASLinearLayoutHWRatio(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+
+        // The width has to be computed before the height, which is derived from it.
+        if(autoWidth!=-1 && autoHeight!=-1){
+            widthMeasureSpec=measureWidth(widthMeasureSpec);
+            int width=MeasureSpec.getSize(widthMeasureSpec);
+            heightMeasureSpec=measureHeightFromWidth(heightMeasureSpec,width);
+        }
+        else if(autoWidth==-1 && autoHeight!=-1)
+        {
+            // The size of the parent's width spec is used; under UNSPECIFIED it may be 0, which
+            // gives a height of 0.
+            int width=MeasureSpec.getSize(widthMeasureSpec);
+            heightMeasureSpec=measureHeightFromWidth(heightMeasureSpec,width);
+        }
+        else if(autoHeight==-1 && autoWidth!=-1)
+        {
+            widthMeasureSpec=measureWidth(widthMeasureSpec);
+        }
+
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+
+    }
+
+    private int measureWidth(int widthMeasureSpec)
+    {
+
+        int w= context.getResources().getDisplayMetrics().widthPixels;
+        int h = context.getResources().getDisplayMetrics().heightPixels;
+
+        DesignSize.updateDesignSize(context);
+
+        // For example, autoWidth 720 on a 1080-wide screen gives 540 px.
+        float v=w*1.0f/DesignSize.designWidth;
+        widthMeasureSpec=MeasureSpec.makeMeasureSpec((new BigDecimal(autoWidth*v)).intValue(), MeasureSpec.EXACTLY);
+        return widthMeasureSpec;
+    }
+
+    /**
+     * For example, a width of 540 with ratio 1.5 gives an exact height of 810; the fraction is
+     * truncated.
+     */
+    private int measureHeightFromWidth(int heightMeasureSpec,int width)
+    {
+        heightMeasureSpec=MeasureSpec.makeMeasureSpec((new BigDecimal(width*autoHeight)).intValue(), MeasureSpec.EXACTLY);
+        return heightMeasureSpec;
+    }
+
+    //get navigation_bar_height
+    public int getNavigationBarHeight()
+    {
+        Resources rs = context.getResources();
+        int id = rs.getIdentifier("navigation_bar_height", "dimen", "android");
+        return rs.getDimensionPixelSize(id);
+    }
+}

@@ -1,0 +1,110 @@
+package bradalio.com.familysyokudou.widget.autosize.layouts;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.widget.RelativeLayout;
+
+import java.math.BigDecimal;
+
+import bradalio.com.familysyokudou.ViewIds;
+import bradalio.com.familysyokudou.widget.autosize.config.DesignSize;
+
+/**
+ * ASRelativeLayout
+ * RelativeLayout 按照比例尺寸适配
+ */
+public class ASRelativeLayout extends RelativeLayout {
+    float autoWidth=-1;
+    float autoHeight=-1;
+
+    private  final String logTag="auto-size";
+
+    private Context context=null;
+
+    /**
+     * Attribute index 1 is the width and index 0 the height, both in design pixels; -1 means the
+     * attribute is unset.
+     */
+    public ASRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        this.context=context;
+
+        final TypedArray array=context.obtainStyledAttributes(attrs, ViewIds.Styleable.au2size);
+
+        autoWidth=array.getFloat(1,-1);
+        autoHeight=array.getFloat(0,-1);
+        Log.i(logTag,"w="+autoWidth+",h="+autoHeight);
+        array.recycle();
+    }
+
+    /**
+     * This constructor reads no attributes and leaves context null, so the sizes stay -1 and the
+     * parent's specs are used unchanged.
+     */
+    public ASRelativeLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+
+        // Only the dimensions that have a value are forced to EXACTLY; an unset dimension keeps
+        // the parent's spec.
+        if(autoWidth!=-1 && autoHeight!=-1){
+            widthMeasureSpec=measureWidth(widthMeasureSpec);
+            heightMeasureSpec=measureHeight(heightMeasureSpec);
+        }
+        else if(autoWidth==-1 && autoHeight!=-1)
+        {
+            heightMeasureSpec=measureHeight(heightMeasureSpec);
+        }
+        else if(autoHeight==-1 && autoWidth!=-1)
+        {
+            widthMeasureSpec=measureWidth(widthMeasureSpec);
+        }
+
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+
+    }
+
+    private int measureWidth(int widthMeasureSpec)
+    {
+
+        int w= context.getResources().getDisplayMetrics().widthPixels;
+        int h = context.getResources().getDisplayMetrics().heightPixels;
+
+        DesignSize.updateDesignSize(context);
+
+        // For example, 720 design px on a 1080-wide screen gives 540 px, truncated toward zero.
+        float v=w*1.0f/DesignSize.designWidth;
+        widthMeasureSpec=MeasureSpec.makeMeasureSpec((new BigDecimal(autoWidth*v)).intValue(), MeasureSpec.EXACTLY);
+        return widthMeasureSpec;
+    }
+
+    private int measureHeight(int heightMeasureSpec)
+    {
+
+        int w= context.getResources().getDisplayMetrics().widthPixels;
+        int h = context.getResources().getDisplayMetrics().heightPixels;
+
+        DesignSize.updateDesignSize(context);
+
+        // For example, 1280 design px on a 1920-high screen gives 960 px.
+        float v=h*1.0f/DesignSize.designHeight;
+        heightMeasureSpec=MeasureSpec.makeMeasureSpec((new BigDecimal(autoHeight*v)).intValue(), MeasureSpec.EXACTLY);
+        return heightMeasureSpec;
+    }
+
+    //get navigation_bar_height
+    public int getNavigationBarHeight()
+    {
+        Resources rs = context.getResources();
+        int id = rs.getIdentifier("navigation_bar_height", "dimen", "android");
+        return rs.getDimensionPixelSize(id);
+    }
+}
