@@ -17,9 +17,9 @@ import com.uikit.core.UiKit
 import com.uikit.core.style.BaseStyle
 import bradalio.com.familysyokudou.member.MemberManager
 import bradalio.com.familysyokudou.utils.AppService
-import bradalio.com.familysyokudou.utils.AppState
+import bradalio.com.familysyokudou.utils.PreferenceUtils
 import bradalio.com.familysyokudou.utils.Logger
-import bradalio.com.familysyokudou.utils.net.ApiConfig
+import bradalio.com.familysyokudou.utils.api.AppConfig as ApiConfig
 
 class App : Application() {
 
@@ -41,7 +41,7 @@ class App : Application() {
         }
     }
 
-  companion object {
+  companion object AppHolder {
     private var appContext: Context? = null
     val context: Context?
       get() = appContext
@@ -84,13 +84,13 @@ class App : Application() {
         UiKit.init(this)
         UiKit.setStyle(AppConfig())
 
-        AppState.getInstance().init(this)
+        PreferenceUtils.getInstance().init(this)
 
         MemberManager.init(this)
         registerActivityLifecycleCallbacks(ActivityTracker())
 
-        // AppState must be initialised above before its host is read here.
-        ApiConfig.baseUrl = AppState.getInstance().apiRequestHost
+        // PreferenceUtils must be initialised above before its host is read here.
+        ApiConfig.baseUrl = PreferenceUtils.getInstance().getApiRequestHost()
 
         // bugly
         Bugly.init(this, "YOUR_BUGLY_APP_ID", false)
@@ -122,7 +122,7 @@ class App : Application() {
         override fun onSuccess(response: String) {
             // The device id is read and stored only after registration reports success.
             val deviceId = pushService!!.deviceId
-            AppState.getInstance().deviceId = deviceId
+            PreferenceUtils.getInstance().setDeviceId(deviceId)
             Logger.log("@@@@@@ init cloudchannel success   " + deviceId)
         }
 

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
-import bradalio.com.familysyokudou.ViewIds
 import bradalio.com.familysyokudou.activity.base.BasePmActivity
 import bradalio.com.familysyokudou.activity.invoice.NotInvoiceListActivity
 import bradalio.com.familysyokudou.databinding.BalanceListItemBaseBinding
@@ -69,18 +68,18 @@ class BalanceActivity : BasePmActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val toolbar_title: TextView = findViewById(ViewIds.Id.toolbar_title)
+        val toolbar_title: TextView = findViewById(R.id.toolbar_title)
         toolbar_title.text = getString(R.string.wallet)
 
-        val balanceRv: RecyclerView = findViewById(ViewIds.Id.balance_rv)
+        val balanceRv: RecyclerView = findViewById(R.id.balance_rv)
         balanceRv.layoutManager = LinearLayoutManager(this)
 
         // This looks up the same view as balanceRv. The adapter is set after the layout manager,
         // and its item count starts at zero until loadBalance fills balanceItems.
-        val balanceRv1: RecyclerView = findViewById(ViewIds.Id.balance_rv)
+        val balanceRv1: RecyclerView = findViewById(R.id.balance_rv)
         balanceRv1.adapter = BalanceAdapter()
 
-        val balanceRechargeBtn: Button = findViewById(ViewIds.Id.balance_recharge_btn)
+        val balanceRechargeBtn: Button = findViewById(R.id.balance_recharge_btn)
         balanceRechargeBtn.setOnClickListener {
             val recharge = Intent(this, BalanceRechargeActivity::class.java)
             startActivity(recharge)
@@ -114,7 +113,7 @@ class BalanceActivity : BasePmActivity() {
             { reqParams: HashMap<String, String> ->
                 ApiManager.getInstance()!!.getBalanceList(reqParams)
             },
-            ParamsBuilder().add("customerId", MemberManager.getInstance().memberData?.customerId.toString()).build(),
+            ParamsBuilder().add("customerId", MemberManager.getInstance().getMemberData()?.customerId.toString()).build(),
             requestTag,
             fail = { error: ApiResponse, handler: RequestHandle, _: String ->
                 dismissLoading()
@@ -125,11 +124,11 @@ class BalanceActivity : BasePmActivity() {
                 dismissLoading()
                 val data: CSON = res.data as CSON
 
-                val memberData: MemberData = MemberManager.getInstance().memberData!!
+                val memberData: MemberData = MemberManager.getInstance().getMemberData()!!
                 memberData.balance = data.getNumber("balance")
                 MemberManager.getInstance().saveMemberData(memberData)
 
-                val balanceValue: TextView = findViewById(ViewIds.Id.balance_value)
+                val balanceValue: TextView = findViewById(R.id.balance_value)
                 balanceValue.text = data.getNumber("balance").toDouble().toString()
                 val list: JSONArray = data.getObject("list", JSONArray::class.java)
                 balanceItems.clear()
@@ -140,7 +139,7 @@ class BalanceActivity : BasePmActivity() {
                     element ->
                     balanceItems.add(JSON.toJavaObject(element, BalanceListItemData::class.java))
                 }
-                val balanceRv: RecyclerView = findViewById(ViewIds.Id.balance_rv)
+                val balanceRv: RecyclerView = findViewById(R.id.balance_rv)
                 balanceRv.adapter?.notifyDataSetChanged()
             })
 

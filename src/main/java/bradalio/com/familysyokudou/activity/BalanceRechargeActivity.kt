@@ -225,10 +225,10 @@ class BalanceRechargeActivity : BaseParentActivity() {
             // centring and sits 7dp from the top so the description has room.
             if (TextUtils.isEmpty(binding.mData!!.rechargeDesc)) {
                 lp.addRule(RelativeLayout.CENTER_IN_PARENT)
-                lp.topMargin = DensityUtil.dp2px(this@BalanceRechargeActivity, 0f)
+                lp.topMargin = DensityUtil.dip2px(this@BalanceRechargeActivity, 0f)
             } else {
                 lp.removeRule(RelativeLayout.CENTER_IN_PARENT)
-                lp.topMargin = DensityUtil.dp2px(this@BalanceRechargeActivity, 7f)
+                lp.topMargin = DensityUtil.dip2px(this@BalanceRechargeActivity, 7f)
             }
             binding.root.findViewById<TextView>(R.id.recharge_price).layoutParams = lp
             binding.root.setOnClickListener {

@@ -31,7 +31,6 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
 import pub.devrel.easypermissions.EasyPermissions
-import bradalio.com.familysyokudou.ViewIds
 import bradalio.com.familysyokudou.AppDirectories
 import bradalio.com.familysyokudou.activity.base.BasePmActivity
 import bradalio.com.familysyokudou.databinding.BasicInfoBinding
@@ -60,8 +59,8 @@ class BasicInfoActivity : BasePmActivity() {
         val mBinding = DataBindingUtil.setContentView<BasicInfoBinding>(this, R.layout.activity_basic_info)
         rootView = mBinding.root
         mBinding.activity = this
-        findViewById<TextView>(ViewIds.Id.toolbar_title).text = getString(R.string.basic_info)
-        mBinding.member = MemberManager.getInstance().memberData
+        findViewById<TextView>(R.id.toolbar_title).text = getString(R.string.basic_info)
+        mBinding.member = MemberManager.getInstance().getMemberData()
         setupPhoneTouchListener()
     }
 
@@ -76,7 +75,7 @@ class BasicInfoActivity : BasePmActivity() {
                 if (trimName.isEmpty()) {
                     return@positiveButton
                 }
-                val currentMember = MemberManager.getInstance().memberData
+                val currentMember = MemberManager.getInstance().getMemberData()
                 val modifyMemberJson = JSONObject()
                 modifyMemberJson["sex"] = currentMember?.sex
                 modifyMemberJson["customerName"] = trimName
@@ -94,7 +93,7 @@ class BasicInfoActivity : BasePmActivity() {
     }
 
     fun updateCustomerSex(view: View) {
-        val currentMember = MemberManager.getInstance().memberData
+        val currentMember = MemberManager.getInstance().getMemberData()
         MaterialDialog(this)
             .listItemsSingleChoice(R.array.gender_selection,
                     initialSelection = ("女" == currentMember?.sex).compareTo(false) as Int) { _, _, text ->
@@ -118,7 +117,7 @@ class BasicInfoActivity : BasePmActivity() {
                     retryCallback = { requestCustomerInfoUpdate(userId, json, updateCustomerInfoJson) }, finish = { })
         }) {
             e_2.a(getString(R.string.change_success))
-            val currentMember = MemberManager.getInstance().memberData
+            val currentMember = MemberManager.getInstance().getMemberData()
             // Local member data changes only after the server accepts the change. Both fields come
             // from the JSON that was sent, so the field that was not edited is written back with
             // its previous value.
@@ -148,7 +147,7 @@ class BasicInfoActivity : BasePmActivity() {
         // below. A cancelled pick or a missing result intent ends the flow here.
         if (requestCode == 848 && resultCode == Activity.RESULT_OK && data != null) {
             val originalUri = data.data
-            val cacheDir = File(AppDirectories.getRootPath() + File.separator + "头像")
+            val cacheDir = File(AppDirectories.path + File.separator + "头像")
             if (!cacheDir.exists()) {
                 cacheDir.mkdirs()
             }
@@ -190,7 +189,7 @@ class BasicInfoActivity : BasePmActivity() {
         val fileBody = RequestBody.create(multipart, file)
         val fileRequestBody = MultipartBody.Part.createFormData("file", file.name, fileBody)
         val params = HashMap<String, String>()
-        val member = MemberManager.getInstance().memberData
+        val member = MemberManager.getInstance().getMemberData()
         params["customerId"] = member?.customerId.toString()
         params["lang"] = HttpConfig.lang
         params["deviceToken"] = AppPreferences.getInstance().getDeviceToken()
@@ -224,7 +223,7 @@ class BasicInfoActivity : BasePmActivity() {
                     // built locally, so the stored member picks up the new avatar from the server.
                     if (msgCode == 0) {
                         RequestManager.getInstance().request({ ApiManager.getInstance()!!.getCustomerInfo(it) },
-                                ParamsBuilder().put("customerId", MemberManager.getInstance().memberData?.customerId.toString()).build(), presenter,
+                                ParamsBuilder().put("customerId", MemberManager.getInstance().getMemberData()?.customerId.toString()).build(), presenter,
                                 error = { _, _, _ -> }) {
                             val cson = it.data as CSON
                             e_2.a(getString(R.string.avatar_upload_success))
@@ -242,7 +241,7 @@ class BasicInfoActivity : BasePmActivity() {
 
     // Repeated two-finger taps on the phone number open the host switch dialog
     private fun setupPhoneTouchListener() {
-        val phoneTextView = findViewById<TextView>(ViewIds.Id.tv_phone)
+        val phoneTextView = findViewById<TextView>(R.id.tv_phone)
         phoneTextView.setOnTouchListener { _, event ->
             if (event != null && event.actionMasked == MotionEvent.ACTION_POINTER_DOWN
                 && event.pointerCount == 2) {

@@ -13,7 +13,6 @@ import android.widget.TextView
 
 import com.alibaba.fastjson.JSONObject
 
-import bradalio.com.familysyokudou.ViewIds
 import bradalio.com.familysyokudou.activity.base.BaseParentActivity
 import bradalio.com.familysyokudou.databinding.BuyActivityBinding
 import bradalio.com.familysyokudou.models.BuyActivityData
@@ -55,27 +54,27 @@ class BuyActivity : BaseParentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initWebView()
-        findViewById<SlideDetailsLayout>(ViewIds.Id.slide_detail).setOnSlideDetailsListener { status -> updateTabs(status) }
+        findViewById<SlideDetailsLayout>(R.id.slide_detail).setOnSlideDetailsListener { status -> updateTabs(status) }
 
         // The left tab starts selected to match the initial closed slide state before any listener
         // callback fires.
-        findViewById<TextView>(ViewIds.Id.tb_left).apply { isSelected = true }
-        findViewById<ImageView>(ViewIds.Id.ic_back).setOnClickListener { v -> onBackPressed() }
-        findViewById<TextView>(ViewIds.Id.tb_left).setOnClickListener { v -> closeSlide() }
-        findViewById<TextView>(ViewIds.Id.tb_right).setOnClickListener { v -> openSlide() }
-        findViewById<ImageView>(ViewIds.Id.ic_refresh).setOnClickListener { _ -> (findViewById<WebView>(ViewIds.Id.detail_webview)).reload() }
+        findViewById<TextView>(R.id.tb_left).apply { isSelected = true }
+        findViewById<ImageView>(R.id.ic_back).setOnClickListener { v -> onBackPressed() }
+        findViewById<TextView>(R.id.tb_left).setOnClickListener { v -> closeSlide() }
+        findViewById<TextView>(R.id.tb_right).setOnClickListener { v -> openSlide() }
+        findViewById<ImageView>(R.id.ic_refresh).setOnClickListener { _ -> (findViewById<WebView>(R.id.detail_webview)).reload() }
     }
 
     private fun closeSlide() {
         // Skipping when already closed avoids restarting the slide animation on a repeated tab
         // tap.
-        if (findViewById<SlideDetailsLayout>(ViewIds.Id.slide_detail).status === SlideStatus.CLOSE) return
-        findViewById<SlideDetailsLayout>(ViewIds.Id.slide_detail).smoothClose(true)
+        if (findViewById<SlideDetailsLayout>(R.id.slide_detail).status === SlideStatus.CLOSE) return
+        findViewById<SlideDetailsLayout>(R.id.slide_detail).smoothClose(true)
     }
 
     private fun openSlide() {
-        if (findViewById<SlideDetailsLayout>(ViewIds.Id.slide_detail).status === SlideStatus.OPEN) return
-        findViewById<SlideDetailsLayout>(ViewIds.Id.slide_detail).smoothOpen(true)
+        if (findViewById<SlideDetailsLayout>(R.id.slide_detail).status === SlideStatus.OPEN) return
+        findViewById<SlideDetailsLayout>(R.id.slide_detail).smoothOpen(true)
     }
 
 
@@ -87,17 +86,17 @@ class BuyActivity : BaseParentActivity() {
         status?.let {
             when (status) {
                 SlideStatus.OPEN -> {
-                    findViewById<TextView>(ViewIds.Id.tb_left).isSelected = false
-                    findViewById<TextView>(ViewIds.Id.tb_right).isSelected = true
+                    findViewById<TextView>(R.id.tb_left).isSelected = false
+                    findViewById<TextView>(R.id.tb_right).isSelected = true
                     // Refresh is shown only on the open side, where the detail web page is
                     // visible.
-                    findViewById<ImageView>(ViewIds.Id.ic_refresh).visibility = View.VISIBLE
+                    findViewById<ImageView>(R.id.ic_refresh).visibility = View.VISIBLE
                 }
 
                 SlideStatus.CLOSE -> {
-                    findViewById<TextView>(ViewIds.Id.tb_left).isSelected = true
-                    findViewById<TextView>(ViewIds.Id.tb_right).isSelected = false
-                    findViewById<ImageView>(ViewIds.Id.ic_refresh).visibility = View.GONE
+                    findViewById<TextView>(R.id.tb_left).isSelected = true
+                    findViewById<TextView>(R.id.tb_right).isSelected = false
+                    findViewById<ImageView>(R.id.ic_refresh).visibility = View.GONE
 
                 }
 
@@ -109,7 +108,7 @@ class BuyActivity : BaseParentActivity() {
 
 
     fun loadUrl2(url:String) {
-        findViewById<WebView>(ViewIds.Id.detail_webview).loadUrl(url)
+        findViewById<WebView>(R.id.detail_webview).loadUrl(url)
     }
 
     fun createPresenter(): BuyPresenter? = BuyPresenter(this)
@@ -189,7 +188,7 @@ class BuyActivity : BaseParentActivity() {
 
     @SuppressLint("SetJavaScriptEnabled")
     private fun initWebView() {
-        val webView = findViewById<WebView>(ViewIds.Id.detail_webview)
+        val webView = findViewById<WebView>(R.id.detail_webview)
         val webSettings = webView.settings
         webSettings.javaScriptEnabled = true //设置WebView属性，运行执行js脚本
         webSettings.setSupportZoom(false) //不支持缩放
@@ -208,10 +207,10 @@ class BuyActivity : BaseParentActivity() {
                 // Progress is reported as 0 to 100; the bar hides only at exactly 100 and
                 // reappears on any later load, including a reload from the refresh icon.
                 if (newProgress == 100) {
-                    findViewById<ProgressBar>(ViewIds.Id.progress).visibility = View.GONE
+                    findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
                 } else {
-                    findViewById<ProgressBar>(ViewIds.Id.progress).visibility = View.VISIBLE
-                    findViewById<ProgressBar>(ViewIds.Id.progress).progress = newProgress//设置进度值
+                    findViewById<ProgressBar>(R.id.progress).visibility = View.VISIBLE
+                    findViewById<ProgressBar>(R.id.progress).progress = newProgress//设置进度值
                 }
             }
         }

@@ -23,7 +23,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_canteen_list.*
-import bradalio.com.familysyokudou.ViewIds
 import bradalio.com.familysyokudou.activity.base.BasePmActivity
 import bradalio.com.familysyokudou.databinding.CanteenLocItemBinding
 import bradalio.com.familysyokudou.local_data.LocalInfo
@@ -224,24 +223,24 @@ class CanteenListActivity : BasePmActivity() {
             // foreground, which exists only on API 23 and up.
             when(position){
                 0 -> {
-                    lp.topMargin = DensityUtil.dp2px(this@CanteenListActivity, 6f)
-                    holder.itemView.findViewById<TextView>(ViewIds.Id.other_canteen).also {
+                    lp.topMargin = DensityUtil.dip2px(this@CanteenListActivity, 6f)
+                    holder.itemView.findViewById<TextView>(R.id.other_canteen).also {
                         it.visibility = View.GONE
                     }
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-                        holder.itemView.findViewById<RelativeLayout>(ViewIds.Id.rl_canteen).also {
+                        holder.itemView.findViewById<RelativeLayout>(R.id.rl_canteen).also {
                             it.foreground = null
                         }
                     }
                  }
                 1 -> {
-                    holder.itemView.findViewById<TextView>(ViewIds.Id.other_canteen).also {
+                    holder.itemView.findViewById<TextView>(R.id.other_canteen).also {
                         it.visibility = View.VISIBLE
                     }
                 }
                 else -> {
-                    lp.topMargin = DensityUtil.dp2px(this@CanteenListActivity, 6f)
-                    holder.itemView.findViewById<TextView>(ViewIds.Id.other_canteen).also {
+                    lp.topMargin = DensityUtil.dip2px(this@CanteenListActivity, 6f)
+                    holder.itemView.findViewById<TextView>(R.id.other_canteen).also {
                         it.visibility = View.GONE
                     }
                 }
@@ -259,7 +258,7 @@ class CanteenListActivity : BasePmActivity() {
                 startActivity(i)
             }
 
-            holder.itemView.findViewById<RelativeLayout>(ViewIds.Id.rl_canteen).also {
+            holder.itemView.findViewById<RelativeLayout>(R.id.rl_canteen).also {
             it.setOnClickListener{
                 // Uses the position captured at bind time; this is valid because every change
                 // above triggers a full notifyDataSetChanged.

@@ -26,11 +26,11 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import bradalio.com.familysyokudou.ViewIds.id.error_page
-import bradalio.com.familysyokudou.ViewIds.id.error_tip
-import bradalio.com.familysyokudou.ViewIds.id.jf_webview
-import bradalio.com.familysyokudou.ViewIds.id.progress
-import bradalio.com.familysyokudou.ViewIds.id.toolbar_title
+import xyz.bradalio.ququjiafan.R.id.error_page
+import xyz.bradalio.ququjiafan.R.id.error_tip
+import xyz.bradalio.ququjiafan.R.id.jf_webview
+import xyz.bradalio.ququjiafan.R.id.progress
+import xyz.bradalio.ququjiafan.R.id.toolbar_title
 import bradalio.com.familysyokudou.activity.base.BasePmActivity
 import bradalio.com.familysyokudou.utils.DebugUtil
 

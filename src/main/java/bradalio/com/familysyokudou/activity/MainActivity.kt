@@ -25,7 +25,6 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 
 import java.io.File
 
-import bradalio.com.familysyokudou.ViewIds
 import bradalio.com.familysyokudou.activity.base.BaseParentActivity
 import bradalio.com.familysyokudou.fragments.ifragments.IViewPagerLazyFragment
 import bradalio.com.familysyokudou.mainindex.MainIndexFragment
@@ -58,15 +57,15 @@ class MainActivity : BaseParentActivity() {
         super.onCreate(savedInstanceState)
         // 设置默认标题
         val titleKey = getString(R.string.family_meal)
-        findViewById<TextView>(ViewIds.Id.toolbar_title).text = titleKey
+        findViewById<TextView>(R.id.toolbar_title).text = titleKey
 
-        findViewById<TextView>(ViewIds.Id.toolbar_subtitle).setOnClickListener { startCanteenList() }
-        val toolbarParams = findViewById<Toolbar>(ViewIds.Id.toolbar).layoutParams as AppBarLayout.LayoutParams
+        findViewById<TextView>(R.id.toolbar_subtitle).setOnClickListener { startCanteenList() }
+        val toolbarParams = findViewById<Toolbar>(R.id.toolbar).layoutParams as AppBarLayout.LayoutParams
         toolbarParams.scrollFlags = AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL or
                 AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS or
                 AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS_COLLAPSED
-        findViewById<Toolbar>(ViewIds.Id.toolbar).layoutParams = toolbarParams
-        findViewById<Toolbar>(ViewIds.Id.toolbar).postDelayed({
+        findViewById<Toolbar>(R.id.toolbar).layoutParams = toolbarParams
+        findViewById<Toolbar>(R.id.toolbar).postDelayed({
             UpdateChecker.helper.checkUpdate(this@MainActivity, helper)
         }, 1000)
         registerDownloadReceiver()
@@ -86,7 +85,7 @@ class MainActivity : BaseParentActivity() {
     }
 
     private fun scheduleUpdateCheck() {
-        findViewById<Toolbar>(ViewIds.Id.toolbar).postDelayed({
+        findViewById<Toolbar>(R.id.toolbar).postDelayed({
             PermissionHelper.requester.requestPermissions(this@MainActivity)
         }, 3000)
     }
@@ -112,7 +111,7 @@ class MainActivity : BaseParentActivity() {
     }
 
     fun showStorefront(storefront: MainPageStorefront) {
-        findViewById<TextView>(ViewIds.Id.toolbar_subtitle).text = storefront.name
+        findViewById<TextView>(R.id.toolbar_subtitle).text = storefront.name
     }
 
     fun addOrderFragment() {
@@ -136,7 +135,7 @@ class MainActivity : BaseParentActivity() {
 
     override fun onMenuItemSelected(item: MenuItem) {
         if (item.itemId == R.id._main_menu_user) {
-            if (MemberManager.instance.isLoggedIn()) {
+            if (MemberManager.getInstance().isLoggedIn()) {
                 startActivity(Intent(this, UserActivity::class.java))
             } else {
                 startActivity(Intent(this, RegAndLoginActivity::class.java))
@@ -157,7 +156,7 @@ class MainActivity : BaseParentActivity() {
         super.onResume()
         (getPresenter() as StorefrontPresenter?)?.checkOrderList()
         if (AppState.instance.isAgreed()) {
-            findViewById<TextView>(ViewIds.Id.toolbar_subtitle).text =
+            findViewById<TextView>(R.id.toolbar_subtitle).text =
                 MainPageStorefront().getFromSp(this).name
         }
         if (firstResume) {
@@ -169,9 +168,9 @@ class MainActivity : BaseParentActivity() {
     }
 
     private fun updateUserMenuIcon() {
-        val isLoggedIn = MemberManager.instance.isLoggedIn()
+        val isLoggedIn = MemberManager.getInstance().isLoggedIn()
         if (isLoggedIn) {
-            val memberData = MemberManager.instance.memberData
+            val memberData = MemberManager.getInstance().getMemberData()
             GlideApp.with(this)
                 .asBitmap()
                 .placeholder(R.drawable.user_icon)
@@ -202,18 +201,18 @@ class MainActivity : BaseParentActivity() {
 
 
     fun setFabUnselected() {
-        findViewById<FloatingActionButton>(ViewIds.Id.main_fab).isSelected = false
+        findViewById<FloatingActionButton>(R.id.main_fab).isSelected = false
     }
 
     fun setFabSelected() {
-        findViewById<FloatingActionButton>(ViewIds.Id.main_fab).isSelected = true
+        findViewById<FloatingActionButton>(R.id.main_fab).isSelected = true
     }
 
     fun goToUsableOrders(v: View) {
-        if (!MemberManager.instance.isLoggedIn()) {
+        if (!MemberManager.getInstance().isLoggedIn()) {
             startActivity(Intent(this, RegAndLoginActivity::class.java))
         } else {
-            if (findViewById<FloatingActionButton>(ViewIds.Id.main_fab).isSelected) {
+            if (findViewById<FloatingActionButton>(R.id.main_fab).isSelected) {
                 val intent = Intent(this, UsableOrderActivity::class.java)
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 startActivity(intent)

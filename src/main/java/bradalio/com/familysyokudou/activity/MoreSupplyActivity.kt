@@ -15,7 +15,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import bradalio.com.familysyokudou.ViewIds
 import bradalio.com.familysyokudou.activity.base.BasePmActivity
 import bradalio.com.familysyokudou.date.DateUtils
 import bradalio.com.familysyokudou.local_data.MainPageStorefront
@@ -37,15 +36,15 @@ class MoreSupplyActivity : BasePmActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        findViewById<TextView>(ViewIds.toolbar_title).text = "更多供应"
+        findViewById<TextView>(R.id.toolbar_title).text = "更多供应"
 
-        findViewById<SmartRefreshLayout>(ViewIds.swipeRefresh).setPrimaryColorsId(R.color.color_light_black, R.color.color_title_bg)
+        findViewById<SmartRefreshLayout>(R.id.swipeRefresh).setPrimaryColorsId(R.color.color_light_black, R.color.color_title_bg)
 
-        findViewById<SmartRefreshLayout>(ViewIds.swipeRefresh).setOnRefreshListener { loadMealList() }
+        findViewById<SmartRefreshLayout>(R.id.swipeRefresh).setOnRefreshListener { loadMealList() }
 
-        findViewById<RecyclerView>(ViewIds.recycler).layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.recycler).layoutManager = LinearLayoutManager(this)
 
-        findViewById<RecyclerView>(ViewIds.recycler).adapter = SupplyAdapter()
+        findViewById<RecyclerView>(R.id.recycler).adapter = SupplyAdapter()
 
         loadMealList()
     }
@@ -53,7 +52,7 @@ class MoreSupplyActivity : BasePmActivity() {
     private fun loadMealList() {
         // The spinner is shown only before the first successful load; on pull-to-refresh the list
         // is already visible and the refresh header serves as the indicator.
-        if (findViewById<RecyclerView>(ViewIds.recycler).visibility == View.GONE)
+        if (findViewById<RecyclerView>(R.id.recycler).visibility == View.GONE)
             showProgress()
         val requestManager = RequestManager.provider.instance
         val stForefront = MainPageStorefront().getFromSp(this)
@@ -65,10 +64,10 @@ class MoreSupplyActivity : BasePmActivity() {
             hideProgress()
             // Both the failure and success paths must end the refresh animation, otherwise the
             // pull header stays spinning.
-            findViewById<SmartRefreshLayout>(ViewIds.swipeRefresh).finishRefresh()
+            findViewById<SmartRefreshLayout>(R.id.swipeRefresh).finishRefresh()
         }) { responseObject ->
-            findViewById<RecyclerView>(ViewIds.recycler).visibility = View.VISIBLE
-            findViewById<SmartRefreshLayout>(ViewIds.swipeRefresh).finishRefresh()
+            findViewById<RecyclerView>(R.id.recycler).visibility = View.VISIBLE
+            findViewById<SmartRefreshLayout>(R.id.swipeRefresh).finishRefresh()
             hideProgress()
             val mealListObj = (responseObject.data as CSON).get("detail", JSONArray::class.java)
             if (mealListObj != null && mealListObj.size > 0) {
@@ -88,7 +87,7 @@ class MoreSupplyActivity : BasePmActivity() {
                         items.add(mealItemData)
                     }
                 }
-                findViewById<RecyclerView>(ViewIds.recycler).adapter?.notifyDataSetChanged()
+                findViewById<RecyclerView>(R.id.recycler).adapter?.notifyDataSetChanged()
             }
         }
     }
@@ -129,12 +128,12 @@ class MoreSupplyActivity : BasePmActivity() {
             val item = items[position]
             when (item.viewType) {
                 R.layout.more_supply_item_content -> {
-                    ImageLoader.load(this@MoreSupplyActivity, item.mealImg, holder.itemView.findViewById<ASImageViewHWRatio>(ViewIds.img))
+                    ImageLoader.load(this@MoreSupplyActivity, item.mealImg, holder.itemView.findViewById<ASImageViewHWRatio>(R.id.img))
                     // Tags the row with its meal id so the id travels with the recycled view.
                     holder.itemView.tag = item.mealId
-                    holder.itemView.findViewById<TextView>(ViewIds.food_name).text = item.mealName
+                    holder.itemView.findViewById<TextView>(R.id.food_name).text = item.mealName
                     // Prefixes the price with the full-width yen/yuan sign.
-                    holder.itemView.findViewById<TextView>(ViewIds.price).text = "\uffe5${item.sellPrice}"
+                    holder.itemView.findViewById<TextView>(R.id.price).text = "\uffe5${item.sellPrice}"
                     holder.itemView.setOnClickListener(object : View.OnClickListener{
                         override fun onClick(v: View?) {
                             val intent = Intent(this@MoreSupplyActivity, JFWebViewActivity::class.java)
@@ -155,9 +154,9 @@ class MoreSupplyActivity : BasePmActivity() {
                     // Any header date that is not the day after today is labelled with the today
                     // string, including past dates.
                     if (DateUtils.isDayAfter(date, today)) {
-                        holder.itemView.findViewById<TextView>(ViewIds.time_title).text = String.format(getString(R.string.meal_time_tomarow), timeStr)
+                        holder.itemView.findViewById<TextView>(R.id.time_title).text = String.format(getString(R.string.meal_time_tomarow), timeStr)
                     } else {
-                        holder.itemView.findViewById<TextView>(ViewIds.time_title).text = String.format(getString(R.string.meal_time_today), timeStr)
+                        holder.itemView.findViewById<TextView>(R.id.time_title).text = String.format(getString(R.string.meal_time_today), timeStr)
                     }
                 }
             }

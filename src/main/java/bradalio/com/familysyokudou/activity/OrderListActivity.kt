@@ -20,7 +20,6 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import xyz.bradalio.ququjiafan.R
-import bradalio.com.familysyokudou.ViewIds
 import bradalio.com.familysyokudou.activity.base.BasePmActivity
 import bradalio.com.familysyokudou.activity.invoice.NotInvoiceListActivity
 import bradalio.com.familysyokudou.holder.EmptyHolder
@@ -53,11 +52,11 @@ class OrderListActivity : BasePmActivity() {
     }
 
     private fun setupViews() {
-        findViewById<TextView>(ViewIds.Id.toolbar_title).text = ""
-        findViewById<SmartRefreshLayout>(ViewIds.Id.refresh).a { loadOrders() }
-        findViewById<SmartRefreshLayout>(ViewIds.Id.refresh).b(R.color.color_light_black, R.color.color_title_bg)
-        findViewById<RecyclerView>(ViewIds.Id.recycler).layoutManager = LinearLayoutManager(this)
-        findViewById<RecyclerView>(ViewIds.Id.recycler).adapter = OrderAdapter()
+        findViewById<TextView>(R.id.toolbar_title).text = ""
+        findViewById<SmartRefreshLayout>(R.id.refresh).a { loadOrders() }
+        findViewById<SmartRefreshLayout>(R.id.refresh).b(R.color.color_light_black, R.color.color_title_bg)
+        findViewById<RecyclerView>(R.id.recycler).layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.recycler).adapter = OrderAdapter()
         loadOrders()
     }
 
@@ -81,12 +80,12 @@ class OrderListActivity : BasePmActivity() {
         if (firstLoad) ShowLoadingIndicator()
         RequestManager.instance.request({
             ApiManager.provider.instance!!.getCustomerAllOrderList(it)
-        }, ParamsBuilder().put("customerId", MemberManager.instance.getMemberData()?.customerId.toString()).build(), requestTag, { call, response, _ ->
+        }, ParamsBuilder().put("customerId", MemberManager.getInstance().getMemberData()?.customerId.toString()).build(), requestTag, { call, response, _ ->
             if (firstLoad) {
                 HideLoadingIndicator()
                 this.firstLoad = false
             }
-            findViewById<SmartRefreshLayout>(ViewIds.Id.refresh).g()
+            findViewById<SmartRefreshLayout>(R.id.refresh).g()
             RequestManager.instance.handleError(call, response, {
                 loadOrders()
             }, {})
@@ -95,7 +94,7 @@ class OrderListActivity : BasePmActivity() {
                 HideLoadingIndicator()
                 this.firstLoad = false
             }
-            findViewById<SmartRefreshLayout>(ViewIds.Id.refresh).g()
+            findViewById<SmartRefreshLayout>(R.id.refresh).g()
             val data = it.data as CSON
             orders.clear()
             data.get("list", JSONArray::class.java)?.let { list ->
@@ -103,7 +102,7 @@ class OrderListActivity : BasePmActivity() {
                     val o: OrderListData = JSON.toJavaObject(it, OrderListData::class.java)
                     orders.add(o)
                 }
-                findViewById<RecyclerView>(ViewIds.Id.recycler).adapter?.notifyDataSetChanged()
+                findViewById<RecyclerView>(R.id.recycler).adapter?.notifyDataSetChanged()
             }
         })
     }
@@ -126,7 +125,7 @@ class OrderListActivity : BasePmActivity() {
             binding?.setOrderItem(order)
             binding?.executePendingBindings()
             if (order.second > 0 && order.statu == 2) {
-                holder.itemView.findViewById<TextView>(ViewIds.Id.btn_evaluate).apply {
+                holder.itemView.findViewById<TextView>(R.id.btn_evaluate).apply {
                     setBackgroundResource(R.drawable.selector_radius_orange_rec_bg)
                     setTextColor(Color.WHITE)
                     text = ""
@@ -135,7 +134,7 @@ class OrderListActivity : BasePmActivity() {
                     }
                 }
             } else {
-                holder.itemView.findViewById<TextView>(ViewIds.Id.btn_evaluate).apply {
+                holder.itemView.findViewById<TextView>(R.id.btn_evaluate).apply {
                     text = order.statuName
                     background = null
                     setTextColor(Color.parseColor(""))
@@ -180,7 +179,7 @@ class OrderListActivity : BasePmActivity() {
             ShowLoadingIndicator()
             RequestManager.instance.request({
                 ApiManager.provider.instance!!.orderRefund(it)
-            }, ParamsBuilder().put("orderId", order.orderId).put("customerId", MemberManager.instance.getMemberData()?.customerId.toString()).build(), requestTag, { call, response, errMsg ->
+            }, ParamsBuilder().put("orderId", order.orderId).put("customerId", MemberManager.getInstance().getMemberData()?.customerId.toString()).build(), requestTag, { call, response, errMsg ->
                 HideLoadingIndicator()
                 com.b.a.e_2.a(errMsg)
             }, {
@@ -194,7 +193,7 @@ class OrderListActivity : BasePmActivity() {
                 order.statuName = ""
                 order.statu = 11
                 order.second = 0
-                holder.itemView.findViewById<TextView>(ViewIds.Id.btn_evaluate).apply {
+                holder.itemView.findViewById<TextView>(R.id.btn_evaluate).apply {
                     text = ""
                     background = null
                     setTextColor(Color.parseColor(""))

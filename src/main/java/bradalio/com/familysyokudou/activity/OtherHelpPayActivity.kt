@@ -114,7 +114,7 @@ class OtherHelpPayActivity : BasePmActivity() {
 	private fun addPayItemViews(otherPayList: JSONArray, payListLayout: LinearLayout) {
 		JsonArrayHelper.forEachObject(otherPayList) { item ->
 			val view = LayoutInflater.from(this@OtherHelpPayActivity).inflate(R.layout.other_help_pay_item, ll_mine_pay, false) as RelativeLayout
-			ImageLoader.loadImage(this@OtherHelpPayActivity, item.getString("headImg"), view.avatar)
+			ImageLoader.load(this@OtherHelpPayActivity, item.getString("headImg"), view.avatar)
 			view.name.text = item.getString("othersName")
 			view.remove_btn.tag = item.getString("")
 			payListLayout.addView(view) //显示添加项

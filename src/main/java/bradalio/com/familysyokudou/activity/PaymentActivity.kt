@@ -8,7 +8,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import bradalio.com.familysyokudou.ViewIds.Id
+import xyz.bradalio.ququjiafan.R.id as Id
 import bradalio.com.familysyokudou.activity.base.BaseParentActivity
 import bradalio.com.familysyokudou.databinding.PaymentBaseBinding
 import bradalio.com.familysyokudou.buy.PaymentPresenter

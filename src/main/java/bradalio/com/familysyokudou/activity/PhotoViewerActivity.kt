@@ -20,7 +20,7 @@ import me.kareluo.imaging.IMGEditActivity
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 import java.io.File
-import bradalio.com.familysyokudou.AppStorage
+import bradalio.com.familysyokudou.AppDirectories
 import bradalio.com.familysyokudou.activity.base.BasePmActivity
 import bradalio.com.familysyokudou.utils.DensityUtil
 import bradalio.com.familysyokudou.utils.PermissionHelper
@@ -115,7 +115,7 @@ class PhotoViewerActivity : BasePmActivity() {
     private fun savePhoto() {
         if (cacheFile != null && PermissionHelper.checkStoragePermission(this@PhotoViewerActivity)) {
             doAsync {
-                val saveDir = File(AppStorage.getRootPath() + File.separator + "saved")
+                val saveDir = File(AppDirectories.path + File.separator + "saved")
                 if (!saveDir.exists()) saveDir.mkdirs()
                 // File names use whole seconds, so two saves within one second collide and copyTo
                 // throws because overwrite is false.
@@ -133,7 +133,7 @@ class PhotoViewerActivity : BasePmActivity() {
         if (cacheFile != null && PermissionHelper.checkStoragePermission(this@PhotoViewerActivity)) {
             // No separator follows "saved", so the edited file lands in the root directory with a
             // name starting "saved", not inside the saved folder.
-            savePath = AppStorage.getRootPath() + File.separator + "saved" + System.currentTimeMillis() / 1000 + ".png"
+            savePath = AppDirectories.path + File.separator + "saved" + System.currentTimeMillis() / 1000 + ".png"
             val imageUri = Uri.fromFile(cacheFile)
             openImageEditor(imageUri, savePath)
         } else {
@@ -161,7 +161,7 @@ class PhotoViewerActivity : BasePmActivity() {
     private fun sharePhoto() {
         if (cacheFile != null && PermissionHelper.checkStoragePermission(this@PhotoViewerActivity)) {
             doAsync {
-                val saveDir = File(AppStorage.getRootPath() + File.separator + "缓存")
+                val saveDir = File(AppDirectories.path + File.separator + "缓存")
                 if (!saveDir.exists()) saveDir.mkdirs()
                 val outputFile = File(saveDir.absolutePath + File.separator + System.currentTimeMillis() / 1000 + ".png")
                 cacheFile?.copyTo(outputFile)

@@ -113,7 +113,7 @@ class RegAndLoginActivity : BasePmActivity() {
                 val result = it.data as CSON
                 // The response body is converted through JSON into MemberData; fields missing from
                 // the response stay at their defaults.
-                MemberManager.instance.setMemberData(JSON.toJavaObject(result.toJson(), MemberData::class.java))
+                MemberManager.getInstance().setMemberData(JSON.toJavaObject(result.toJson(), MemberData::class.java))
                 com.b.a.e.a(getString(R.string.login_success))
                 finish()
             }
@@ -171,7 +171,7 @@ class RegAndLoginActivity : BasePmActivity() {
                 dismissProgress()
                 AppState.AgreementCache.instance.clear()
                 val result = it.data as CSON
-                MemberManager.instance.setMemberData(JSON.toJavaObject(result.toJson(), MemberData::class.java))
+                MemberManager.getInstance().setMemberData(JSON.toJavaObject(result.toJson(), MemberData::class.java))
                 com.b.a.e.a(getString(R.string.register_success))
                 finish()
             }

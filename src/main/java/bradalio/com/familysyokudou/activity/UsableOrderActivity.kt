@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import android.widget.TextView
-import bradalio.com.familysyokudou.ViewIds
 import bradalio.com.familysyokudou.activity.base.BaseParentActivity
 import bradalio.com.familysyokudou.mvp.BasePresenter
 import bradalio.com.familysyokudou.buy.UsableOrderPresenter
@@ -59,7 +58,7 @@ class UsableOrderActivity : BaseParentActivity() {
         }
         PermissionHelper.applyStatusBar(this)
 
-        findViewById<TextView>(ViewIds.Id.toolbar_title).text = "未使用订单"
+        findViewById<TextView>(R.id.toolbar_title).text = "未使用订单"
     }
 
     /**

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import bradalio.com.familysyokudou.ViewIds
 import bradalio.com.familysyokudou.activity.base.BaseParentActivity
 import bradalio.com.familysyokudou.fragments.user.UserFragment
 import bradalio.com.familysyokudou.member.MemberManager
@@ -47,7 +46,7 @@ class UserActivity : BaseParentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        findViewById<TextView>(ViewIds.Id.toolbar_title).text = "用户"
+        findViewById<TextView>(R.id.toolbar_title).text = "用户"
     }
 
     override fun onResume() {
@@ -56,7 +55,7 @@ class UserActivity : BaseParentActivity() {
         // show up on return. Failures are ignored here. The request is tied to lifecycleProvider2.
         RequestManager.getInstance().sendRequest(
                 { ApiManager.getInstance()!!.getCustomerInfo(it) }
-                , ParamsBuilder().put("customerId", MemberManager.getInstance().memberData?.customerId.toString()).build(), lifecycleProvider2, { _, _, _ -> },
+                , ParamsBuilder().put("customerId", MemberManager.getInstance().getMemberData()?.customerId.toString()).build(), lifecycleProvider2, { _, _, _ -> },
                 {
                     // The payload is read as a CsonObject, and its JSON replaces the member data
                     // held in MemberManager.

@@ -8,7 +8,6 @@ import android.widget.TextView
 import com.b.a.e_2
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
-import bradalio.com.familysyokudou.ViewIds
 import bradalio.com.familysyokudou.activity.base.BasePmActivity
 import bradalio.com.familysyokudou.date.FileUtils
 import bradalio.com.familysyokudou.member.MemberManager
@@ -30,18 +29,18 @@ class UserSettingsActivity : BasePmActivity(),View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        findViewById<TextView>(ViewIds.Id.toolbar_title).text = "设置"
+        findViewById<TextView>(R.id.toolbar_title).text = "设置"
 
-        findViewById<RelativeLayout>(ViewIds.Id.aboutus_btn).setOnClickListener(this)
-        findViewById<TextView>(ViewIds.Id.logout_btn).setOnClickListener(this)
-        findViewById<RelativeLayout>(ViewIds.Id.clear_cache).setOnClickListener(this)
+        findViewById<RelativeLayout>(R.id.aboutus_btn).setOnClickListener(this)
+        findViewById<TextView>(R.id.logout_btn).setOnClickListener(this)
+        findViewById<RelativeLayout>(R.id.clear_cache).setOnClickListener(this)
 
         // The cache size is measured off the main thread, and the label is set back on the UI
         // thread.
         doAsync {
             val size = FileUtils.getFormattedDirSize(cacheDir)
             uiThread {
-                findViewById<TextView>(ViewIds.Id.cache_size).text = size
+                findViewById<TextView>(R.id.cache_size).text = size
             }
         }
 
@@ -68,7 +67,7 @@ class UserSettingsActivity : BasePmActivity(),View.OnClickListener {
                     uiThread {
                         hideLoadingDialog()
                         val size = FileUtils.getFormattedDirSize(cacheDir)
-                        findViewById<TextView>(ViewIds.Id.cache_size).text = size
+                        findViewById<TextView>(R.id.cache_size).text = size
                         e_2.a("缓存清除完毕")
                     }
                 }
@@ -81,7 +80,7 @@ class UserSettingsActivity : BasePmActivity(),View.OnClickListener {
         // memberData is force-unwrapped, so logout needs a logged-in member.
         RequestManager.getInstance().sendRequest(
                 { ApiManager.getInstance()!!.getUserLogout(it) }
-                , ParamsBuilder().put("customerId",MemberManager.getInstance().memberData!!.customerId.toString()).build(), lifecycleProvider,
+                , ParamsBuilder().put("customerId",MemberManager.getInstance().getMemberData()!!.customerId.toString()).build(), lifecycleProvider,
                 { response , handle ,_ ->
                     hideLoadingDialog()
                     // On failure, the retry action passed to handleFailure calls logout() again,

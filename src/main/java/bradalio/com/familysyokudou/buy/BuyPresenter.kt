@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.alibaba.fastjson.JSONArray
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import bradalio.com.familysyokudou.ViewIds
 import bradalio.com.familysyokudou.activity.BuyActivity
 import bradalio.com.familysyokudou.activity.PaymentActivity
 import bradalio.com.familysyokudou.member.MemberManager
@@ -52,8 +51,8 @@ class BuyPresenter(activity: AppCompatActivity) : BasePresenter(activity) {
         mealId = getActivity()?.intent?.getStringExtra("setId")
         canteenId = getActivity()?.intent?.getStringExtra("canteenId")
         requestBuyInfo()
-        getActivity()?.findViewById<SmartRefreshLayout>(ViewIds.Id.buy_swipe)?.b(R.color.color_light_black, R.color.color_title_bg)
-        getActivity()?.findViewById<SmartRefreshLayout>(ViewIds.Id.buy_swipe)?.a {
+        getActivity()?.findViewById<SmartRefreshLayout>(R.id.buy_swipe)?.b(R.color.color_light_black, R.color.color_title_bg)
+        getActivity()?.findViewById<SmartRefreshLayout>(R.id.buy_swipe)?.a {
             isRefreshing = true
             requestBuyInfo()
         }
@@ -76,7 +75,7 @@ class BuyPresenter(activity: AppCompatActivity) : BasePresenter(activity) {
         val params = ParamsBuilder()
                 .put("canteenId", canteenId!!)
                 .put("mealId", mealId!!)
-                .put("customerId", MemberManager.instance.memberData?.customerId.toString())
+                .put("customerId", MemberManager.getInstance().getMemberData()?.customerId.toString())
                 .build()
         requestManager.request(
                 { ApiManager.instance!!.purchasePage(it) },
@@ -86,7 +85,7 @@ class BuyPresenter(activity: AppCompatActivity) : BasePresenter(activity) {
                     if (!isRefreshing) {
                         getActivityTProxy<BuyActivity>()?.hideLoading()
                     }
-                    (getActivityTProxy<BuyActivity>()?.getCachedView(ViewIds.Id.buy_swipe) as SmartRefreshLayout?)?.let {
+                    (getActivityTProxy<BuyActivity>()?.getCachedView(R.id.buy_swipe) as SmartRefreshLayout?)?.let {
                         it.g()
                     }
                     isRefreshing = false
@@ -101,7 +100,7 @@ class BuyPresenter(activity: AppCompatActivity) : BasePresenter(activity) {
             if (!isRefreshing) {
                 getActivityTProxy<BuyActivity>()?.hideLoading()
             }
-            (getActivityTProxy<BuyActivity>()?.getCachedView(ViewIds.Id.buy_swipe) as SmartRefreshLayout?)?.let {
+            (getActivityTProxy<BuyActivity>()?.getCachedView(R.id.buy_swipe) as SmartRefreshLayout?)?.let {
                 it.g()
             }
             isRefreshing = false
@@ -129,9 +128,9 @@ class BuyPresenter(activity: AppCompatActivity) : BasePresenter(activity) {
             // option is offered.
             if (payChannel.size == 0) {
                 getActivityTProxy<BuyActivity>()?.unbindPaymentView()
-                (buyActivity?.getCachedView(ViewIds.Id.pay_way_tip) as TextView?)?.visibility = View.GONE
+                (buyActivity?.getCachedView(R.id.pay_way_tip) as TextView?)?.visibility = View.GONE
             } else {
-                (buyActivity?.getCachedView(ViewIds.Id.pay_way_tip) as TextView?)?.visibility = View.VISIBLE
+                (buyActivity?.getCachedView(R.id.pay_way_tip) as TextView?)?.visibility = View.VISIBLE
                 JsonArrayHelper.mapEach(payChannel) {
                     // Channel ids with no branch here are skipped without notice.
                     when (it.getInteger("payChannelId")) {

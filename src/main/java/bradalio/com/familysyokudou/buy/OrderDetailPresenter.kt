@@ -21,7 +21,6 @@ import com.google.android.material.snackbar.Snackbar
 import java.util.concurrent.TimeUnit
 import okhttp3.ResponseBody
 import org.greenrobot.eventbus.EventBus
-import bradalio.com.familysyokudou.ViewIds
 import bradalio.com.familysyokudou.activity.OnlyShowLocationMap
 import bradalio.com.familysyokudou.activity.OrderDetailActivity
 import bradalio.com.familysyokudou.activity.PhotoViewerActivity
@@ -61,7 +60,7 @@ class OrderDetailPresenter(activity: AppCompatActivity) : BasePresenter(activity
 
     private fun showPaySuccessSnackbar() {
         val snackbar = Snackbar.make(
-            ctx!!.findViewById<RelativeLayout>(ViewIds.Id.rl_layout),
+            ctx!!.findViewById<RelativeLayout>(R.id.rl_layout),
             ctx!!.getString(R.string.buy_success),
             Snackbar.LENGTH_LONG
         )
@@ -79,7 +78,7 @@ class OrderDetailPresenter(activity: AppCompatActivity) : BasePresenter(activity
             OrderDetailRequest,
             ParamsBuilder().put(
                 "customerId",
-                MemberManager.getInstance().memberData?.customerId.toString()
+                MemberManager.getInstance().getMemberData()?.customerId.toString()
             ).put("orderId", orderId)
                 .build(),
             ctx!!.contentView,
@@ -97,7 +96,7 @@ class OrderDetailPresenter(activity: AppCompatActivity) : BasePresenter(activity
                 bindOrder(cson.fastJSONObj)
                 // The card is shown only after binding, so the user never sees it with empty
                 // fields.
-                ctx?.findViewById<CardView>(ViewIds.Id.cardview)?.visibility = View.VISIBLE
+                ctx?.findViewById<CardView>(R.id.cardview)?.visibility = View.VISIBLE
             })
 
     }
@@ -134,14 +133,14 @@ class OrderDetailPresenter(activity: AppCompatActivity) : BasePresenter(activity
                 override fun onFinish() {
 
                     ctx?.apply {
-                        findViewById<Button>(ViewIds.Id.button).let {
+                        findViewById<Button>(R.id.button).let {
                             it.visibility = View.GONE
                         }
-                        findViewById<TextView>(ViewIds.Id.textView19).let {
+                        findViewById<TextView>(R.id.textView19).let {
                             it.text = getString(R.string.status)
                         }
 
-                        findViewById<TextView>(ViewIds.Id.textView20).let {
+                        findViewById<TextView>(R.id.textView20).let {
                             it.text = getString(R.string.fukuan_success)
                         }
                     }
@@ -185,14 +184,14 @@ class OrderDetailPresenter(activity: AppCompatActivity) : BasePresenter(activity
             qrCode = bigHead.process(bitmap = qrCode)
         }
 
-        ctx?.findViewById<ImageView>(ViewIds.Id.order_rv_qrcode)?.setImageBitmap(qrCode)
+        ctx?.findViewById<ImageView>(R.id.order_rv_qrcode)?.setImageBitmap(qrCode)
 
-        ctx?.findViewById<TextView>(ViewIds.Id.order_rv_title)?.apply {
+        ctx?.findViewById<TextView>(R.id.order_rv_title)?.apply {
             setOnClickListener(LocationClickListener(this, this@OrderDetailPresenter, data))
         }
 
         if (data.statu == 2) {
-            ctx?.findViewById<ImageView>(ViewIds.Id.order_rv_qrcode)
+            ctx?.findViewById<ImageView>(R.id.order_rv_qrcode)
                 ?.setOnClickListener(
                     object : View.OnClickListener {
                         override fun onClick(v: View?) {
@@ -204,7 +203,7 @@ class OrderDetailPresenter(activity: AppCompatActivity) : BasePresenter(activity
         } else {
             // The listener is cleared explicitly because bindOrder can run again on the same
             // views, and a listener from an earlier status 2 binding would otherwise stay.
-            ctx?.findViewById<ImageView>(ViewIds.Id.order_rv_qrcode)?.setOnClickListener(null)
+            ctx?.findViewById<ImageView>(R.id.order_rv_qrcode)?.setOnClickListener(null)
         }
 
 
@@ -222,13 +221,13 @@ class OrderDetailPresenter(activity: AppCompatActivity) : BasePresenter(activity
                 // The cancel button is offered only while refund time remains; at zero or below
                 // the row shows the status name instead.
                 if (data.second > 0) {
-                    findViewById<Button>(ViewIds.Id.button).let {
+                    findViewById<Button>(R.id.button).let {
                         it.visibility = View.VISIBLE
                     }
-                    findViewById<TextView>(ViewIds.Id.textView19).let {
+                    findViewById<TextView>(R.id.textView19).let {
                         it.text = this@OrderDetailPresenter.ctx?.getString(R.string.operation)
                     }
-                    findViewById<Button>(ViewIds.Id.button).apply {
+                    findViewById<Button>(R.id.button).apply {
                         setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View?) {
                                 confirmCancel(data)
@@ -236,18 +235,18 @@ class OrderDetailPresenter(activity: AppCompatActivity) : BasePresenter(activity
                         })
                     }
                 } else {
-                    findViewById<Button>(ViewIds.Id.button).let {
+                    findViewById<Button>(R.id.button).let {
                         it.visibility = View.GONE
                     }
-                    findViewById<TextView>(ViewIds.Id.textView19).let {
+                    findViewById<TextView>(R.id.textView19).let {
                         it.text = this@OrderDetailPresenter.ctx?.getString(R.string.status)
                     }
 
-                    findViewById<TextView>(ViewIds.Id.textView20).let {
+                    findViewById<TextView>(R.id.textView20).let {
                         it.text = data.statuName
                     }
                 }
-                findViewById<TextView>(ViewIds.Id.tv_tip).let {
+                findViewById<TextView>(R.id.tv_tip).let {
                     it.text = this@OrderDetailPresenter.ctx?.getString(R.string.please_scan_certificate)
                 }
             }
@@ -257,14 +256,14 @@ class OrderDetailPresenter(activity: AppCompatActivity) : BasePresenter(activity
 
                 setStatusTextColor(this, Color.parseColor("#808080"))
 
-                findViewById<Button>(ViewIds.Id.button).let {
+                findViewById<Button>(R.id.button).let {
                     it.visibility = View.GONE
                 }
-                findViewById<TextView>(ViewIds.Id.textView19).let {
+                findViewById<TextView>(R.id.textView19).let {
                     it.text = this@OrderDetailPresenter.ctx?.getString(R.string.status)
                 }
 
-                findViewById<TextView>(ViewIds.Id.textView20).let {
+                findViewById<TextView>(R.id.textView20).let {
                     it.text = data.statuName
                 }
 
@@ -273,14 +272,14 @@ class OrderDetailPresenter(activity: AppCompatActivity) : BasePresenter(activity
                 // Status 11 is the refunding state set by refund(); it gets a fixed message, while
                 // every other non-2 status shows the overdue text with the completion time.
                 if (data.statu != 11) {
-                    findViewById<TextView>(ViewIds.Id.tv_tip).let {
+                    findViewById<TextView>(R.id.tv_tip).let {
                         it.text = String.format(
                             this@OrderDetailPresenter.ctx!!.getString(R.string.certificate_is_overdue),
                             data.completeTime
                         )
                     }
                 } else {
-                    findViewById<TextView>(ViewIds.Id.tv_tip).let {
+                    findViewById<TextView>(R.id.tv_tip).let {
                         it.text =
                             this@OrderDetailPresenter.ctx?.getString(R.string.refunding_certificate_not_enable)
                     }
@@ -290,9 +289,9 @@ class OrderDetailPresenter(activity: AppCompatActivity) : BasePresenter(activity
             // Status 1 hides the QR code and the tip but keeps their space, so the layout does not
             // shift.
             if (data.statu == 1) {
-                ctx?.findViewById<ImageView>(ViewIds.Id.order_rv_qrcode)?.visibility =
+                ctx?.findViewById<ImageView>(R.id.order_rv_qrcode)?.visibility =
                     View.INVISIBLE
-                ctx?.findViewById<TextView>(ViewIds.Id.tv_tip)?.visibility =
+                ctx?.findViewById<TextView>(R.id.tv_tip)?.visibility =
                     View.INVISIBLE
             }
         }
@@ -301,25 +300,25 @@ class OrderDetailPresenter(activity: AppCompatActivity) : BasePresenter(activity
 
     private fun setStatusTextColor(activity: OrderDetailActivity?, color: Int) {
         activity?.apply {
-            findViewById<TextView>(ViewIds.Id.order_title).let {
+            findViewById<TextView>(R.id.order_title).let {
                 it.setTextColor(color)
             }
-            findViewById<TextView>(ViewIds.Id.textView5).let {
+            findViewById<TextView>(R.id.textView5).let {
                 it.setTextColor(color)
             }
-            findViewById<TextView>(ViewIds.Id.textView11).let {
+            findViewById<TextView>(R.id.textView11).let {
                 it.setTextColor(color)
             }
-            findViewById<TextView>(ViewIds.Id.textView12).let {
+            findViewById<TextView>(R.id.textView12).let {
                 it.setTextColor(color)
             }
-            findViewById<TextView>(ViewIds.Id.textView15).let {
+            findViewById<TextView>(R.id.textView15).let {
                 it.setTextColor(color)
             }
-            findViewById<TextView>(ViewIds.Id.textView17).let {
+            findViewById<TextView>(R.id.textView17).let {
                 it.setTextColor(color)
             }
-            findViewById<TextView>(ViewIds.Id.textView19).let {
+            findViewById<TextView>(R.id.textView19).let {
                 it.setTextColor(color)
             }
 
@@ -347,7 +346,7 @@ class OrderDetailPresenter(activity: AppCompatActivity) : BasePresenter(activity
                 RefundRequest,
                 ParamsBuilder().put("orderId", data.orderId).put(
                     "customerId",
-                    MemberManager.getInstance().memberData?.customerId.toString()
+                    MemberManager.getInstance().getMemberData()?.customerId.toString()
                 ).build(),
                 ctx!!.contentView,
                 { _, _, msg ->
@@ -367,7 +366,7 @@ class OrderDetailPresenter(activity: AppCompatActivity) : BasePresenter(activity
                     }
 
                     ctx?.apply {
-                        findViewById<Button>(ViewIds.Id.button).let {
+                        findViewById<Button>(R.id.button).let {
                             it.visibility = View.GONE
                         }
 
@@ -376,15 +375,15 @@ class OrderDetailPresenter(activity: AppCompatActivity) : BasePresenter(activity
                         countDownTimer?.cancel()
                         countDownTimer= null
 
-                        findViewById<TextView>(ViewIds.Id.textView19).let {
+                        findViewById<TextView>(R.id.textView19).let {
                             it.text = this@OrderDetailPresenter.ctx?.getString(R.string.status)
                         }
-                        findViewById<TextView>(ViewIds.Id.textView20).let {
+                        findViewById<TextView>(R.id.textView20).let {
                             it.text = this@OrderDetailPresenter.ctx?.getString(R.string.refunding)
                         }
 
 
-                        findViewById<TextView>(ViewIds.Id.tv_tip).let {
+                        findViewById<TextView>(R.id.tv_tip).let {
                             it.text =
                                 this@OrderDetailPresenter.ctx?.getString(R.string.refunding_certificate_not_enable)
                         }
@@ -410,7 +409,7 @@ class OrderDetailPresenter(activity: AppCompatActivity) : BasePresenter(activity
                                 DensityUtil.dip2px(this@OrderDetailPresenter.ctx!!, 220f)
                             ))
 
-                        findViewById<ImageView>(ViewIds.Id.order_rv_qrcode)
+                        findViewById<ImageView>(R.id.order_rv_qrcode)
                             .setImageBitmap(qrCode)
 
                         // Posts an empty event on the default bus so subscribers elsewhere know an

@@ -131,7 +131,7 @@ class PaymentPresenter(activity: AppCompatActivity) : BasePresenter(activity), P
                         .setScale(2, BigDecimal.ROUND_HALF_UP)
                         .toFloat()
                         .toString())
-                .put("customerId", MemberManager.getInstance().memberData!!.customerId.toString())
+                .put("customerId", MemberManager.getInstance().getMemberData()!!.customerId.toString())
                 .build()
         RequestManager.getInstance().request({ ApiManager.InstanceProvider.getInstance()!!.payment(it) }, parm,
                 (activity!! as PaymentActivity).helper,
@@ -194,7 +194,7 @@ class PaymentPresenter(activity: AppCompatActivity) : BasePresenter(activity), P
                 ParamsBuilder()
                         .put("orderId", orderId!!)
                         .put("type", "1")
-                        .put("customerId", MemberManager.getInstance().memberData!!.customerId.toString())
+                        .put("customerId", MemberManager.getInstance().getMemberData()!!.customerId.toString())
                         .build(),
                 paymentActivity?.helper!!,
                 onFailure = { tr, h, _ ->
@@ -213,7 +213,7 @@ class PaymentPresenter(activity: AppCompatActivity) : BasePresenter(activity), P
         manager.request({ ApiManager.InstanceProvider.getInstance()!!.paymentCompletion(it) },
                 ParamsBuilder()
                         .put("orderId", orderId!!)
-                        .put("customerId", MemberManager.getInstance().memberData?.customerId.toString())
+                        .put("customerId", MemberManager.getInstance().getMemberData()?.customerId.toString())
                         .build(),
                 paymentActivity?.helper!!,
                 onFailure = { tr, h, _ ->

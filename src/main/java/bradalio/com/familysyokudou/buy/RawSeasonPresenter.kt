@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.b.a.e_2
-import bradalio.com.familysyokudou.ViewIds.Id
+import xyz.bradalio.ququjiafan.R.id as Id
 import bradalio.com.familysyokudou.activity.RawAndSeasoningActivity
 import bradalio.com.familysyokudou.local_data.MainPageStorefront
 import bradalio.com.familysyokudou.models.RawFoodModel
@@ -104,7 +104,7 @@ class RawSeasonPresenter(activity: AppCompatActivity): BasePresenter(activity) {
             val model = JSON.toJavaObject(obj,
                 RawFoodModel::class.java)
             val view: View = LayoutInflater.from(activity5).inflate(R.layout.raw_item_food_view, null)
-            ImageLoader.loadImage(activity5, model.getFoodImg(), view.findViewById(Id.food_img))
+            ImageLoader.load(activity5, model.getFoodImg(), view.findViewById(Id.food_img))
             view.findViewById<JFBoldTextView>(Id.food_name).text = model.getFoodName()
             view.findViewById<TextView>(Id.food_desc).text = model.getFoodDesc()
             activity5?.findViewById<LinearLayout>(Id.ll_raw)?.addView(view)
@@ -115,14 +115,14 @@ class RawSeasonPresenter(activity: AppCompatActivity): BasePresenter(activity) {
             // has no right margin.
             val layoutParams = view.layoutParams as ViewGroup.MarginLayoutParams
             if (i == 0) {
-                layoutParams.leftMargin = DensityUtil.dp2px(activity5, 16f)
-                layoutParams.rightMargin = DensityUtil.dp2px(activity5, 0f)
+                layoutParams.leftMargin = DensityUtil.dip2px(activity5, 16f)
+                layoutParams.rightMargin = DensityUtil.dip2px(activity5, 0f)
             } else if (i == foods.size - 1) {
-                layoutParams.leftMargin = DensityUtil.dp2px(activity5, 12f)
-                layoutParams.rightMargin = DensityUtil.dp2px(activity5, 16f)
+                layoutParams.leftMargin = DensityUtil.dip2px(activity5, 12f)
+                layoutParams.rightMargin = DensityUtil.dip2px(activity5, 16f)
             } else {
-                layoutParams.leftMargin = DensityUtil.dp2px(activity5, 12f)
-                layoutParams.rightMargin = DensityUtil.dp2px(activity5, 0f)
+                layoutParams.leftMargin = DensityUtil.dip2px(activity5, 12f)
+                layoutParams.rightMargin = DensityUtil.dip2px(activity5, 0f)
             }
             view.layoutParams = layoutParams
         }

@@ -28,7 +28,6 @@ import com.b.a.e_2
 import com.karics.library.zxing.c.a_2
 import okhttp3.ResponseBody
 import java.util.concurrent.TimeUnit
-import bradalio.com.familysyokudou.ViewIds
 import bradalio.com.familysyokudou.activity.OnlyShowLocationMap
 import bradalio.com.familysyokudou.activity.PhotoViewerActivity
 import bradalio.com.familysyokudou.activity.UsableOrderActivity
@@ -74,10 +73,10 @@ class UsableOrderPresenter(activity: AppCompatActivity) : BasePresenter(activity
         hostingLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
         // The snap helper is attached before the layout manager and adapter are set.
         val helper = j()
-        helper.attachToRecyclerView(orderActivity?.findViewById<RecyclerView>(ViewIds.Id.usable_order_rv))
+        helper.attachToRecyclerView(orderActivity?.findViewById<RecyclerView>(R.id.usable_order_rv))
 
-        orderActivity?.findViewById<RecyclerView>(ViewIds.Id.usable_order_rv)?.layoutManager = hostingLayoutManager
-        orderActivity?.findViewById<RecyclerView>(ViewIds.Id.usable_order_rv)?.adapter = OrderAdapter()
+        orderActivity?.findViewById<RecyclerView>(R.id.usable_order_rv)?.layoutManager = hostingLayoutManager
+        orderActivity?.findViewById<RecyclerView>(R.id.usable_order_rv)?.adapter = OrderAdapter()
 
         // Sent on every initialize, before the order list is requested.
         ApiManager.getInstance()?.uploadDeviceInfo(orderActivity!!.requestHandle())
@@ -121,9 +120,9 @@ class UsableOrderPresenter(activity: AppCompatActivity) : BasePresenter(activity
                         orderActivity?.finish()
                     } else {
                         refreshOrders(orders)
-                        orderActivity?.findViewById<RecyclerView>(ViewIds.Id.usable_order_rv)?.adapter?.notifyDataSetChanged()
+                        orderActivity?.findViewById<RecyclerView>(R.id.usable_order_rv)?.adapter?.notifyDataSetChanged()
                         // Jumps back to the first card after every reload.
-                        orderActivity?.findViewById<RecyclerView>(ViewIds.Id.usable_order_rv)?.scrollToPosition(0)
+                        orderActivity?.findViewById<RecyclerView>(R.id.usable_order_rv)?.scrollToPosition(0)
                     }
                 }
         )
@@ -253,7 +252,7 @@ class UsableOrderPresenter(activity: AppCompatActivity) : BasePresenter(activity
                 val screenHeight = screenSize[1]
 
                 val toolbarTopLocation = IntArray(2)
-                orderActivity!!.findViewById<Toolbar>(ViewIds.Id.toolbar).getLocationOnScreen(toolbarTopLocation)
+                orderActivity!!.findViewById<Toolbar>(R.id.toolbar).getLocationOnScreen(toolbarTopLocation)
                 // Screen height minus the toolbar's top on screen, so the status bar is excluded.
                 val availableHeight = screenHeight - toolbarTopLocation[1]
 
@@ -263,7 +262,7 @@ class UsableOrderPresenter(activity: AppCompatActivity) : BasePresenter(activity
                 val cardWidth = (screenWidth * percent).toInt()
                 val cardHeight = (availableHeight * 0.8).toInt()
 
-                val cardLayout = holder.itemView.findViewById<ConstraintLayout>(ViewIds.Id.constraint)
+                val cardLayout = holder.itemView.findViewById<ConstraintLayout>(R.id.constraint)
                 val layoutParams = cardLayout.layoutParams
                 layoutParams.width = cardWidth
                 layoutParams.height = cardHeight
@@ -312,21 +311,21 @@ class UsableOrderPresenter(activity: AppCompatActivity) : BasePresenter(activity
 
                 // The cancel button shows only while the refund countdown has time left.
                 if (data.second > 0) {
-                    itemView.findViewById<Button>(ViewIds.Id.button).visibility = View.VISIBLE
-                    itemView.findViewById<TextView>(ViewIds.Id.textView19).text = orderActivity?.getString(R.string.operation)
-                    itemView.findViewById<Button>(ViewIds.Id.button).setOnClickListener {
+                    itemView.findViewById<Button>(R.id.button).visibility = View.VISIBLE
+                    itemView.findViewById<TextView>(R.id.textView19).text = orderActivity?.getString(R.string.operation)
+                    itemView.findViewById<Button>(R.id.button).setOnClickListener {
                         v: View ->
                         showCancelDialog(position, data, holder)
                     }
                 } else {
 
-                    itemView.findViewById<Button>(ViewIds.Id.button).visibility = View.GONE
-                    itemView.findViewById<TextView>(ViewIds.Id.textView19).text = orderActivity?.getString(R.string.status)
-                    itemView.findViewById<TextView>(ViewIds.Id.textView20).text = data.statuName
+                    itemView.findViewById<Button>(R.id.button).visibility = View.GONE
+                    itemView.findViewById<TextView>(R.id.textView19).text = orderActivity?.getString(R.string.status)
+                    itemView.findViewById<TextView>(R.id.textView20).text = data.statuName
                 }
-                itemView.findViewById<TextView>(ViewIds.Id.tv_tip).text = orderActivity?.getString(R.string.please_scan_certificate)
+                itemView.findViewById<TextView>(R.id.tv_tip).text = orderActivity?.getString(R.string.please_scan_certificate)
 
-                itemView.findViewById<ImageView>(ViewIds.Id.order_rv_qrcode).setOnClickListener {
+                itemView.findViewById<ImageView>(R.id.order_rv_qrcode).setOnClickListener {
                     v: View ->
                     openPhotoViewer(v, data)
                 }
@@ -334,32 +333,32 @@ class UsableOrderPresenter(activity: AppCompatActivity) : BasePresenter(activity
             } else {
 
                 setTextColors(itemView, Color.parseColor("#808080"))
-                itemView.findViewById<Button>(ViewIds.Id.button).visibility = View.GONE
-                itemView.findViewById<TextView>(ViewIds.Id.textView19).text = orderActivity?.getString(R.string.status)
-                itemView.findViewById<TextView>(ViewIds.Id.textView20).text = data.statuName
+                itemView.findViewById<Button>(R.id.button).visibility = View.GONE
+                itemView.findViewById<TextView>(R.id.textView19).text = orderActivity?.getString(R.string.status)
+                itemView.findViewById<TextView>(R.id.textView20).text = data.statuName
                 // Status 11 is the refunding state set by requestRefund; other inactive statuses
                 // show the completion time.
                 if (data.statu != 11) {
 
-                    itemView.findViewById<TextView>(ViewIds.Id.tv_tip).text = String.format(orderActivity!!.getString(R.string.certificate_is_overdue), data.completeTime)
+                    itemView.findViewById<TextView>(R.id.tv_tip).text = String.format(orderActivity!!.getString(R.string.certificate_is_overdue), data.completeTime)
                 } else {
-                    itemView.findViewById<TextView>(ViewIds.Id.tv_tip).text = orderActivity?.getString(R.string.refunding_certificate_not_enable)
+                    itemView.findViewById<TextView>(R.id.tv_tip).text = orderActivity?.getString(R.string.refunding_certificate_not_enable)
                 }
                 // The listener is cleared because recycled holders may still carry the status 2
                 // click handler.
-                itemView.findViewById<ImageView>(ViewIds.Id.order_rv_qrcode).setOnClickListener(null)
+                itemView.findViewById<ImageView>(R.id.order_rv_qrcode).setOnClickListener(null)
             }
         }
 
         private fun setTextColors (itemView: View, color: Int) {
 
-            itemView.findViewById<TextView>(ViewIds.Id.order_title).setTextColor(color)
-            itemView.findViewById<TextView>(ViewIds.Id.textView5).setTextColor(color)
-            itemView.findViewById<TextView>(ViewIds.Id.textView11).setTextColor(color)
-            itemView.findViewById<TextView>(ViewIds.Id.textView12).setTextColor(color)
-            itemView.findViewById<TextView>(ViewIds.Id.textView15).setTextColor(color)
-            itemView.findViewById<TextView>(ViewIds.Id.textView17).setTextColor(color)
-            itemView.findViewById<TextView>(ViewIds.Id.textView19).setTextColor(color)
+            itemView.findViewById<TextView>(R.id.order_title).setTextColor(color)
+            itemView.findViewById<TextView>(R.id.textView5).setTextColor(color)
+            itemView.findViewById<TextView>(R.id.textView11).setTextColor(color)
+            itemView.findViewById<TextView>(R.id.textView12).setTextColor(color)
+            itemView.findViewById<TextView>(R.id.textView15).setTextColor(color)
+            itemView.findViewById<TextView>(R.id.textView17).setTextColor(color)
+            itemView.findViewById<TextView>(R.id.textView19).setTextColor(color)
         }
 
         private fun showCancelDialog (position: Int, data: UsableOrderItemData, holder: OrderViewHolder) {
@@ -402,15 +401,15 @@ class UsableOrderPresenter(activity: AppCompatActivity) : BasePresenter(activity
 
                         // On success the card is updated in place instead of reloading the list.
                         val itemView = holder.itemView
-                        itemView.findViewById<Button>(ViewIds.Id.button).visibility = View.GONE
+                        itemView.findViewById<Button>(R.id.button).visibility = View.GONE
                         // Stops the timer at this position so a later tick can't revive the cancel
                         // state.
                         countdownTimers.get(position)?.cancel()
                         countdownTimers.remove(position)
 
-                        itemView.findViewById<TextView>(ViewIds.Id.textView19).text = orderActivity?.getString(R.string.status)
-                        itemView.findViewById<TextView>(ViewIds.Id.textView20).text = orderActivity?.getString(R.string.refunding)
-                        itemView.findViewById<TextView>(ViewIds.Id.tv_tip).text = orderActivity?.getString(R.string.refunding_certificate_not_enable)
+                        itemView.findViewById<TextView>(R.id.textView19).text = orderActivity?.getString(R.string.status)
+                        itemView.findViewById<TextView>(R.id.textView20).text = orderActivity?.getString(R.string.refunding)
+                        itemView.findViewById<TextView>(R.id.tv_tip).text = orderActivity?.getString(R.string.refunding_certificate_not_enable)
 
                         data.statuName = orderActivity?.getString(R.string.refunding)
                         // The order becomes status 11 locally, so a rebind shows the refunding
@@ -421,7 +420,7 @@ class UsableOrderPresenter(activity: AppCompatActivity) : BasePresenter(activity
                         val qr = a_2.a(data.info, DensityUtil.dip2px(orderActivity!!, 220f), DensityUtil.dip2px(orderActivity!!, 220f))
                         val roundCornerQr = BitmapHelper(orderActivity!!).roundCorners(bitmap = qr)
                         qrCodeCache[data.info] = roundCornerQr
-                        itemView.findViewById<ImageView>(ViewIds.Id.order_rv_qrcode).setImageBitmap(roundCornerQr)
+                        itemView.findViewById<ImageView>(R.id.order_rv_qrcode).setImageBitmap(roundCornerQr)
                     }
             )
         }

@@ -15,7 +15,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import bradalio.com.familysyokudou.activity.BasicInfoActivity;
 import bradalio.com.familysyokudou.member.MemberData;
-import bradalio.com.familysyokudou.utils.image.ImageLoader2;
+import bradalio.com.familysyokudou.utils.binding.ImageLoader2;
 import bradalio.com.familysyokudou.widget.CircleImage;
 
 import xyz.bradalio.ququjiafan.R;

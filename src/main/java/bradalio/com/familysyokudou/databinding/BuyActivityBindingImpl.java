@@ -16,7 +16,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import bradalio.com.familysyokudou.models.BuyActivityData;
-import bradalio.com.familysyokudou.utils.image.ImageLoader2;
+import bradalio.com.familysyokudou.utils.binding.ImageLoader2;
 import bradalio.com.familysyokudou.views.PaymentMethodView;
 import bradalio.com.familysyokudou.views.SlideDetailsLayout;
 import bradalio.com.familysyokudou.widget.JFBoldTextView;

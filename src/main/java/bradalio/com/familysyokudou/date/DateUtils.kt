@@ -9,18 +9,18 @@ fun Date.isDayAfter(otherDate: Date): Boolean {
     cal.time = this
     val otherCal = Calendar.getInstance()
     otherCal.time = otherDate
-    // Only the day-of-month fields are compared, so month and year are ignored; the last day of a
-    // month is never followed by the 1st here.
-    return cal.get(Calendar.DAY_OF_MONTH) == otherCal.get(Calendar.DAY_OF_MONTH) + 1
+    otherCal.add(Calendar.DAY_OF_YEAR, 1)
+    return cal.get(Calendar.YEAR) == otherCal.get(Calendar.YEAR) &&
+            cal.get(Calendar.DAY_OF_YEAR) == otherCal.get(Calendar.DAY_OF_YEAR)
 }
 
-/** 是否为月份中的同一天 */
+/** 是否为同一天 */
 fun Date.isSameDay(otherDate: Date): Boolean {
     val cal = Calendar.getInstance()
     cal.time = this
     val otherCal = Calendar.getInstance()
     otherCal.time = otherDate
-    // Matches any two dates sharing a day-of-month number, even in different months or years.
-    return cal.get(Calendar.DAY_OF_MONTH) == otherCal.get(Calendar.DAY_OF_MONTH)
+    return cal.get(Calendar.YEAR) == otherCal.get(Calendar.YEAR) &&
+            cal.get(Calendar.DAY_OF_YEAR) == otherCal.get(Calendar.DAY_OF_YEAR)
 
 }

@@ -26,7 +26,6 @@ import java.util.Date
 import java.util.HashMap
 import java.util.Locale
 import okhttp3.ResponseBody
-import bradalio.com.familysyokudou.ViewIds
 import bradalio.com.familysyokudou.activity.BuyActivity
 import bradalio.com.familysyokudou.activity.JFWebViewActivity
 import bradalio.com.familysyokudou.activity.MainActivity
@@ -472,19 +471,19 @@ open class MainIndexFragment : IViewPagerLazyFragment() {
                     when {
                         item.mealNums <= 0 -> { //已售罄
                             holder.itemView.run {
-                                findViewById<ImageView>(ViewIds.Id.soldout_pic).visibility = View.VISIBLE
-                                findViewById<TextView>(ViewIds.Id.soldout_text).visibility = View.VISIBLE
-                                findViewById<TextView>(ViewIds.Id.soldout_text).text = "售罄"
+                                findViewById<ImageView>(R.id.soldout_pic).visibility = View.VISIBLE
+                                findViewById<TextView>(R.id.soldout_text).visibility = View.VISIBLE
+                                findViewById<TextView>(R.id.soldout_text).text = "售罄"
                                 // imageTintList exists only from API 21, so below that the badge
                                 // keeps its untinted image.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                    findViewById<ImageView>(ViewIds.Id.soldout_pic).imageTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.gray))
+                                    findViewById<ImageView>(R.id.soldout_pic).imageTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.gray))
                                 }
-                                val params = (findViewById<TextView>(ViewIds.Id.soldout_text).layoutParams as ViewGroup.MarginLayoutParams)
-                                params.topMargin = DensityUtil.dp2px(activity, 8F)
+                                val params = (findViewById<TextView>(R.id.soldout_text).layoutParams as ViewGroup.MarginLayoutParams)
+                                params.topMargin = DensityUtil.dip2px(activity, 8F)
                                 params.leftMargin = 0
-                                findViewById<TextView>(ViewIds.Id.soldout_text).layoutParams = params
-                                findViewById<TextView>(ViewIds.Id.soldout_text).setTextSize(TypedValue.COMPLEX_UNIT_SP, 18F); //设置字体大小
+                                findViewById<TextView>(R.id.soldout_text).layoutParams = params
+                                findViewById<TextView>(R.id.soldout_text).setTextSize(TypedValue.COMPLEX_UNIT_SP, 18F); //设置字体大小
                                 // This replaces any buy listener left from an earlier binding, so
                                 // a sold-out meal opens the notice instead of BuyActivity.
                                 setOnClickListener {
@@ -494,26 +493,26 @@ open class MainIndexFragment : IViewPagerLazyFragment() {
                         }
                         item.mealNums in 1..9 -> { //即将售罄
                             holder.itemView.run {
-                                findViewById<ImageView>(ViewIds.Id.soldout_pic).visibility = View.VISIBLE
-                                findViewById<TextView>(ViewIds.Id.soldout_text).visibility = View.VISIBLE
-                                val params = (findViewById<TextView>(ViewIds.Id.soldout_text).layoutParams as ViewGroup.MarginLayoutParams)
-                                params.topMargin = DensityUtil.dp2px(activity, 5F)
-                                params.leftMargin = DensityUtil.dp2px(activity, 5F)
-                                findViewById<TextView>(ViewIds.Id.soldout_text).layoutParams = params
+                                findViewById<ImageView>(R.id.soldout_pic).visibility = View.VISIBLE
+                                findViewById<TextView>(R.id.soldout_text).visibility = View.VISIBLE
+                                val params = (findViewById<TextView>(R.id.soldout_text).layoutParams as ViewGroup.MarginLayoutParams)
+                                params.topMargin = DensityUtil.dip2px(activity, 5F)
+                                params.leftMargin = DensityUtil.dip2px(activity, 5F)
+                                findViewById<TextView>(R.id.soldout_text).layoutParams = params
 
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                    findViewById<ImageView>(ViewIds.Id.soldout_pic).imageTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.orange))
+                                    findViewById<ImageView>(R.id.soldout_pic).imageTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.orange))
                                 }
-                                findViewById<TextView>(ViewIds.Id.soldout_text).text = "即将\n售罄"
-                                findViewById<TextView>(ViewIds.Id.soldout_text).setTextSize(TypedValue.COMPLEX_UNIT_SP, 12F); //设置字体大小
+                                findViewById<TextView>(R.id.soldout_text).text = "即将\n售罄"
+                                findViewById<TextView>(R.id.soldout_text).setTextSize(TypedValue.COMPLEX_UNIT_SP, 12F); //设置字体大小
 
                                 bindBuyClick(this)
                             }
                         }
                         else -> {
                             holder.itemView.run {
-                                findViewById<ImageView>(ViewIds.Id.soldout_pic).visibility = View.GONE
-                                findViewById<TextView>(ViewIds.Id.soldout_text).visibility = View.GONE
+                                findViewById<ImageView>(R.id.soldout_pic).visibility = View.GONE
+                                findViewById<TextView>(R.id.soldout_text).visibility = View.GONE
                                 bindBuyClick(this)
                             }
                         }
@@ -540,7 +539,7 @@ open class MainIndexFragment : IViewPagerLazyFragment() {
                         // notified. With no meals available now, the seasoning card gets 20dp of
                         // space at the top.
                         topMargin = if (nowListEmpty) {
-                            DensityUtil.dp2px(context, 20F)
+                            DensityUtil.dip2px(context, 20F)
                         } else {
                             0
                         }
@@ -594,9 +593,9 @@ open class MainIndexFragment : IViewPagerLazyFragment() {
 
                         // Child rows mirror the pressed state of the container.
                         view.isDuplicateParentStateEnabled = true
-                        ImageLoader.load(activity?.applicationContext, model.employeeImg, view.findViewById(ViewIds.Id.main_rv_item_7_item_iv))
-                        view.findViewById<JFBoldTextView>(ViewIds.Id.main_rv_item_7_item_tv1).text = model.employeeName
-                        view.findViewById<JFBoldTextView>(ViewIds.Id.main_rv_item_7_item_tv2).text = model.employeeTypeName
+                        ImageLoader.load(activity?.applicationContext, model.employeeImg, view.findViewById(R.id.main_rv_item_7_item_iv))
+                        view.findViewById<JFBoldTextView>(R.id.main_rv_item_7_item_tv1).text = model.employeeName
+                        view.findViewById<JFBoldTextView>(R.id.main_rv_item_7_item_tv2).text = model.employeeTypeName
 
                         container.addView(view)
 
@@ -606,16 +605,16 @@ open class MainIndexFragment : IViewPagerLazyFragment() {
                             // only the i == 0 branch matches, because it is checked first.
                             when (i) {
                                 0 -> {
-                                    marginStart = DensityUtil.dp2px(activity, 20F)
-                                    marginEnd = DensityUtil.dp2px(activity, 0F)
+                                    marginStart = DensityUtil.dip2px(activity, 20F)
+                                    marginEnd = DensityUtil.dip2px(activity, 0F)
                                 }
                                 item.aboutUs!!.size - 1 -> {
-                                    marginStart = DensityUtil.dp2px(activity, 8F)
-                                    marginEnd = DensityUtil.dp2px(activity, 20F)
+                                    marginStart = DensityUtil.dip2px(activity, 8F)
+                                    marginEnd = DensityUtil.dip2px(activity, 20F)
                                 }
                                 else -> {
-                                    marginStart = DensityUtil.dp2px(activity, 8F)
-                                    marginEnd = DensityUtil.dp2px(activity, 0F)
+                                    marginStart = DensityUtil.dip2px(activity, 8F)
+                                    marginEnd = DensityUtil.dip2px(activity, 0F)
                                 }
                             }
 

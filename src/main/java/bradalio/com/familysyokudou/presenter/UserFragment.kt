@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import androidx.core.app.ActivityOptionsCompat
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
-import bradalio.com.familysyokudou.ViewIds
 import bradalio.com.familysyokudou.activity.BalanceActivity
 import bradalio.com.familysyokudou.activity.BasicInfoActivity
 import bradalio.com.familysyokudou.activity.OrderListActivity
@@ -78,7 +77,7 @@ open class UserFragment : IViewPagerLazyFragment() {
             arguments?.run { fragmentIndex = getInt("fragment_index") }
             viewInflated = true
             rootView?.run {
-                findViewById<CircleImage>(ViewIds.Id.u_f_avatar)?.setOnClickListener {
+                findViewById<CircleImage>(R.id.u_f_avatar)?.setOnClickListener {
                     val headimg = MemberManager.getInstance().getMemberData()?.headimg
                     // An avatar URL ending in "null" counts as absent, so no preview opens.
                     if (headimg.isNullOrEmpty() || headimg?.endsWith("null") == true)

@@ -49,7 +49,7 @@ class AppUpdateService : JobIntentService() {
                     postUpdateNotification(applicationContext)
                     writeApkFile(response.body()!!)
                     runOnUiThread {
-                        UpdateChecker.installApk(applicationContext, File(AppDirectories.path(), "qqjf.apk"))
+                        UpdateChecker.installApk(applicationContext, File(AppDirectories.path, "qqjf.apk"))
                     }
                 }else{
                     runOnUiThread { e_2.a("下载更新安装包失败了") }
@@ -77,7 +77,7 @@ class AppUpdateService : JobIntentService() {
     private fun writeApkFile(body: ResponseBody) {//下载文件，以流的方式写入到本地
         var inputStream: InputStream? = null
         var os: OutputStream? = null
-        val file = File(AppDirectories.path())
+        val file = File(AppDirectories.path)
         if (!file.exists()) {
             file.mkdir()
         }

@@ -28,7 +28,7 @@ class DownLoadService : JobIntentService() {
                         ,Manifest.permission.READ_EXTERNAL_STORAGE)) {
             return
         }
-        val fontFile = File(AppDirectories.path()+File.separator+"jfbold.otf")
+        val fontFile = File(AppDirectories.path+File.separator+"jfbold.otf")
         if (fontFile.exists()&& fontFile.length()> 0L){
             return
         }
@@ -52,7 +52,7 @@ class DownLoadService : JobIntentService() {
     private fun writeFontFile(body: ResponseBody) {//下载文件，以流的方式写入到本地
         var inputStream: InputStream? = null
         var os: OutputStream? = null
-        val file = File(AppDirectories.path())
+        val file = File(AppDirectories.path)
         if (!file.exists()) {
             file.mkdir()
         }

@@ -114,14 +114,14 @@ class UpdateChecker {
                         image.compress(Bitmap.CompressFormat.JPEG, 100, out)//JPEG 格式的图片
                         out.close()
                         try {
-                            MediaStore.Images.Media.insertImage(App.AppHolder.getContext()?.contentResolver,
+                            MediaStore.Images.Media.insertImage(App.AppHolder.context?.contentResolver,
                                     file.absolutePath, file.name, null)
                         } catch (e: FileNotFoundException) {
                             e.printStackTrace()
                         }
 
                         // 最后通知图库更新
-                        App.AppHolder.getContext()?.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://$path")))
+                        App.AppHolder.context?.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://$path")))
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import bradalio.com.familysyokudou.ViewIds
+import xyz.bradalio.ququjiafan.R
 
 class CBRelativelayout : RelativeLayout {
     private var viewCache: HashMap<Int, View>? = null
@@ -26,7 +26,7 @@ class CBRelativelayout : RelativeLayout {
 
     override fun setSelected(selected: Boolean) {
         super.setSelected(selected)
-        (findCachedView(ViewIds.Id.checkbox) as ImageView).isSelected = selected
+        (findCachedView(R.id.checkbox) as ImageView).isSelected = selected
     }
 
     fun findCachedView(id: Int): View? {

@@ -16,7 +16,7 @@ class JFBoldTextView : TextView {
         try {
             val type = Typeface.createFromFile(
                 File(
-                    AppDirectories.rootPath() + File.separator + "jfbold.otf"
+                    AppDirectories.path + File.separator + "jfbold.otf"
                 )
             )
 
@@ -36,7 +36,7 @@ class JFBoldTextView : TextView {
         try {
             val type = Typeface.createFromFile(
                 File(
-                    AppDirectories.rootPath() + File.separator + "jfbold.otf"
+                    AppDirectories.path + File.separator + "jfbold.otf"
                 )
             )
 

@@ -7,7 +7,6 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
-import bradalio.com.familysyokudou.ViewIds
 import bradalio.com.familysyokudou.utils.DensityUtil
 import xyz.bradalio.ququjiafan.R
 
@@ -48,7 +47,7 @@ class LoadingDialog {
             val builder = AlertDialog.Builder(context)
             val dialogView = layoutInflater.inflate(R.layout.customview_loading_view, null)
             val hyperspaceJumpAnimation = AnimationUtils.loadAnimation(context, R.anim.rotation_infinite)
-            dialogView.findViewById<ImageView>(ViewIds.Id.outer_img)?.startAnimation(hyperspaceJumpAnimation)
+            dialogView.findViewById<ImageView>(R.id.outer_img)?.startAnimation(hyperspaceJumpAnimation)
             builder.setView(dialogView)
             loadingDialog = builder.create()
             loadingDialog?.let { alertDialog ->
@@ -71,7 +70,7 @@ class LoadingDialog {
                 })
                 // Layout size is set after show, once the window has been created.
                 alertDialog.show()
-                alertDialog.window?.setLayout(DensityUtil.dpToPx(context, 190F), DensityUtil.dpToPx(context, 140F))
+                alertDialog.window?.setLayout(DensityUtil.dip2px(context, 190F), DensityUtil.dip2px(context, 140F))
             }
         }
     }
@@ -91,7 +90,7 @@ class LoadingDialog {
             val builder = AlertDialog.Builder(context)
             val dialogView = layoutInflater.inflate(R.layout.customview_loading_view, null)
             val hyperspaceJumpAnimation = AnimationUtils.loadAnimation(context, R.anim.rotation_infinite)
-            dialogView.findViewById<ImageView>(ViewIds.Id.outer_img)?.startAnimation(hyperspaceJumpAnimation)
+            dialogView.findViewById<ImageView>(R.id.outer_img)?.startAnimation(hyperspaceJumpAnimation)
             builder.setView(dialogView)
             loadingDialog = builder.create()
             loadingDialog?.let { alertDialog ->
@@ -111,7 +110,7 @@ class LoadingDialog {
                     }
                 })
                 alertDialog.show()
-                alertDialog.window?.setLayout(DensityUtil.dpToPx(context, 190F), DensityUtil.dpToPx(context, 140F))
+                alertDialog.window?.setLayout(DensityUtil.dip2px(context, 190F), DensityUtil.dip2px(context, 140F))
             }
         }
     }

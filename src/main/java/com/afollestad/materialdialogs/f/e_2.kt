@@ -24,7 +24,7 @@ object e_2 {
     @StringRes fallback: Int? = null,
     html: Boolean = false
   ): CharSequence? {
-    return a(materialDialog.f(), resId, fallback, html)
+    return a(materialDialog.windowContext, resId, fallback, html)
   }
 
   @CheckResult

@@ -12,6 +12,6 @@ fun MaterialDialog.a(
   return if (resId == null) {
     arrayOf<String>()
   } else {
-    f().resources.getStringArray(resId)
+    windowContext.resources.getStringArray(resId)
   }
 }

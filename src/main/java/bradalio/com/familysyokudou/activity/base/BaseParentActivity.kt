@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import com.google.android.material.appbar.AppBarLayout
-import bradalio.com.familysyokudou.ViewIds.Id
+import xyz.bradalio.ququjiafan.R.id as Id
 import bradalio.com.familysyokudou.mvp.BasePresenter
 import bradalio.com.familysyokudou.widget.LoadingDialog
 import xyz.bradalio.ququjiafan.R

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import bradalio.com.familysyokudou.ViewIds.Id
+import xyz.bradalio.ququjiafan.R.id as Id
 import bradalio.com.familysyokudou.activity.base.BasePmActivity
 import bradalio.com.familysyokudou.member.MemberManager
 import bradalio.com.familysyokudou.models.ConsumpListItemData

@@ -163,7 +163,7 @@ class InvoicePageActivity : BasePmActivity() {
             { ApiManager.getInstance()!!.openInvoiceV2(it) },
             ParamsBuilder()
                 .put("invoiceType", kind)
-                .put("customerId", MemberManager.getInstance().memberData?.customerId.toString())
+                .put("customerId", MemberManager.getInstance().getMemberData()?.customerId.toString())
                 .put("invoiceTitle", header)
                 .put("invoiceNsrsbh", taxpayer)
                 .put("invoiceAmount", totalPrice)

@@ -17,7 +17,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.b.a.e_2
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import bradalio.com.familysyokudou.ViewIds.Id
+import xyz.bradalio.ququjiafan.R.id as Id
 import bradalio.com.familysyokudou.activity.base.BasePmActivity
 import bradalio.com.familysyokudou.member.MemberManager
 import bradalio.com.familysyokudou.models.NotInvoiceOrder
@@ -121,7 +121,7 @@ class NotInvoiceListActivity : BasePmActivity() {
     private fun fetchOrders() {
         if (isFirstLoad) showLoading()
         RequestManager.getInstance().send({ ApiManager.getInstance()!!.getOpenOrderListV2(it) },
-            ParamsBuilder().add("customerId", MemberManager.getInstance().memberData?.customerId.toString())
+            ParamsBuilder().add("customerId", MemberManager.getInstance().getMemberData()?.customerId.toString())
                 .build(),
             callbackId(),
             { apiResponse, h, _ ->

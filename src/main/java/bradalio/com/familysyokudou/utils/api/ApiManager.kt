@@ -59,7 +59,7 @@ class ApiManager private constructor() {
             .addInterceptor(InterceptorProvider.getSignInterceptor())
         // Throws immediately if the application context has not been set yet, so the first
         // getInstance() call must happen after App has stored its context.
-        val context = App.AppHolder.getContext()!!
+        val context = App.AppHolder.context!!
         Stetho.initializeWithDefaults(context)
         // Added as a network interceptor, so it sees the request after the logging and signing
         // application interceptors above have run, including any headers they add.

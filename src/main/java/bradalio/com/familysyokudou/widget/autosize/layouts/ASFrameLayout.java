@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import java.math.BigDecimal;
 
-import bradalio.com.familysyokudou.ViewIds;
+import xyz.bradalio.ququjiafan.R;
 import bradalio.com.familysyokudou.widget.autosize.config.DesignSize;
 
 /**
@@ -33,7 +33,7 @@ public class ASFrameLayout extends FrameLayout {
 
         this.context=context;
 
-        final TypedArray array=context.obtainStyledAttributes(attrs, ViewIds.Styleable.au2size);
+        final TypedArray array=context.obtainStyledAttributes(attrs, R.styleable.au2size);
 
         autoWidth=array.getFloat(1,-1);
         autoHeight=array.getFloat(0,-1);

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 
 import java.math.BigDecimal;
 
-import bradalio.com.familysyokudou.ViewIds;
+import xyz.bradalio.ququjiafan.R;
 import bradalio.com.familysyokudou.widget.autosize.config.DesignSize;
 
 /**
@@ -29,8 +29,8 @@ public class ASImageButton extends AppCompatImageButton {
         super(context, attrs);
         this.context = context;
         // Index 1 is read as width and 0 as height, matching the order of
-        // ViewIds.Styleable.au2size.
-        TypedArray array = context.obtainStyledAttributes(attrs, ViewIds.Styleable.au2size);
+        // R.styleable.au2size.
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.au2size);
         designWidth = array.getFloat(1, -1);
         designHeight = array.getFloat(0, -1);
 
