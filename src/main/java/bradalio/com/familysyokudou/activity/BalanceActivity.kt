@@ -113,7 +113,7 @@ class BalanceActivity : BasePmActivity() {
             { reqParams: HashMap<String, String> ->
                 ApiManager.getInstance()!!.getBalanceList(reqParams)
             },
-            ParamsBuilder().add("customerId", MemberManager.getInstance().getMemberData()?.customerId.toString()).build(),
+            ParamsBuilder().addParam("customerId", MemberManager.getInstance().getMemberData()?.customerId.toString()).sign(),
             requestTag,
             fail = { error: ApiResponse, handler: RequestHandle, _: String ->
                 dismissLoading()
@@ -130,9 +130,9 @@ class BalanceActivity : BasePmActivity() {
 
                 val balanceValue: TextView = findViewById(R.id.balance_value)
                 balanceValue.text = data.getNumber("balance").toDouble().toString()
-                val list: JSONArray = data.getObject("list", JSONArray::class.java)
+                val list: JSONArray = data.get("list", JSONArray::class.java)
                 balanceItems.clear()
-                JsonArrayHelper.map(list) {
+                JsonArrayHelper.forEachObject(list) {
                     // Each element is converted to BalanceListItemData in array order, so rows
                     // show in the order the server returned them. The list is cleared first, so a
                     // reload replaces the rows instead of appending to them.

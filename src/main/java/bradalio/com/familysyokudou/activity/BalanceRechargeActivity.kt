@@ -31,8 +31,8 @@ import bradalio.com.familysyokudou.models.RechargeListPriceData
 import bradalio.com.familysyokudou.buy.BalanceRechargePresenter
 import bradalio.com.familysyokudou.utils.AppState
 import bradalio.com.familysyokudou.utils.DensityUtil
-import bradalio.com.familysyokudou.utils.helper.JsonArrayHelper
-import bradalio.com.familysyokudou.utils.helper.RequestHandle
+import bradalio.com.familysyokudou.utils.request.JsonArrayHelper
+import bradalio.com.familysyokudou.utils.request.RequestHandle
 import bradalio.com.familysyokudou.widget.HighlightClickableSpan
 import bradalio.com.familysyokudou.widget.LoadingDialog
 
@@ -163,7 +163,7 @@ class BalanceRechargeActivity : BaseParentActivity() {
         if (payChannelList == null) return
         // Clearing first keeps repeated calls from stacking duplicate channel rows.
         findViewById<LinearLayout>(R.id.recharge_type_ll).removeAllViews()
-        JsonArrayHelper.forEachJsonObject(payChannelList) {
+        JsonArrayHelper.forEachObject(payChannelList) {
 
             var channelItem =
                 LayoutInflater.from(this).inflate(R.layout.recharge_pay_method_item, findViewById<LinearLayout>(R.id.recharge_type_ll), false)
@@ -185,7 +185,7 @@ class BalanceRechargeActivity : BaseParentActivity() {
                 else -> {
                     // Channels other than alipay and wxpay are never added, so child indices count
                     // only the added channels, not positions in payChannelList.
-                    return@forEachJsonObject
+                    return@forEachObject
                 }
             }
             channelItem.setOnClickListener { selectPayMethod(it) }

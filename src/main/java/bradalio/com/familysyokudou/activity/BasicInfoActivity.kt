@@ -41,7 +41,7 @@ import bradalio.com.familysyokudou.utils.AppPreferences
 import bradalio.com.familysyokudou.utils.CSON
 import bradalio.com.familysyokudou.utils.Logger
 import bradalio.com.familysyokudou.utils.ParamsBuilder
-import bradalio.com.familysyokudou.utils.rx.RequestManager
+import bradalio.com.familysyokudou.utils.request.RequestManager
 import bradalio.com.familysyokudou.utils.api.ApiManager
 import bradalio.com.familysyokudou.utils.api.HttpConfig
 import bradalio.com.familysyokudou.utils.request.Signature
@@ -112,7 +112,7 @@ class BasicInfoActivity : BasePmActivity() {
     private fun requestCustomerInfoUpdate(userId: Int?, json: String, updateCustomerInfoJson: JSONObject) {
         val requestManager = RequestManager.getInstance()
         requestManager.request({ ApiManager.getInstance()!!.updateNameAndSex(it) },
-                ParamsBuilder().put("customerId", userId.toString()).put("data", json).build(), presenter, error = { tr, h, _ ->
+                ParamsBuilder().addParam("customerId", userId.toString()).addParam("data", json).sign(), presenter, error = { tr, h, _ ->
             requestManager.request(tr, h,
                     retryCallback = { requestCustomerInfoUpdate(userId, json, updateCustomerInfoJson) }, finish = { })
         }) {
@@ -195,7 +195,7 @@ class BasicInfoActivity : BasePmActivity() {
         params["deviceToken"] = AppPreferences.getInstance().getDeviceToken()
         // The signature is computed over customerId, lang and deviceToken before it is added, so
         // it does not cover itself.
-        params["Signature"] = Signature.getSignature("POST", params)
+        params["Signature"] = Signature.signRequest("POST", params)
         val builder = FormBody.Builder()
         // The same parameters are sent both in the query string and in the form body
         val urlBuilder = StringBuilder()
@@ -223,11 +223,11 @@ class BasicInfoActivity : BasePmActivity() {
                     // built locally, so the stored member picks up the new avatar from the server.
                     if (msgCode == 0) {
                         RequestManager.getInstance().request({ ApiManager.getInstance()!!.getCustomerInfo(it) },
-                                ParamsBuilder().put("customerId", MemberManager.getInstance().getMemberData()?.customerId.toString()).build(), presenter,
+                                ParamsBuilder().addParam("customerId", MemberManager.getInstance().getMemberData()?.customerId.toString()).sign(), presenter,
                                 error = { _, _, _ -> }) {
                             val cson = it.data as CSON
                             e_2.a(getString(R.string.avatar_upload_success))
-                            MemberManager.getInstance().updateFromJson(cson.fastJSONObj)
+                            MemberManager.getInstance().updateFromJson(cson.toJson())
                         }
                     } else {
                         val msg = responseObj.getString("message")

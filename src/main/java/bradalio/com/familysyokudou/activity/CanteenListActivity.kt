@@ -68,9 +68,9 @@ class CanteenListActivity : BasePmActivity() {
         RequestManager.getInstance().request(
                 { ApiManager.getInstance()!!.getCanteenList(it) },
                  ParamsBuilder()
-                        .add("origins", "${i.longitude},${i.latitude}")
-                        .add("cityName", LocalInfo.instance().getFromSp(this).cityName)
-                         .build(),
+                        .addParam("origins", "${i.longitude},${i.latitude}")
+                        .addParam("cityName", LocalInfo.instance().getFromSp(this).cityName)
+                         .sign(),
                 requestTag(),
                 { e, h, _ ->
                     hideLoading()
@@ -81,7 +81,7 @@ class CanteenListActivity : BasePmActivity() {
                     // The error path retries through loadCanteens(), and the success path clears
                     // mList before refilling, so a repeated load replaces rows instead of
                     // appending them.
-                    val array = (it.data as CSON).getValue("list", JSONArray::class.java)
+                    val array = (it.data as CSON).get("list", JSONArray::class.java)
                     mList.clear()
 
                     val mainPageStorefront = MainPageStorefront()

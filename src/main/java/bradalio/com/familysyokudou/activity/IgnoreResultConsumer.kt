@@ -1,6 +1,6 @@
 package bradalio.com.familysyokudou.activity
 
-import bradalio.com.familysyokudou.utils.net.ApiCallbacks
+import bradalio.com.familysyokudou.utils.request.ApiCallbacks
 
 /**
  * Result handler that does nothing, used where a retry's outcome needs no extra handling.

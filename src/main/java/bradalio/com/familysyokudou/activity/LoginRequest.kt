@@ -1,6 +1,6 @@
 package bradalio.com.familysyokudou.activity
 
-import b.a.h
+import io.reactivex.Observable
 import okhttp3.ResponseBody
 import bradalio.com.familysyokudou.utils.api.ApiManager
 
@@ -8,7 +8,7 @@ import bradalio.com.familysyokudou.utils.api.ApiManager
  * Maps the login parameters to the login API call; fails with a null-pointer error if the API
  * instance is not set.
  */
-internal object LoginRequest : (HashMap<String, String>) -> h<ResponseBody> {
-  override fun invoke(p1: HashMap<String, String>): h<ResponseBody> = login(p1)
-  private fun login(params: HashMap<String, String>): h<ResponseBody> = ApiManager.provider.instance!!.login(params)
+internal object LoginRequest : (HashMap<String, String>) -> Observable<ResponseBody> {
+  override fun invoke(p1: HashMap<String, String>): Observable<ResponseBody> = login(p1)
+  private fun login(params: HashMap<String, String>): Observable<ResponseBody> = ApiManager.getInstance()!!.login(params)
 }

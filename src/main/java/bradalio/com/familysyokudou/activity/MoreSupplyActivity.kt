@@ -54,13 +54,13 @@ class MoreSupplyActivity : BasePmActivity() {
         // is already visible and the refresh header serves as the indicator.
         if (findViewById<RecyclerView>(R.id.recycler).visibility == View.GONE)
             showProgress()
-        val requestManager = RequestManager.provider.instance
+        val requestManager = RequestManager.getInstance()
         val stForefront = MainPageStorefront().getFromSp(this)
         val canteenId = stForefront.id
 
-        val params = ParamsBuilder().add("canteenId", canteenId.toString()).build()
-        requestManager.request({ ApiManager.provider.instance!!.getMoreSupply(it) }, params, bindLifecycle(), { responseObject, msg, _ ->
-            requestManager.handleResponse(responseObject, msg, { loadMealList() }, { })
+        val params = ParamsBuilder().addParam("canteenId", canteenId.toString()).sign()
+        requestManager.request({ ApiManager.getInstance()!!.getMoreSupply(it) }, params, bindLifecycle(), { responseObject, msg, _ ->
+            requestManager.handleError(responseObject, msg, { loadMealList() }, { })
             hideProgress()
             // Both the failure and success paths must end the refresh animation, otherwise the
             // pull header stays spinning.
@@ -74,14 +74,14 @@ class MoreSupplyActivity : BasePmActivity() {
                 // The list is only replaced when the response has a non-empty detail array; an
                 // empty or absent array leaves the previous rows on screen.
                 items.clear()
-                JsonArrayHelper.mapper.forEachObject(mealListObj) { titleData ->
+                JsonArrayHelper.forEachObject(mealListObj) { titleData ->
                     if (titleData.getJSONArray("list").size == 0) return@forEachObject
                     val titleItem = MoreSupplyItemData()
                     titleItem.viewType = R.layout.more_supply_item_title
                     titleItem.time = titleData.getString("time")
                     items.add(titleItem)
                     val itemsData = titleData.getJSONArray("list")!!
-                    JsonArrayHelper.mapper.forEachObject(itemsData) { itemObject ->
+                    JsonArrayHelper.forEachObject(itemsData) { itemObject ->
                         val mealItemData = JSON.toJavaObject(itemObject as JSON, MoreSupplyItemData::class.java)
                         mealItemData.viewType = R.layout.more_supply_item_content
                         items.add(mealItemData)

@@ -28,8 +28,8 @@ import bradalio.com.familysyokudou.member.MemberManager
 import bradalio.com.familysyokudou.models.OrderListData
 import bradalio.com.familysyokudou.utils.CSON
 import bradalio.com.familysyokudou.utils.ParamsBuilder
-import bradalio.com.familysyokudou.utils.http.JsonArrayHelper
-import bradalio.com.familysyokudou.utils.http.RequestManager
+import bradalio.com.familysyokudou.utils.request.JsonArrayHelper
+import bradalio.com.familysyokudou.utils.request.RequestManager
 import bradalio.com.familysyokudou.utils.api.ApiManager
 
 class OrderListActivity : BasePmActivity() {
@@ -78,15 +78,15 @@ class OrderListActivity : BasePmActivity() {
 
     private fun loadOrders() {
         if (firstLoad) ShowLoadingIndicator()
-        RequestManager.instance.request({
-            ApiManager.provider.instance!!.getCustomerAllOrderList(it)
-        }, ParamsBuilder().put("customerId", MemberManager.getInstance().getMemberData()?.customerId.toString()).build(), requestTag, { call, response, _ ->
+        RequestManager.getInstance().request({
+            ApiManager.getInstance()!!.getCustomerAllOrderList(it)
+        }, ParamsBuilder().addParam("customerId", MemberManager.getInstance().getMemberData()?.customerId.toString()).sign(), requestTag, { call, response, _ ->
             if (firstLoad) {
                 HideLoadingIndicator()
                 this.firstLoad = false
             }
             findViewById<SmartRefreshLayout>(R.id.refresh).g()
-            RequestManager.instance.handleError(call, response, {
+            RequestManager.getInstance().handleError(call, response, {
                 loadOrders()
             }, {})
         }, {
@@ -177,9 +177,9 @@ class OrderListActivity : BasePmActivity() {
 
         private fun cancelOrder(holder: OrderViewHolder, order: OrderListData) {
             ShowLoadingIndicator()
-            RequestManager.instance.request({
-                ApiManager.provider.instance!!.orderRefund(it)
-            }, ParamsBuilder().put("orderId", order.orderId).put("customerId", MemberManager.getInstance().getMemberData()?.customerId.toString()).build(), requestTag, { call, response, errMsg ->
+            RequestManager.getInstance().request({
+                ApiManager.getInstance()!!.orderRefund(it)
+            }, ParamsBuilder().addParam("orderId", order.orderId).addParam("customerId", MemberManager.getInstance().getMemberData()?.customerId.toString()).sign(), requestTag, { call, response, errMsg ->
                 HideLoadingIndicator()
                 com.b.a.e_2.a(errMsg)
             }, {

@@ -23,10 +23,10 @@ import kotlinx.android.synthetic.main.other_help_pay_item.view.*
 import bradalio.com.familysyokudou.activity.base.BasePmActivity
 import bradalio.com.familysyokudou.date.KeyboardUtils
 import bradalio.com.familysyokudou.member.MemberManager
-import bradalio.com.familysyokudou.utils.CsonObject
+import bradalio.com.familysyokudou.utils.CSON
 import bradalio.com.familysyokudou.utils.ParamsBuilder
-import bradalio.com.familysyokudou.utils.http.JsonArrayHelper
-import bradalio.com.familysyokudou.utils.http.RequestManager
+import bradalio.com.familysyokudou.utils.request.JsonArrayHelper
+import bradalio.com.familysyokudou.utils.request.RequestManager
 import bradalio.com.familysyokudou.utils.api.ApiManager
 import bradalio.com.familysyokudou.utils.image.ImageLoader
 import xyz.bradalio.ququjiafan.R
@@ -63,27 +63,27 @@ class OtherHelpPayActivity : BasePmActivity() {
 		}
 
 		val requestManager = RequestManager.getInstance()
-		requestManager.send(
+		requestManager.request(
 				{ ApiManager.getInstance()!!.getPayList(it) },
 				ParamsBuilder()
-						.put("customerId", MemberManager.getInstance().getMemberData()!!.customerId.toString())
-						.build(),
+						.addParam("customerId", MemberManager.getInstance().getMemberData()!!.customerId.toString())
+						.sign(),
 				requestTag(),
 				retryFailedCallback@ { ret, retInfo, _ ->
 					scrollview.visibility = View.VISIBLE
 					swipeRefresh.g()
 					finishRefreshing()
-					requestManager.handle(ret, retInfo, { loadPayList() }, { })
+					requestManager.handleError(ret, retInfo, { loadPayList() }, { })
 				},
 				succeedCallback@ { ret ->
 					scrollview.visibility = View.VISIBLE
 					swipeRefresh.g()
 					finishRefreshing()
 
-					val data = ret.data as CsonObject
+					val data = ret.data as CSON
 
-					val otherPayList = data.getValue("othersPayList", JSONArray::class.java)
-					val myPayList = data.getValue("iPayList", JSONArray::class.java)
+					val otherPayList = data.get("othersPayList", JSONArray::class.java)
+					val myPayList = data.get("iPayList", JSONArray::class.java)
 
 					ll_mine_pay.removeAllViews()
 					ll_other_pay.removeAllViews()
@@ -182,9 +182,9 @@ class OtherHelpPayActivity : BasePmActivity() {
 	}
 
 	private fun removePayItem(payerId: String, parent: LinearLayout, payItemView: RelativeLayout) {
-		RequestManager.getInstance().send(
+		RequestManager.getInstance().request(
 				{ ApiManager.getInstance()!!.deleteMinePay(it) },
-				ParamsBuilder().put("", payerId).build(),
+				ParamsBuilder().addParam("", payerId).sign(),
 				requestTag(),
 				{ _, _, errorMsg -> com.b.a.e_2.a(errorMsg) },
 				succeedCallback@ { ret ->
@@ -200,9 +200,9 @@ class OtherHelpPayActivity : BasePmActivity() {
 	}
 
 	private fun removeOtherPayItem(payerId: String, parent: LinearLayout, payItemView: RelativeLayout) {
-		RequestManager.getInstance().send(
+		RequestManager.getInstance().request(
 				{ ApiManager.getInstance()!!.deleteOtherPay(it) },
-				ParamsBuilder().put("", payerId).build(),
+				ParamsBuilder().addParam("", payerId).sign(),
 				requestTag(),
 				{ _, _, errorMsg -> com.b.a.e_2.a(errorMsg) },
 				succeedCallback@ { ret ->
@@ -254,19 +254,19 @@ class OtherHelpPayActivity : BasePmActivity() {
 
 	private fun submitOtherPayer(payer: String) {
 		showLoading()
-		RequestManager.getInstance().send(
+		RequestManager.getInstance().request(
 				{ ApiManager.getInstance()!!.addPayer(it) },
 				ParamsBuilder()
-						.put("customerId", MemberManager.getInstance().getMemberData()!!.customerId.toString())
-						.put("phone", payer)
-						.build(),
+						.addParam("customerId", MemberManager.getInstance().getMemberData()!!.customerId.toString())
+						.addParam("phone", payer)
+						.sign(),
 				requestTag(),
 				retryFailedCallback@ { _, _, errorMsg ->
 					finishRefreshing()
 					showMessage(errorMsg)
 				},
 				succeedCallback@ { ret ->
-					val data = ret.data as CsonObject
+					val data = ret.data as CSON
 					val code = data.getInt("msgCode")
 					if (code == 0) {
 						loadPayList()

@@ -13,7 +13,7 @@ import bradalio.com.familysyokudou.activity.base.BaseParentActivity
 import bradalio.com.familysyokudou.buy.RawSeasonPresenter
 import bradalio.com.familysyokudou.models.RawSeasonModel
 import bradalio.com.familysyokudou.utils.DensityUtil
-import bradalio.com.familysyokudou.utils.handler.BaseHandler
+import bradalio.com.familysyokudou.utils.request.RequestHandle
 import bradalio.com.familysyokudou.utils.image.ImageLoader
 import bradalio.com.familysyokudou.widget.GridSpacingItemDecoration
 import bradalio.com.familysyokudou.widget.JFBoldTextView
@@ -33,7 +33,7 @@ class RawAndSeasoningActivity : BaseParentActivity() {
     /**
      * Messages go to the base handler unchanged; the override adds no handling of its own.
      */
-    val messageHandler = object : BaseHandler(this) {
+    val messageHandler = object : RequestHandle(this) {
         override fun handleMessage(msg: Message?) {
             super.handleMessage(msg)
         }

@@ -25,8 +25,8 @@ import bradalio.com.familysyokudou.member.MemberManager
 import bradalio.com.familysyokudou.utils.AppState
 import bradalio.com.familysyokudou.utils.CSON
 import bradalio.com.familysyokudou.utils.ParamsBuilder
-import bradalio.com.familysyokudou.utils.net.RequestHandle
-import bradalio.com.familysyokudou.utils.net.RequestManager
+import bradalio.com.familysyokudou.utils.request.RequestHandle
+import bradalio.com.familysyokudou.utils.request.RequestManager
 
 import xyz.bradalio.ququjiafan.R
 
@@ -97,11 +97,11 @@ class RegAndLoginActivity : BasePmActivity() {
             return
         }
         showProgress()
-        RequestManager.instance.request(LoginRequest,
+        RequestManager.getInstance().request(LoginRequest,
             ParamsBuilder()
-                .put("phone", un)
-                .put("password", pwd)
-                .build(),
+                .addParam("phone", un)
+                .addParam("password", pwd)
+                .sign(),
             handler, {  _, _, err ->
                 dismissProgress()
                 com.b.a.e.a(err)
@@ -154,19 +154,19 @@ class RegAndLoginActivity : BasePmActivity() {
 
         showProgress()
 
-        val manager = RequestManager.instance
+        val manager = RequestManager.getInstance()
         manager.request(RegisterRequest,
             ParamsBuilder()
-                .put("phone", un)
-                .put("registcode", cc)
-                .put("password", pwd)
-                .build(),
+                .addParam("phone", un)
+                .addParam("registcode", cc)
+                .addParam("password", pwd)
+                .sign(),
             handler,
             { token, handle, _ ->
                 dismissProgress()
                 // On failure, registration is handed to retryRequest with register() as the retry
                 // action, so a retry repeats all checks and reads the fields again.
-                manager.retryRequest(token, handle, { register() }, IgnoreResultConsumer)
+                manager.handleError(token, handle, { register() }, IgnoreResultConsumer)
             }) {
                 dismissProgress()
                 AppState.AgreementCache.instance.clear()
@@ -184,12 +184,12 @@ class RegAndLoginActivity : BasePmActivity() {
             return
         }
 
-        val manager = RequestManager.instance
+        val manager = RequestManager.getInstance()
         showProgress()
         manager.request(SendCodeRequest,
                 ParamsBuilder()
-                    .put("phone", un)
-                    .build(),
+                    .addParam("phone", un)
+                    .sign(),
                 handler,
                 { _, _, err ->
                     dismissProgress()

@@ -10,7 +10,7 @@ import bradalio.com.familysyokudou.fragments.user.UserFragment
 import bradalio.com.familysyokudou.member.MemberManager
 import bradalio.com.familysyokudou.mvp.BasePresenter
 import bradalio.com.familysyokudou.buy.UserPresenter
-import bradalio.com.familysyokudou.utils.CsonObject
+import bradalio.com.familysyokudou.utils.CSON
 import bradalio.com.familysyokudou.utils.ParamsBuilder
 import bradalio.com.familysyokudou.utils.api.ApiManager
 import bradalio.com.familysyokudou.utils.request.RequestHandle
@@ -55,11 +55,11 @@ class UserActivity : BaseParentActivity() {
         // show up on return. Failures are ignored here. The request is tied to lifecycleProvider2.
         RequestManager.getInstance().sendRequest(
                 { ApiManager.getInstance()!!.getCustomerInfo(it) }
-                , ParamsBuilder().put("customerId", MemberManager.getInstance().getMemberData()?.customerId.toString()).build(), lifecycleProvider2, { _, _, _ -> },
+                , ParamsBuilder().addParam("customerId", MemberManager.getInstance().getMemberData()?.customerId.toString()).sign(), lifecycleProvider2, { _, _, _ -> },
                 {
-                    // The payload is read as a CsonObject, and its JSON replaces the member data
+                    // The payload is read as a CSON, and its JSON replaces the member data
                     // held in MemberManager.
-                    val jsonObject = (it.data as CsonObject).fastJSONObj
+                    val jsonObject = (it.data as CSON).toJson()
                     MemberManager.getInstance().updateFromJson(jsonObject)
                 }
         )

@@ -13,7 +13,7 @@ import bradalio.com.familysyokudou.date.FileUtils
 import bradalio.com.familysyokudou.member.MemberManager
 import bradalio.com.familysyokudou.utils.ActivityStack
 import bradalio.com.familysyokudou.utils.AppState
-import bradalio.com.familysyokudou.utils.CsonObject
+import bradalio.com.familysyokudou.utils.CSON
 import bradalio.com.familysyokudou.utils.ParamsBuilder
 import bradalio.com.familysyokudou.utils.api.ApiManager
 import bradalio.com.familysyokudou.utils.request.RequestManager
@@ -80,19 +80,19 @@ class UserSettingsActivity : BasePmActivity(),View.OnClickListener {
         // memberData is force-unwrapped, so logout needs a logged-in member.
         RequestManager.getInstance().sendRequest(
                 { ApiManager.getInstance()!!.getUserLogout(it) }
-                , ParamsBuilder().put("customerId",MemberManager.getInstance().getMemberData()!!.customerId.toString()).build(), lifecycleProvider,
+                , ParamsBuilder().addParam("customerId",MemberManager.getInstance().getMemberData()!!.customerId.toString()).sign(), lifecycleProvider,
                 { response , handle ,_ ->
                     hideLoadingDialog()
                     // On failure, the retry action passed to handleFailure calls logout() again,
                     // and that shows the loading dialog again.
-                    RequestManager.getInstance().handleFailure(response,
+                    RequestManager.getInstance().handleError(response,
                             handle,
                             {
                                 logout()
                             },{})
                 },{
                     // The response payload must be a CSON object
-                    val cson = it.data as CsonObject
+                    val cson = it.data as CSON
                     hideLoadingDialog()
                     // Order matters here: app state and member data are cleared first. Then
                     // UserActivity is closed and this screen finishes, so neither one is left

@@ -13,7 +13,7 @@ import bradalio.com.familysyokudou.member.MemberManager
 import bradalio.com.familysyokudou.models.RechargeListPriceData
 import bradalio.com.familysyokudou.mvp.BasePresenter
 import bradalio.com.familysyokudou.utils.AppState
-import bradalio.com.familysyokudou.utils.CsonObject
+import bradalio.com.familysyokudou.utils.CSON
 import bradalio.com.familysyokudou.utils.ParamsBuilder
 import bradalio.com.familysyokudou.utils.request.JsonArrayHelper
 import bradalio.com.familysyokudou.utils.request.RequestManager
@@ -41,8 +41,8 @@ class BalanceRechargePresenter constructor(activity: AppCompatActivity): BasePre
             rm.request(
                     fn = PayChannelRequestFn,
                     params = ParamsBuilder()
-                            .put("customerId", MemberManager.getInstance().getMemberData()!!.customerId.toString())
-                            .build(),
+                            .addParam("customerId", MemberManager.getInstance().getMemberData()!!.customerId.toString())
+                            .sign(),
                     onError = {res, err, _ ->
                         rechargeActivity?.hideLoading()
                         rm.handleError(res, err, { loadRechargeData() }, BalanceNoOpCallback)
@@ -51,7 +51,7 @@ class BalanceRechargePresenter constructor(activity: AppCompatActivity): BasePre
                     onSuccess = {res->
                         rechargeActivity?.hideLoading()
 
-                        var data = res.getData() as CsonObject
+                        var data = res.getData() as CSON
 
                         var memberData = MemberManager.getInstance().getMemberData()!!
                         memberData.balance = data.getNumber("balance")
@@ -60,7 +60,7 @@ class BalanceRechargePresenter constructor(activity: AppCompatActivity): BasePre
                         var balance = rechargeActivity?.findViewById<TextView>(R.id.balance_value)
                         balance?.text = data.getNumber("balance").toDouble().toString()
 
-                        var priceList = data.getSpecificType("reChargeList", JSONArray::class.java)
+                        var priceList = data.get("reChargeList", JSONArray::class.java)
 
                         rechargeActivity?.getPriceList()?.clear()
                         JsonArrayHelper.forEachObject(priceList, { json ->
@@ -73,7 +73,7 @@ class BalanceRechargePresenter constructor(activity: AppCompatActivity): BasePre
                         }
                         rechargeActivity?.findViewById<RecyclerView>(R.id.rv_recharge_price)?.adapter?.notifyDataSetChanged()
 
-                        var payChannelList = data.getSpecificType("payChannel", JSONArray::class.java)
+                        var payChannelList = data.get("payChannel", JSONArray::class.java)
                         rechargeActivity?.showPayChannels(payChannelList)
                     }
             )
@@ -97,10 +97,10 @@ class BalanceRechargePresenter constructor(activity: AppCompatActivity): BasePre
             rm.request(
                     fn = RechargeRequestFn,
                     params = ParamsBuilder()
-                            .put("customerId", MemberManager.getInstance().getMemberData()?.customerId.toString())
-                            .put("payChannelId", payChannelId.toString())
-                            .put("rechargeId", rechargeId.toString())
-                            .build(),
+                            .addParam("customerId", MemberManager.getInstance().getMemberData()?.customerId.toString())
+                            .addParam("payChannelId", payChannelId.toString())
+                            .addParam("rechargeId", rechargeId.toString())
+                            .sign(),
                     onError = {res, err, _ ->
                         rechargeActivity?.hideLoading()
                         rm.handleError(res, err, { submitRecharge(rechargeId, payChannelId, price) }, RechargeNoOpCallback)
@@ -109,14 +109,14 @@ class BalanceRechargePresenter constructor(activity: AppCompatActivity): BasePre
                     onSuccess = {res->
                         rechargeActivity?.hideLoading()
 
-                        var data = res.getData() as CsonObject
+                        var data = res.getData() as CSON
 
-                        serialId = data.getSpecificType("serialId",String::class.java)
+                        serialId = data.get("serialId",String::class.java)
                         Toast.makeText(activity,"",Toast.LENGTH_SHORT).show()
                         if(payChannelId == 2){
-                            payHelper?.payAlipay(data.getSpecificType("orderString", String::class.java))
+                            payHelper?.payAlipay(data.get("orderString", String::class.java))
                         }else if(payChannelId == 3){
-                            payHelper?.payWeChat(data.getSpecificType("orderString", String::class.java), "recharge_balance")
+                            payHelper?.payWeChat(data.get("orderString", String::class.java), "recharge_balance")
                         }
                     }
             )
@@ -131,9 +131,9 @@ class BalanceRechargePresenter constructor(activity: AppCompatActivity): BasePre
             rm.request(
                     fn = SerialRequestFn,
                     params = ParamsBuilder()
-                            .put("serialId", serialId)
-                            .put("customerId", MemberManager.getInstance().getMemberData()?.customerId.toString())
-                            .build(),
+                            .addParam("serialId", serialId)
+                            .addParam("customerId", MemberManager.getInstance().getMemberData()?.customerId.toString())
+                            .sign(),
                     onError = {res, err, _ ->
                         rechargeActivity?.hideLoading()
                         rm.handleError(res, err, {

@@ -15,8 +15,8 @@ import bradalio.com.familysyokudou.models.BuyActivityData
 import bradalio.com.familysyokudou.models.PaymentBasicData
 import bradalio.com.familysyokudou.utils.CSON
 import bradalio.com.familysyokudou.utils.ParamsBuilder
-import bradalio.com.familysyokudou.utils.http.JsonArrayHelper
-import bradalio.com.familysyokudou.utils.http.RequestManager
+import bradalio.com.familysyokudou.utils.request.JsonArrayHelper
+import bradalio.com.familysyokudou.utils.request.RequestManager
 import bradalio.com.familysyokudou.utils.api.ApiManager
 import xyz.bradalio.ququjiafan.R
 
@@ -71,14 +71,14 @@ class BuyPresenter(activity: AppCompatActivity) : BasePresenter(activity) {
         if (!isRefreshing) {
             getActivityTProxy<BuyActivity>()?.showLoading()
         }
-        val requestManager = RequestManager.instance
+        val requestManager = RequestManager.getInstance()
         val params = ParamsBuilder()
-                .put("canteenId", canteenId!!)
-                .put("mealId", mealId!!)
-                .put("customerId", MemberManager.getInstance().getMemberData()?.customerId.toString())
-                .build()
+                .addParam("canteenId", canteenId!!)
+                .addParam("mealId", mealId!!)
+                .addParam("customerId", MemberManager.getInstance().getMemberData()?.customerId.toString())
+                .sign()
         requestManager.request(
-                { ApiManager.instance!!.purchasePage(it) },
+                { ApiManager.getInstance()!!.purchasePage(it) },
                 params,
                 getActivityTProxy<BuyActivity>()?.payHelper!!,
                 { response, helper, _ ->
@@ -107,13 +107,13 @@ class BuyPresenter(activity: AppCompatActivity) : BasePresenter(activity) {
             // The response data is cast straight to CSON. Any other shape throws here.
             val data = response.data as CSON
             buyBaseInfo = BuyActivityData().also {
-                it.displayName = data.getSpecificType("mealName", String::class.java)
-                it.imageUrl = data.getSpecificType("mealImg", String::class.java)
+                it.displayName = data.get("mealName", String::class.java)
+                it.imageUrl = data.get("mealImg", String::class.java)
                 // Display text only, for example "12.50" becomes "12.50元". realPrice parses the
                 // same field as a number and throws NumberFormatException if it is not numeric.
-                it.price = data.getSpecificType("sellPrice", String::class.java) + "元"
-                it.realPrice = data.getSpecificType("sellPrice", String::class.java).toFloat()
-                it.memberPrice = data.getSpecificType("memberPrice", String::class.java).toFloat()
+                it.price = data.get("sellPrice", String::class.java) + "元"
+                it.realPrice = data.get("sellPrice", String::class.java).toFloat()
+                it.memberPrice = data.get("memberPrice", String::class.java).toFloat()
                 it.othersBalance = data.getFloat("othersBalance")
                 it.someId = mealId!!
                 it.max = data.getInt("surplus")
@@ -121,9 +121,9 @@ class BuyPresenter(activity: AppCompatActivity) : BasePresenter(activity) {
             getActivityTProxy<BuyActivity>()?.setBuyData(buyBaseInfo)
 
             // Read before the channel loop because channel 1 compares it with memberPrice.
-            balance = data.getObjectType<Float>("balance")
+            balance = data.get("balance", Float::class.java)
 
-            val payChannel = data.getSpecificType("payChannel", JSONArray::class.java)
+            val payChannel = data.get("payChannel", JSONArray::class.java)
             // With no channels, the payment view is unbound and its tip is hidden, so no pay
             // option is offered.
             if (payChannel.size == 0) {
@@ -131,7 +131,7 @@ class BuyPresenter(activity: AppCompatActivity) : BasePresenter(activity) {
                 (buyActivity?.getCachedView(R.id.pay_way_tip) as TextView?)?.visibility = View.GONE
             } else {
                 (buyActivity?.getCachedView(R.id.pay_way_tip) as TextView?)?.visibility = View.VISIBLE
-                JsonArrayHelper.mapEach(payChannel) {
+                JsonArrayHelper.forEachObject(payChannel) {
                     // Channel ids with no branch here are skipped without notice.
                     when (it.getInteger("payChannelId")) {
                         1 -> {
@@ -154,7 +154,7 @@ class BuyPresenter(activity: AppCompatActivity) : BasePresenter(activity) {
                     }
                 }
             }
-            val detailUrl = data.getSpecificType("detailUrl", String::class.java)
+            val detailUrl = data.get("detailUrl", String::class.java)
             getActivityTProxy<BuyActivity>()?.loadUrl2(detailUrl)
         }
     }

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.cardview.widget.CardView
 import androidx.core.app.ActivityOptionsCompat
 import androidx.core.content.ContextCompat
-import b.a.h
+import io.reactivex.Observable
 import com.afollestad.materialdialogs.MaterialDialog
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
@@ -76,11 +76,11 @@ class OrderDetailPresenter(activity: AppCompatActivity) : BasePresenter(activity
         ctx?.setLoading(true)
         RequestManager.getInstance().request(
             OrderDetailRequest,
-            ParamsBuilder().put(
+            ParamsBuilder().addParam(
                 "customerId",
                 MemberManager.getInstance().getMemberData()?.customerId.toString()
-            ).put("orderId", orderId)
-                .build(),
+            ).addParam("orderId", orderId)
+                .sign(),
             ctx!!.contentView,
             { _, _, msg ->
                 ctx?.hideLoading()
@@ -93,7 +93,7 @@ class OrderDetailPresenter(activity: AppCompatActivity) : BasePresenter(activity
                 ctx?.hideLoading()
 
                 val cson = it.data as CSON
-                bindOrder(cson.fastJSONObj)
+                bindOrder(cson.toJson())
                 // The card is shown only after binding, so the user never sees it with empty
                 // fields.
                 ctx?.findViewById<CardView>(R.id.cardview)?.visibility = View.VISIBLE
@@ -106,8 +106,8 @@ class OrderDetailPresenter(activity: AppCompatActivity) : BasePresenter(activity
      * Kept as a stateless object so the request manager gets the call without capturing the
      * presenter.
      */
-    private object OrderDetailRequest : Function1<HashMap<String, String>, h<ResponseBody>> {
-        override fun invoke(p1: HashMap<String, String>): h<ResponseBody> {
+    private object OrderDetailRequest : Function1<HashMap<String, String>, Observable<ResponseBody>> {
+        override fun invoke(p1: HashMap<String, String>): Observable<ResponseBody> {
             return ApiManager.getInstance()!!.orderDetail(p1)
         }
     }
@@ -344,10 +344,10 @@ class OrderDetailPresenter(activity: AppCompatActivity) : BasePresenter(activity
         RequestManager.getInstance()
             .request(
                 RefundRequest,
-                ParamsBuilder().put("orderId", data.orderId).put(
+                ParamsBuilder().addParam("orderId", data.orderId).addParam(
                     "customerId",
                     MemberManager.getInstance().getMemberData()?.customerId.toString()
-                ).build(),
+                ).sign(),
                 ctx!!.contentView,
                 { _, _, msg ->
                     ctx?.hideLoading()
@@ -424,8 +424,8 @@ class OrderDetailPresenter(activity: AppCompatActivity) : BasePresenter(activity
     }
 
 
-    private object RefundRequest : Function1<HashMap<String, String>, h<ResponseBody>> {
-        override fun invoke(p1: HashMap<String, String>): h<ResponseBody> {
+    private object RefundRequest : Function1<HashMap<String, String>, Observable<ResponseBody>> {
+        override fun invoke(p1: HashMap<String, String>): Observable<ResponseBody> {
             return ApiManager.getInstance()!!.orderRefund(p1)
         }
     }

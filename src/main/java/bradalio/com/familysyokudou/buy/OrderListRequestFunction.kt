@@ -1,15 +1,15 @@
 package bradalio.com.familysyokudou.buy
 
-import b.a.h
+import io.reactivex.Observable
 import okhttp3.ResponseBody
 import bradalio.com.familysyokudou.utils.api.ApiManager
 
 /**
  * Maps request parameters to the payment order list API call for RequestManager.
  */
-internal object OrderListRequestFunction : (paramsMap: HashMap<String, String>) -> h<ResponseBody>  {
+internal object OrderListRequestFunction : (paramsMap: HashMap<String, String>) -> Observable<ResponseBody>  {
 
-    override fun invoke(paramsMap: HashMap<String, String>): h<ResponseBody> {
+    override fun invoke(paramsMap: HashMap<String, String>): Observable<ResponseBody> {
         return ApiManager.getInstance()!!.getPaymentOrderList(paramsMap)
     }
 

@@ -1,11 +1,11 @@
 package bradalio.com.familysyokudou.buy
 
-import b.a.h
+import io.reactivex.Observable
 import okhttp3.ResponseBody
 import bradalio.com.familysyokudou.utils.api.ApiManager
 
-object PayChannelRequestFn : (HashMap<String, String>) -> h<ResponseBody> {
-    override fun invoke(it: HashMap<String, String>): h<ResponseBody> {
+object PayChannelRequestFn : (HashMap<String, String>) -> Observable<ResponseBody> {
+    override fun invoke(it: HashMap<String, String>): Observable<ResponseBody> {
         return ApiManager.getInstance()!!.getReChargeList(it)
     }
 }

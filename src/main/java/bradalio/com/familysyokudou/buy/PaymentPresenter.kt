@@ -123,22 +123,22 @@ class PaymentPresenter(activity: AppCompatActivity) : BasePresenter(activity), P
         // totalPrice is computed the same way as the displayed total, so the amount sent to the
         // server matches what the user saw for the same quantity and price.
         val parm = ParamsBuilder()
-                .put("canteenId", MainPageStorefront().getFromSp(context).id.toString())
-                .put("mealId", paymentData!!.setId)
-                .put("nums", paymentData!!.quantity.toString())
-                .put("payChannelId", paymentData!!.payType.toString())
-                .put("totalPrice", BigDecimal((paymentData!!.quantity * paymentData!!.price).toDouble())
+                .addParam("canteenId", MainPageStorefront().getFromSp(context).id.toString())
+                .addParam("mealId", paymentData!!.setId)
+                .addParam("nums", paymentData!!.quantity.toString())
+                .addParam("payChannelId", paymentData!!.payType.toString())
+                .addParam("totalPrice", BigDecimal((paymentData!!.quantity * paymentData!!.price).toDouble())
                         .setScale(2, BigDecimal.ROUND_HALF_UP)
                         .toFloat()
                         .toString())
-                .put("customerId", MemberManager.getInstance().getMemberData()!!.customerId.toString())
-                .build()
+                .addParam("customerId", MemberManager.getInstance().getMemberData()!!.customerId.toString())
+                .sign()
         RequestManager.getInstance().request({ ApiManager.InstanceProvider.getInstance()!!.payment(it) }, parm,
                 (activity!! as PaymentActivity).helper,
                 onFailure = { tr, _, _ ->
                     paymentActivity?.loadingDialog?.hide()
                     val csonObject = tr.data as CSON
-                    Toaster.show(csonObject.getSpecificType("errMsg", String::class.java))
+                    Toaster.show(csonObject.get("errMsg", String::class.java))
                     if (paymentData != null && (paymentData!!.payType == 2 || paymentData!!.payType == 3)) {
                         // Alipay and WeChat payments close the page when order creation fails,
                         // because the hidden base layout is never shown again; other pay types
@@ -148,7 +148,7 @@ class PaymentPresenter(activity: AppCompatActivity) : BasePresenter(activity), P
                 },
                 onSuccess = {
                     val csonObject = it.data as CSON
-                    orderId = csonObject.getSpecificType("orderId", String::class.java)
+                    orderId = csonObject.get("orderId", String::class.java)
                     when (paymentData?.payType) {
                         1 -> {//积分付款
                             payChannel = 1
@@ -159,7 +159,7 @@ class PaymentPresenter(activity: AppCompatActivity) : BasePresenter(activity), P
                         }
                         2 -> {//支付宝付款
                             payChannel = 2
-                            payManager?.payAlipay(csonObject.getSpecificType("orderString", String::class.java))
+                            payManager?.payAlipay(csonObject.get("orderString", String::class.java))
                         }
                         3 -> {//微信付款
                             if (!PermissionHelper.isWeChatInstalled(paymentActivity)) {
@@ -170,7 +170,7 @@ class PaymentPresenter(activity: AppCompatActivity) : BasePresenter(activity), P
                                 return@request
                             }
                             payChannel = 3
-                            payManager?.payWeChat(csonObject.getSpecificType("orderString", String::class.java), "buy_meal")
+                            payManager?.payWeChat(csonObject.get("orderString", String::class.java), "buy_meal")
                         }
                         4 -> {//银联付款
                             // Pay type 4 shares channel value 3 with WeChat, and it goes straight
@@ -192,14 +192,14 @@ class PaymentPresenter(activity: AppCompatActivity) : BasePresenter(activity), P
         val manager = RequestManager.getInstance()
         manager.request({ ApiManager.InstanceProvider.getInstance()!!.queryTradeStatus(it) },
                 ParamsBuilder()
-                        .put("orderId", orderId!!)
-                        .put("type", "1")
-                        .put("customerId", MemberManager.getInstance().getMemberData()!!.customerId.toString())
-                        .build(),
+                        .addParam("orderId", orderId!!)
+                        .addParam("type", "1")
+                        .addParam("customerId", MemberManager.getInstance().getMemberData()!!.customerId.toString())
+                        .sign(),
                 paymentActivity?.helper!!,
                 onFailure = { tr, h, _ ->
                     paymentActivity?.loadingDialog?.hide()
-                    manager.handleFailure(tr, h, { onPaySuccess() }, { })
+                    manager.handleError(tr, h, { onPaySuccess() }, { })
                 },
                 onSuccess = {
                     queryOrder(manager)
@@ -212,18 +212,18 @@ class PaymentPresenter(activity: AppCompatActivity) : BasePresenter(activity), P
     private fun queryOrder(manager: RequestManager) {
         manager.request({ ApiManager.InstanceProvider.getInstance()!!.paymentCompletion(it) },
                 ParamsBuilder()
-                        .put("orderId", orderId!!)
-                        .put("customerId", MemberManager.getInstance().getMemberData()?.customerId.toString())
-                        .build(),
+                        .addParam("orderId", orderId!!)
+                        .addParam("customerId", MemberManager.getInstance().getMemberData()?.customerId.toString())
+                        .sign(),
                 paymentActivity?.helper!!,
                 onFailure = { tr, h, _ ->
                     paymentActivity?.loadingDialog?.hide()
-                    manager.handleFailure(tr, h, { onPaySuccess() }, { })
+                    manager.handleError(tr, h, { onPaySuccess() }, { })
                 },
                 onSuccess = {
                     paymentActivity?.loadingDialog?.hide()
                     val csonObject = it.data as CSON
-                    showOrderDetail(csonObject.getSpecificType("orderId", String::class.java))
+                    showOrderDetail(csonObject.get("orderId", String::class.java))
                 })
     }
 

@@ -20,8 +20,8 @@ import bradalio.com.familysyokudou.mvp.BasePresenter
 import bradalio.com.familysyokudou.utils.CSON
 import bradalio.com.familysyokudou.utils.DensityUtil
 import bradalio.com.familysyokudou.utils.ParamsBuilder
-import bradalio.com.familysyokudou.utils.http.JsonArrayHelper
-import bradalio.com.familysyokudou.utils.http.RequestManager
+import bradalio.com.familysyokudou.utils.request.JsonArrayHelper
+import bradalio.com.familysyokudou.utils.request.RequestManager
 import bradalio.com.familysyokudou.utils.image.ImageLoader
 import bradalio.com.familysyokudou.widget.JFBoldTextView
 import xyz.bradalio.ququjiafan.R
@@ -52,10 +52,10 @@ class RawSeasonPresenter(activity: AppCompatActivity): BasePresenter(activity) {
         activity5?.showLoading()
         // The canteen id comes from the stored storefront; the request is sent with whatever id is
         // saved there.
-        RequestManager.getInstance().asyncRequest(RequestFunction,
+        RequestManager.getInstance().request(RequestFunction,
             ParamsBuilder()
-                .put("canteenId", MainPageStorefront().getFromSp(activity5!!).id.toString())
-                .build(), activity5!!.messageHandler,
+                .addParam("canteenId", MainPageStorefront().getFromSp(activity5!!).id.toString())
+                .sign(), activity5!!.messageHandler,
             { _, _, msg ->
                 e_2.a(msg)
                 // On failure the message is passed on and the loading indicator is closed; the
@@ -68,7 +68,7 @@ class RawSeasonPresenter(activity: AppCompatActivity): BasePresenter(activity) {
 
                 //解析数据
                 val csonObject = responseEvent.getData() as CSON
-                val jsonObject = csonObject.getJsonObject()
+                val jsonObject = csonObject.toJson()
 
                 val foodArr: JSONArray = jsonObject.getJSONArray("food")
                 val seasonArr = jsonObject.getJSONArray("seasoning")
@@ -100,7 +100,7 @@ class RawSeasonPresenter(activity: AppCompatActivity): BasePresenter(activity) {
     private fun loadFoods(foods: JSONArray) {
         // Cleared first so a repeated load replaces the rows instead of adding duplicates.
         activity5?.findViewById<LinearLayout>(Id.ll_raw)?.removeAllViews()
-        JsonArrayHelper.eachIndexed(foods) { obj, i ->
+        JsonArrayHelper.forEachIndexed(foods) { obj, i ->
             val model = JSON.toJavaObject(obj,
                 RawFoodModel::class.java)
             val view: View = LayoutInflater.from(activity5).inflate(R.layout.raw_item_food_view, null)
@@ -132,7 +132,7 @@ class RawSeasonPresenter(activity: AppCompatActivity): BasePresenter(activity) {
         // The adapter shares this list, so it is cleared and refilled in place before the adapter
         // is notified.
         activity5?.seasonDatas?.clear()
-        JsonArrayHelper.each(seasons) { jsonObject ->
+        JsonArrayHelper.forEachObject(seasons) { jsonObject ->
             activity5?.seasonDatas?.add(JSON.toJavaObject(jsonObject, RawSeasonModel::class.java))
         }
         activity5?.findViewById<RecyclerView>(Id.recycler)?.adapter?.notifyDataSetChanged()

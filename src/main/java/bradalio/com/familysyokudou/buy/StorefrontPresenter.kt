@@ -15,7 +15,7 @@ import bradalio.com.familysyokudou.mvp.BasePresenter
 import bradalio.com.familysyokudou.utils.CSON
 import bradalio.com.familysyokudou.utils.ParamsBuilder
 import bradalio.com.familysyokudou.utils.api.ApiManager
-import bradalio.com.familysyokudou.utils.network.RequestManager
+import bradalio.com.familysyokudou.utils.request.RequestManager
 import xyz.bradalio.ququjiafan.R
 
 class StorefrontPresenter(activity: AppCompatActivity) : BasePresenter(activity) {
@@ -42,13 +42,13 @@ class StorefrontPresenter(activity: AppCompatActivity) : BasePresenter(activity)
             send(
                 { ApiManager.getInstance()!!.getCanteenList(it) },
                 ParamsBuilder()
-                    .put(
+                    .addParam(
                         "origins",
                         "${localInfo.longitude},${localInfo.latitude}"
-                    ).put(
+                    ).addParam(
                         "cityName", LocalInfo.instance().getFromSP(mainActivity as Context)
                             .cityName
-                    ).build(),
+                    ).sign(),
                 mainActivity.getHelper(),
                 { apiResponse, requestHandle, _ ->
                     mainActivity.hidePopup()
@@ -68,7 +68,7 @@ class StorefrontPresenter(activity: AppCompatActivity) : BasePresenter(activity)
                 { apiResponse ->
                     mainActivity.findViewById<View>(R.id.btn_retry).visibility = View.GONE
                     mainActivity.findViewById<View>(R.id.tv_error).visibility = View.GONE
-                    (apiResponse.data as CSON).getValue("list", JSONArray::class.java)
+                    (apiResponse.data as CSON).get("list", JSONArray::class.java)
                         .let {
                             if (it.size > 0) {
                                 val canteen = it.getJSONObject(0)
@@ -117,18 +117,18 @@ class StorefrontPresenter(activity: AppCompatActivity) : BasePresenter(activity)
         } else {
             val memberData = MemberManager.getInstance().getMemberData()!!
             val customerId = memberData.customerId
-            RequestManager.getInstance().send(
+            RequestManager.getInstance().request(
                 { ApiManager.getInstance()!!.getPaymentOrderList(it) },
                 ParamsBuilder()
-                    .put(
+                    .addParam(
                         "customerId",
                         "$customerId"
-                    ).build(),
+                    ).sign(),
                 mainActivity.getHelper(),
                 { _, _, _ ->
                 },
                 { apiResponse ->
-                    (apiResponse.data as CSON).getValue("orderList", JSONArray::class.java)
+                    (apiResponse.data as CSON).get("orderList", JSONArray::class.java)
                         .let {
                             val size = it.size
                             mainActivity.findViewById<View>(R.id.main_fab).visibility = View.VISIBLE

@@ -39,7 +39,7 @@ import bradalio.com.familysyokudou.utils.BitmapHelper
 import bradalio.com.familysyokudou.utils.CSON
 import bradalio.com.familysyokudou.utils.DensityUtil
 import bradalio.com.familysyokudou.utils.ParamsBuilder
-import bradalio.com.familysyokudou.utils.network.RequestManager
+import bradalio.com.familysyokudou.utils.request.RequestManager
 import bradalio.com.familysyokudou.utils.api.ApiManager
 import xyz.bradalio.ququjiafan.R
 
@@ -95,11 +95,11 @@ class UsableOrderPresenter(activity: AppCompatActivity) : BasePresenter(activity
         }
         // An absent member sends the text "null" as customerId, since the template string
         // interpolates a null value.
-        RequestManager.getInstance().sendRequest<ResponseBody>(
+        RequestManager.getInstance().request(
                 OrderListRequestFunction,
                 ParamsBuilder()
-                        .add("customerId", "${MemberManager.getInstance().getMemberData()?.customerId}")
-                        .build(),
+                        .addParam("customerId", "${MemberManager.getInstance().getMemberData()?.customerId}")
+                        .sign(),
                 orderActivity!!.requestHandle(),
                 {
                     _, _, _ ->
@@ -377,12 +377,12 @@ class UsableOrderPresenter(activity: AppCompatActivity) : BasePresenter(activity
 
             orderActivity?.showLoading()
 
-            RequestManager.getInstance().sendRequest<ResponseBody> (
+            RequestManager.getInstance().request(
                     RefundRequestFunction,
                     ParamsBuilder()
-                            .add("orderId", data.orderId)
-                            .add("customerId", "${MemberManager.getInstance().getMemberData()?.customerId}")
-                            .build(),
+                            .addParam("orderId", data.orderId)
+                            .addParam("customerId", "${MemberManager.getInstance().getMemberData()?.customerId}")
+                            .sign(),
                     orderActivity!!.requestHandle(),
                     {
                         _, _, errMsg ->

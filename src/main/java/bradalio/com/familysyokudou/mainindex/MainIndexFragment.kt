@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import b.a.h
+import io.reactivex.Observable
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.afollestad.materialdialogs.MaterialDialog
@@ -131,11 +131,11 @@ open class MainIndexFragment : IViewPagerLazyFragment() {
         // The blocking popup is shown only until the first response arrives. Both callbacks set
         // dataLoaded, so pull-to-refresh and reloads on resume run without it.
         if (!dataLoaded) activity.showPopup()
-        RequestManager.instance.request()
-                .send(
+        RequestManager.getInstance()
+                .request(
                         HomeDataFetcher,
-                        ParamsBuilder().put("canteenId",
-                                MainPageStorefront().getFromSp(activity).id.toString()).build(),
+                        ParamsBuilder().addParam("canteenId",
+                                MainPageStorefront().getFromSp(activity).id.toString()).sign(),
                         activity.helper,
                         { tr, e, errMsg ->
                             if (!dataLoaded) activity.hidePopup()
@@ -198,13 +198,13 @@ open class MainIndexFragment : IViewPagerLazyFragment() {
     val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
     private fun renderHomeData(json: CSON) {
         if (recyclerView == null) recyclerView = rootView!!.findViewById(R.id.main_index_fragment_rv)
-        val array = json.getValue("list", JSONArray::class.java)
+        val array = json.get("list", JSONArray::class.java)
 
         // The list is rebuilt from scratch on every load. The adapter reads this same list, so it
         // must be notified afterwards.
         items.clear()
 
-        JsonArrayHelper.mapper.forEachObject(array) {
+        JsonArrayHelper.forEachObject(array) {
             when (it.getString("type")) {
                 "now" -> { // 立即用餐
                     // This flag also drives the top margin of the seasoning card (type 4).
@@ -221,7 +221,7 @@ open class MainIndexFragment : IViewPagerLazyFragment() {
                     }
                     items.add(pageTitle)
 
-                    JsonArrayHelper.mapper.forEachObject(it.getJSONArray("nowList")) { now ->
+                    JsonArrayHelper.forEachObject(it.getJSONArray("nowList")) { now ->
                         MainRvItemData().let {
                             it.viewType = 2 //立即用餐
                             it.title = now.getString("mealName")
@@ -260,7 +260,7 @@ open class MainIndexFragment : IViewPagerLazyFragment() {
                     }
                     items.add(pageTitle) //預排用餐
 
-                    JsonArrayHelper.mapper.forEachObject(it.getJSONArray("lastList")) { last ->
+                    JsonArrayHelper.forEachObject(it.getJSONArray("lastList")) { last ->
                         MainRvItemData().let {
                             it.viewType = 3 //預排套餐
                             it.title = last.getString("mealName")
@@ -292,11 +292,11 @@ open class MainIndexFragment : IViewPagerLazyFragment() {
                 }
                 "service" -> { // 服務
                     val childList = java.util.ArrayList<MainRvItemData>()
-                    JsonArrayHelper.mapper.forEachObject(it.getJSONArray("childList")) { child ->
+                    JsonArrayHelper.forEachObject(it.getJSONArray("childList")) { child ->
                         val cson = CSON(child)
                         // A child with no "type" becomes "" and matches no branch, so it is
                         // dropped. Unknown types are dropped in the same way.
-                        val type = cson.getValue("type", String::class.java) ?: ""
+                        val type = cson.get("type", String::class.java) ?: ""
                         when (type) {
                             "canteen" -> { //餐厅
                                 childList.add(
@@ -326,7 +326,7 @@ open class MainIndexFragment : IViewPagerLazyFragment() {
                                 childList.add(
                                         MainRvItemData().apply {
                                             viewType = 7 //關於我們
-                                            aboutUs = cson.getValue("aboutList", JSONArray::class.java)
+                                            aboutUs = cson.get("aboutList", JSONArray::class.java)
                                             this.sort = cson.getInt("sort")
                                         }
                                 )
@@ -587,7 +587,7 @@ open class MainIndexFragment : IViewPagerLazyFragment() {
                         return
                     }
 
-                    JsonArrayHelper.mapper.forEachIndexed(item.aboutUs!!) { obj, i ->
+                    JsonArrayHelper.forEachIndexed(item.aboutUs!!) { obj, i ->
                         val view = MainRvItem7Child(activity)
                         val model = JSON.toJavaObject(obj, EmployeeModel::class.java)
 
@@ -656,9 +656,9 @@ open class MainIndexFragment : IViewPagerLazyFragment() {
      * Adapts the API call to the request manager's function parameter. The params map carries only
      * "canteenId", as built in loadHomeData.
      */
-    private object HomeDataFetcher : Function1<HashMap<String, String>, h<ResponseBody>> {
-        override fun invoke(params: HashMap<String, String>): h<ResponseBody> {
-            return ApiManager.provider.instance!!.getFirstPage(
+    private object HomeDataFetcher : Function1<HashMap<String, String>, Observable<ResponseBody>> {
+        override fun invoke(params: HashMap<String, String>): Observable<ResponseBody> {
+            return ApiManager.getInstance()!!.getFirstPage(
                     params
             )
         }

@@ -35,8 +35,8 @@ open class UserFragment : IViewPagerLazyFragment() {
         val requestManager = RequestManager.getInstance()
         requestManager.request({
             ApiManager.getInstance()!!.getCustomerBalance(it)
-        }, ParamsBuilder().add("customerId", MemberManager.getInstance().getMemberData()?.customerId.toString()).build(), (activity as UserActivity).lifecycleProvider, { t, h, _ ->
-            requestManager.onResponse(t, h, {
+        }, ParamsBuilder().addParam("customerId", MemberManager.getInstance().getMemberData()?.customerId.toString()).sign(), (activity as UserActivity).lifecycleProvider, { t, h, _ ->
+            requestManager.handleError(t, h, {
             }, {
 
             })

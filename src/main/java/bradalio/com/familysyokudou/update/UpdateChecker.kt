@@ -28,8 +28,8 @@ import bradalio.com.familysyokudou.utils.AppState
 import bradalio.com.familysyokudou.utils.CSON
 import bradalio.com.familysyokudou.utils.Logger
 import bradalio.com.familysyokudou.utils.ParamsBuilder
-import bradalio.com.familysyokudou.utils.http.RequestHandle
-import bradalio.com.familysyokudou.utils.http.RequestManager
+import bradalio.com.familysyokudou.utils.request.RequestHandle
+import bradalio.com.familysyokudou.utils.request.RequestManager
 import bradalio.com.familysyokudou.utils.api.ApiManager
 import xyz.bradalio.ququjiafan.R
 
@@ -42,12 +42,12 @@ class UpdateChecker {
             RequestManager.getInstance().request(
                     { ApiManager.getInstance()!!.getAndroidClient(it) },
                     ParamsBuilder()
-                            .put("aming", "")
-                            .build(),
+                            .addParam("aming", "")
+                            .sign(),
                     handle,
                     { _, _, _ -> },
                     {
-                        val obj = (it.data as CSON).toJsonObject()
+                        val obj = (it.data as CSON).toJson()
                         val versionCode: String = obj.getString("versionCode")
                         val version = versionCode.split(".")
                         // version of this build, compared part by part with the server's
@@ -78,12 +78,12 @@ class UpdateChecker {
             RequestManager.getInstance().request(
                     { ApiManager.getInstance()!!.getAgreementList(it) },
                     ParamsBuilder()
-                            .put("customerId", memberData?.customerId.toString())
-                            .build(),
+                            .addParam("customerId", memberData?.customerId.toString())
+                            .sign(),
                     handle,
                     { tr, h, errMsg -> },
                     {
-                        val list: JSONArray = (it.data as CSON).toJsonObject().getJSONArray("list")
+                        val list: JSONArray = (it.data as CSON).toJson().getJSONArray("list")
                         val jsonObj = JSONObject()
                         for (json in list) {
                             val j: JSONObject = json as JSONObject

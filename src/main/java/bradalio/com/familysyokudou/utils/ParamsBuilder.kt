@@ -15,7 +15,7 @@ class ParamsBuilder {
     }
 
     fun sign(): HashMap<String, String> {
-        val signed = Signature.getSignature("POST", params)
+        val signed = Signature.signRequest("POST", params)
         params["Signature"] = signed
         return params
     }

@@ -14,7 +14,7 @@ import xyz.bradalio.ququjiafan.R.id as Id
 import bradalio.com.familysyokudou.activity.base.BasePmActivity
 import bradalio.com.familysyokudou.member.MemberManager
 import bradalio.com.familysyokudou.models.ConsumpListItemData
-import bradalio.com.familysyokudou.utils.CsonObject
+import bradalio.com.familysyokudou.utils.CSON
 import bradalio.com.familysyokudou.utils.ParamsBuilder
 import bradalio.com.familysyokudou.utils.request.JsonArrayHelper
 import bradalio.com.familysyokudou.utils.request.RequestManager
@@ -87,12 +87,12 @@ class ConsumpDetailActivity : BasePmActivity() {
                 isFirstLoad = false
             }
             findViewById<SmartRefreshLayout>(Id.refresh)?.finishRefresh()
-            // Assumes the response data is a CsonObject. Any other type throws ClassCastException.
-            val cson = it.data as CsonObject
+            // Assumes the response data is a CSON. Any other type throws ClassCastException.
+            val cson = it.data as CSON
             // Cleared first so a refresh replaces the rows instead of appending. A missing "list"
             // leaves the screen empty.
             orders.clear()
-            cson.getValue("list",JSONArray::class.java)?.let { list ->
+            cson.get("list",JSONArray::class.java)?.let { list ->
                 JsonArrayHelper.forEachObject(list) { item ->
                     orders.add(JSON.toJavaObject(item, ConsumpListItemData::class.java))
                 }

@@ -1,6 +1,6 @@
 package bradalio.com.familysyokudou.activity.invoice
 
-import b.a.h
+import io.reactivex.Observable
 import okhttp3.ResponseBody
 import bradalio.com.familysyokudou.utils.api.ApiManager
 
@@ -8,7 +8,7 @@ import bradalio.com.familysyokudou.utils.api.ApiManager
  * Request function for RequestManager. It passes the signed params to getInvoiceOrderList, and !!
  * throws if no ApiManager instance exists.
  */
-internal object FetchConsumpOrders : (HashMap<String, String>) -> h<ResponseBody> {
+internal object FetchConsumpOrders : (HashMap<String, String>) -> Observable<ResponseBody> {
     override fun invoke(it: HashMap<String, String>) = ApiManager.InstanceProvider.getInstance()!!.getInvoiceOrderList(it)
 
 }

@@ -1,11 +1,11 @@
 package bradalio.com.familysyokudou.activity.invoice
 
-import b.a.h
+import io.reactivex.Observable
 import okhttp3.ResponseBody
 import bradalio.com.familysyokudou.utils.api.ApiManager
 
-internal object FetchInvoicesFunction: ((HashMap<String, String>) -> h<ResponseBody>) {
-    override fun invoke(it: HashMap<String, String>): h<ResponseBody> {
+internal object FetchInvoicesFunction: ((HashMap<String, String>) -> Observable<ResponseBody>) {
+    override fun invoke(it: HashMap<String, String>): Observable<ResponseBody> {
         // The !! throws if ApiManager returns no instance.
         return ApiManager.getInstance()!!.getInvoiceHistory(it)
     }

@@ -67,7 +67,7 @@ class HistoryInvoiceActivity : BasePmActivity() {
                 firstLoad = false
             }
             // on failure, retrying reloads the list
-            RequestManager.getInstance().handleFailure(tr, h, {loadInvoices()}, NoopCallback)
+            RequestManager.getInstance().handleError(tr, h, {loadInvoices()}, NoopCallback)
         }, {
             if (firstLoad){
                 dismissLoading()

@@ -17,9 +17,9 @@ import bradalio.com.familysyokudou.activity.JFWebViewActivity
 import bradalio.com.familysyokudou.activity.base.BasePmActivity
 import bradalio.com.familysyokudou.models.InvoiceData
 import bradalio.com.familysyokudou.utils.ParamsBuilder
-import bradalio.com.familysyokudou.utils.CsonObject
-import bradalio.com.familysyokudou.utils.network.JsonArrayHelper
-import bradalio.com.familysyokudou.utils.network.RequestManager
+import bradalio.com.familysyokudou.utils.CSON
+import bradalio.com.familysyokudou.utils.request.JsonArrayHelper
+import bradalio.com.familysyokudou.utils.request.RequestManager
 import bradalio.com.familysyokudou.utils.api.ApiManager
 import xyz.bradalio.ququjiafan.R
 
@@ -66,10 +66,10 @@ class InvoiceListActivity : BasePmActivity() {
             showLoading()
         }
 
-        val requestManager = RequestManager.instance
+        val requestManager = RequestManager.getInstance()
         requestManager.request(
-                { data: HashMap<String, String> -> ApiManager.instance!!.getInvoiceDetail(data) },
-                ParamsBuilder().put("invoiceId", "$invoiceId").build(), headers,
+                { data: HashMap<String, String> -> ApiManager.getInstance()!!.getInvoiceDetail(data) },
+                ParamsBuilder().addParam("invoiceId", "$invoiceId").sign(), headers,
                 { response, requestHandle, _ ->
                     if (isFirstLoad) {
                         dismissLoading()
@@ -90,7 +90,7 @@ class InvoiceListActivity : BasePmActivity() {
                 isFirstLoad = false
             }
             findViewById<SmartRefreshLayout>(ViewIds.refresh).finishRefresh()
-            val csor = response.data as CsonObject
+            val csor = response.data as CSON
             // The list is cleared before parsing, so a refresh replaces rather than appends; if
             // the response has no "list", items stay cleared but the adapter is not notified.
             invoices.clear()

@@ -162,18 +162,18 @@ class InvoicePageActivity : BasePmActivity() {
         RequestManager.getInstance().request(
             { ApiManager.getInstance()!!.openInvoiceV2(it) },
             ParamsBuilder()
-                .put("invoiceType", kind)
-                .put("customerId", MemberManager.getInstance().getMemberData()?.customerId.toString())
-                .put("invoiceTitle", header)
-                .put("invoiceNsrsbh", taxpayer)
-                .put("invoiceAmount", totalPrice)
-                .put("invoiceContacts", contact)
-                .put("invoicePhone", phone)
-                .put("invoiceEmail", email)
-                .put("invoiceOrders", orderIds)
-                .put("invoiceOrder", orderIds)
-                .put("invoiceOrderType", invoiceKind.toString())
-                .build(),
+                .addParam("invoiceType", kind)
+                .addParam("customerId", MemberManager.getInstance().getMemberData()?.customerId.toString())
+                .addParam("invoiceTitle", header)
+                .addParam("invoiceNsrsbh", taxpayer)
+                .addParam("invoiceAmount", totalPrice)
+                .addParam("invoiceContacts", contact)
+                .addParam("invoicePhone", phone)
+                .addParam("invoiceEmail", email)
+                .addParam("invoiceOrders", orderIds)
+                .addParam("invoiceOrder", orderIds)
+                .addParam("invoiceOrderType", invoiceKind.toString())
+                .sign(),
             getRequestOwner(),
             { tr, h, _ ->
                 resetSubmit()

@@ -25,8 +25,8 @@ import bradalio.com.familysyokudou.utils.AppState
 import bradalio.com.familysyokudou.utils.CSON
 import bradalio.com.familysyokudou.utils.ParamsBuilder
 import bradalio.com.familysyokudou.utils.api.ApiManager
-import bradalio.com.familysyokudou.utils.http.JsonArrayHelper
-import bradalio.com.familysyokudou.utils.http.RequestManager
+import bradalio.com.familysyokudou.utils.request.JsonArrayHelper
+import bradalio.com.familysyokudou.utils.request.RequestManager
 import xyz.bradalio.ququjiafan.R
 
 class NotInvoiceListActivity : BasePmActivity() {
@@ -120,9 +120,9 @@ class NotInvoiceListActivity : BasePmActivity() {
 
     private fun fetchOrders() {
         if (isFirstLoad) showLoading()
-        RequestManager.getInstance().send({ ApiManager.getInstance()!!.getOpenOrderListV2(it) },
-            ParamsBuilder().add("customerId", MemberManager.getInstance().getMemberData()?.customerId.toString())
-                .build(),
+        RequestManager.getInstance().request({ ApiManager.getInstance()!!.getOpenOrderListV2(it) },
+            ParamsBuilder().addParam("customerId", MemberManager.getInstance().getMemberData()?.customerId.toString())
+                .sign(),
             callbackId(),
             { apiResponse, h, _ ->
                 if (isFirstLoad) {
@@ -132,7 +132,7 @@ class NotInvoiceListActivity : BasePmActivity() {
                 findViewById<SmartRefreshLayout>(Id.refresh).finishRefresh()
                 // The retry action re-runs fetchOrders, so a retry after failure reloads the whole
                 // list.
-                RequestManager.getInstance().handleResult(apiResponse, h,
+                RequestManager.getInstance().handleError(apiResponse, h,
                     { fetchOrders() }
                 ) {}
             }) {

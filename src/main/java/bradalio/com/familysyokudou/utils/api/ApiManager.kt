@@ -1,13 +1,13 @@
 package bradalio.com.familysyokudou.utils.api
 
-import b.a.h
+import io.reactivex.Observable
 import com.facebook.stetho.Stetho
 import com.facebook.stetho.okhttp3.StethoInterceptor
-import e.Call
-import e.Retrofit
-import e.c.Url
-import e.a.a.RxJava2CallAdapterFactory
-import e.b.a.GsonConverterFactory
+import retrofit2.Call
+import retrofit2.Retrofit
+import retrofit2.http.Url
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import java.net.Proxy
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
@@ -17,7 +17,7 @@ import okhttp3.RequestBody
 import okhttp3.ResponseBody
 import bradalio.com.familysyokudou.App
 import bradalio.com.familysyokudou.member.MemberManager
-import bradalio.com.familysyokudou.utils.AppState
+import bradalio.com.familysyokudou.utils.PreferenceUtils
 import bradalio.com.familysyokudou.utils.ParamsBuilder
 import bradalio.com.familysyokudou.utils.request.ParamSigner
 import bradalio.com.familysyokudou.utils.request.RequestHandle
@@ -45,7 +45,7 @@ class ApiManager private constructor() {
         }
     }
 
-    private val apiFunction: APIFunction
+    private val apiFunction: FamilyApi
 
     init {
         // The connect, read and write timeouts are each 30 seconds, so a stalled call can wait up
@@ -70,123 +70,123 @@ class ApiManager private constructor() {
 
         apiFunction = Retrofit.Builder().baseUrl(AppConfig.baseUrl)
             .addConverterFactory(GsonConverterFactory.create())
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .client(okHttpClient)
             .build()
-            .create(APIFunction::class.java)
+            .create(FamilyApi::class.java)
     }
 
     // The following requests send their parameters signed
-    fun sendSms(m: HashMap<String, String>): h<ResponseBody> {
+    fun sendSms(m: HashMap<String, String>): Observable<ResponseBody> {
         // Only the calls from sendSms through queryTradeStatus pass their map through ParamSigner.
         // The methods from uploadHeadImg on send the caller's map unchanged.
         val map = ParamSigner.sign(m)
         return apiFunction.sendSms(map)
     }
 
-    fun registerCustomer(m: HashMap<String, String>): h<ResponseBody> {
+    fun registerCustomer(m: HashMap<String, String>): Observable<ResponseBody> {
         val map = ParamSigner.sign(m)
         return apiFunction.registCustomer(map)
     }
 
-    fun login(m: HashMap<String, String>): h<ResponseBody> {
+    fun login(m: HashMap<String, String>): Observable<ResponseBody> {
         val map = ParamSigner.sign(m)
-        return apiFunction.login(map)
+        return apiFunction.appLogin(map)
     }
 
-    fun getCanteenList(m: HashMap<String, String>): h<ResponseBody> {
+    fun getCanteenList(m: HashMap<String, String>): Observable<ResponseBody> {
         val map = ParamSigner.sign(m)
         return apiFunction.getCanteenList(map)
     }
 
-    fun getFirstPage(m: HashMap<String, String>): h<ResponseBody> {
+    fun getFirstPage(m: HashMap<String, String>): Observable<ResponseBody> {
         val map = ParamSigner.sign(m)
         return apiFunction.getFirstPage(map)
     }
 
-    fun purchasePage(m: HashMap<String, String>): h<ResponseBody> {
+    fun purchasePage(m: HashMap<String, String>): Observable<ResponseBody> {
         val map = ParamSigner.sign(m)
         return apiFunction.purchasePage(map)
     }
 
-    fun payment(m: HashMap<String, String>): h<ResponseBody> {
+    fun payment(m: HashMap<String, String>): Observable<ResponseBody> {
         val map = ParamSigner.sign(m)
         return apiFunction.payment(map)
     }
 
-    fun paymentCompletion(m: HashMap<String, String>): h<ResponseBody> {
+    fun paymentCompletion(m: HashMap<String, String>): Observable<ResponseBody> {
         val map = ParamSigner.sign(m)
         return apiFunction.paymentCompletion(map)
     }
 
-    fun rechargeCompletion(m: HashMap<String, String>): h<ResponseBody> {
+    fun rechargeCompletion(m: HashMap<String, String>): Observable<ResponseBody> {
         val map = ParamSigner.sign(m)
         return apiFunction.rechargeCompletion(map)
     }
 
-    fun getPaymentOrderList(m: HashMap<String, String>): h<ResponseBody> {
+    fun getPaymentOrderList(m: HashMap<String, String>): Observable<ResponseBody> {
         val map = ParamSigner.sign(m)
         return apiFunction.getPaymentOrderList(map)
     }
 
-    fun getSeasoningAndFood(m: HashMap<String, String>): h<ResponseBody> {
+    fun getSeasoningAndFood(m: HashMap<String, String>): Observable<ResponseBody> {
         val map = ParamSigner.sign(m)
         return apiFunction.getSeasoningAndFood(map)
     }
 
-    fun getCustomerBalance(m: HashMap<String, String>): h<ResponseBody> {
+    fun getCustomerBalance(m: HashMap<String, String>): Observable<ResponseBody> {
         val map = ParamSigner.sign(m)
         return apiFunction.getCustomerBalance(map)
     }
 
-    fun getOrderDetail(m: HashMap<String, String>): h<ResponseBody> {
+    fun getOrderDetail(m: HashMap<String, String>): Observable<ResponseBody> {
         val map = ParamSigner.sign(m)
         return apiFunction.getOrderDetail(map)
     }
 
-    fun getUserLogout(m: HashMap<String, String>): h<ResponseBody> {
+    fun getUserLogout(m: HashMap<String, String>): Observable<ResponseBody> {
         val map = ParamSigner.sign(m)
-        return apiFunction.getUserLogout(map)
+        return apiFunction.appLogout(map)
     }
 
-    fun getBalanceList(m: HashMap<String, String>): h<ResponseBody> {
+    fun getBalanceList(m: HashMap<String, String>): Observable<ResponseBody> {
         val map = ParamSigner.sign(m)
-        return apiFunction.getBalanceList(map)
+        return apiFunction.getRechargePage(map)
     }
 
-    fun getReChargeList(m: HashMap<String, String>): h<ResponseBody> {
+    fun getReChargeList(m: HashMap<String, String>): Observable<ResponseBody> {
         val map = ParamSigner.sign(m)
         return apiFunction.getReChargeList(map)
     }
 
-    fun getReCharge(m: HashMap<String, String>): h<ResponseBody> {
+    fun getReCharge(m: HashMap<String, String>): Observable<ResponseBody> {
         val map = ParamSigner.sign(m)
-        return apiFunction.getReCharge(map)
+        return apiFunction.reCharge(map)
     }
 
-    fun getOthersPayList(m: HashMap<String, String>): h<ResponseBody> {
+    fun getOthersPayList(m: HashMap<String, String>): Observable<ResponseBody> {
         val map = ParamSigner.sign(m)
         return apiFunction.getOthersPayList(map)
     }
 
-    fun getRelieveOthersPay(m: HashMap<String, String>): h<ResponseBody> {
+    fun getRelieveOthersPay(m: HashMap<String, String>): Observable<ResponseBody> {
         val map = ParamSigner.sign(m)
-        return apiFunction.getRelieveOthersPay(map)
+        return apiFunction.relieveOthersPay(map)
     }
 
-    fun getInsertOthersPay(m: HashMap<String, String>): h<ResponseBody> {
+    fun getInsertOthersPay(m: HashMap<String, String>): Observable<ResponseBody> {
         val map = ParamSigner.sign(m)
-        return apiFunction.getInsertOthersPay(map)
+        return apiFunction.insertOthersPay(map)
     }
 
-    fun getMoreSupply(m: HashMap<String, String>): h<ResponseBody> {
+    fun getMoreSupply(m: HashMap<String, String>): Observable<ResponseBody> {
         val map = ParamSigner.sign(m)
-        return apiFunction.getMoreSupply(map)
+        return apiFunction.moreSupply(map)
     }
 
-    fun queryTradeStatus(m: HashMap<String, String>): h<ResponseBody> {
+    fun queryTradeStatus(m: HashMap<String, String>): Observable<ResponseBody> {
         val map = ParamSigner.sign(m)
-        return apiFunction.queryTradeStatus(map)
+        return apiFunction.tradeQuery(map)
     }
 
     /**
@@ -194,69 +194,69 @@ class ApiManager private constructor() {
      * it.
      */
     fun uploadHeadImg(url: String, body: RequestBody, part: MultipartBody.Part): Call<ResponseBody> {
-        return apiFunction.uploadHeadImg(url, body, part)
+        return apiFunction.uploadFile(url, body, part)
     }
 
-    fun updateNameAndSex(m: HashMap<String, String>): h<ResponseBody> {
-        return apiFunction.updateNameAndSex(m)
+    fun updateNameAndSex(m: HashMap<String, String>): Observable<ResponseBody> {
+        return apiFunction.updateCustomer(m)
     }
 
-    fun getCustomerInfo(m: HashMap<String, String>): h<ResponseBody> {
+    fun getCustomerInfo(m: HashMap<String, String>): Observable<ResponseBody> {
         return apiFunction.getCustomerInfo(m)
     }
 
-    fun getCustomerAllOrderList(m: HashMap<String, String>): h<ResponseBody> {
+    fun getCustomerAllOrderList(m: HashMap<String, String>): Observable<ResponseBody> {
         return apiFunction.getCustomerAllOrderList(m)
     }
 
-    fun getOpenOrderListV2(m: HashMap<String, String>): h<ResponseBody> {
+    fun getOpenOrderListV2(m: HashMap<String, String>): Observable<ResponseBody> {
         return apiFunction.getOpenOrderListV2(m)
     }
 
-    fun openInvoiceV2(m: HashMap<String, String>): h<ResponseBody> {
+    fun openInvoiceV2(m: HashMap<String, String>): Observable<ResponseBody> {
         return apiFunction.openInvoiceV2(m)
     }
 
-    fun getInvoiceHistory(m: HashMap<String, String>): h<ResponseBody> {
-        return apiFunction.getInvoiceHistory(m)
+    fun getInvoiceHistory(m: HashMap<String, String>): Observable<ResponseBody> {
+        return apiFunction.getInvoiceList(m)
     }
 
-    fun getInvoiceDetail(m: HashMap<String, String>): h<ResponseBody> {
+    fun getInvoiceDetail(m: HashMap<String, String>): Observable<ResponseBody> {
         return apiFunction.getInvoiceDetail(m)
     }
 
-    fun getInvoiceOrderList(m: HashMap<String, String>): h<ResponseBody> {
+    fun getInvoiceOrderList(m: HashMap<String, String>): Observable<ResponseBody> {
         return apiFunction.getInvoiceOrderList(m)
     }
 
-    fun sendPasswordSms(m: HashMap<String, String>): h<ResponseBody> {
-        return apiFunction.sendPasswordSms(m)
+    fun sendPasswordSms(m: HashMap<String, String>): Observable<ResponseBody> {
+        return apiFunction.sendRetrievePasswordSms(m)
     }
 
-    fun resetPassword(m: HashMap<String, String>): h<ResponseBody> {
+    fun resetPassword(m: HashMap<String, String>): Observable<ResponseBody> {
         return apiFunction.resetPassword(m)
     }
 
-    fun relieveTaPay(m: HashMap<String, String>): h<ResponseBody> {
+    fun relieveTaPay(m: HashMap<String, String>): Observable<ResponseBody> {
         return apiFunction.relieveTaPay(m)
     }
 
-    fun orderRefund(m: HashMap<String, String>): h<ResponseBody> {
+    fun orderRefund(m: HashMap<String, String>): Observable<ResponseBody> {
         return apiFunction.orderRefund(m)
     }
 
     /**
      * Private, so it is reachable only through uploadDeviceInfo below.
      */
-    private fun setCustomerToken(map: HashMap<String, String>): h<ResponseBody> {
+    private fun setCustomerToken(map: HashMap<String, String>): Observable<ResponseBody> {
         return apiFunction.setCustomerToken(map)
     }
 
-    fun getAndroidClient(m: HashMap<String, String>): h<ResponseBody> {
+    fun getAndroidClient(m: HashMap<String, String>): Observable<ResponseBody> {
         return apiFunction.getAndroidClient(m)
     }
 
-    fun getAgreementList(m: HashMap<String, String>): h<ResponseBody> {
+    fun getAgreementList(m: HashMap<String, String>): Observable<ResponseBody> {
         return apiFunction.getAgreementList(m)
     }
 
@@ -265,7 +265,7 @@ class ApiManager private constructor() {
      * is relative.
      */
     fun downloadFile(@Url url: String): Call<ResponseBody> {
-        return apiFunction.downloadFileAsync(url)
+        return apiFunction.downloadFile(url)
     }
 
     /**
@@ -276,10 +276,10 @@ class ApiManager private constructor() {
     fun uploadDeviceInfo(wh: RequestHandle) {
         // Failure and completion callbacks are ignored
         RequestManager.getInstance().request({ InstanceProvider.getInstance()!!.setCustomerToken(it) }, ParamsBuilder()
-            .put("customerId", MemberManager.getInstance().getMemberData()?.getCustomerId().toString())
-            .put("deviceToken", AppState.AgreementCache.getInstance().getDeviceToken())
-            .put("deviceType", "2")
-            .build(), wh, { _, _, _ -> }, { })
+            .addParam("customerId", MemberManager.getInstance().getMemberData()?.getCustomerId().toString())
+            .addParam("deviceToken", PreferenceUtils.getInstance().getDeviceId())
+            .addParam("deviceType", "2")
+            .sign(), wh, { _, _, _ -> }, { })
     }
 
 }

@@ -1,6 +1,6 @@
 package bradalio.com.familysyokudou.utils.api;
 
-import b.a.h;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -24,51 +24,51 @@ import retrofit2.http.Url;
 public interface FamilyApi {
     @FormUrlEncoded
     @POST("/qqjfapi/openInvoiceV2")
-    h<ResponseBody> openInvoiceV2(@FieldMap HashMap<String, String> map);
+    Observable<ResponseBody> openInvoiceV2(@FieldMap HashMap<String, String> map);
 
     @FormUrlEncoded
     @POST("/qqjfapi/getInvoiceList")
-    h<ResponseBody> getInvoiceList(@FieldMap HashMap<String, String> map);
+    Observable<ResponseBody> getInvoiceList(@FieldMap HashMap<String, String> map);
 
     @FormUrlEncoded
     @POST("/qqjfapi/getInvoiceDetail")
-    h<ResponseBody> getInvoiceDetail(@FieldMap HashMap<String, String> map);
+    Observable<ResponseBody> getInvoiceDetail(@FieldMap HashMap<String, String> map);
 
     @FormUrlEncoded
     @POST("/qqjfapi/getInvoiceOrderList")
-    h<ResponseBody> getInvoiceOrderList(@FieldMap HashMap<String, String> map);
+    Observable<ResponseBody> getInvoiceOrderList(@FieldMap HashMap<String, String> map);
 
     @FormUrlEncoded
     @POST("/qqjfapi/sendRetrievePasswordSms")
-    h<ResponseBody> sendRetrievePasswordSms(@FieldMap HashMap<String, String> map);
+    Observable<ResponseBody> sendRetrievePasswordSms(@FieldMap HashMap<String, String> map);
 
     @FormUrlEncoded
     @POST("/qqjfapi/resetPassword")
-    h<ResponseBody> resetPassword(@FieldMap HashMap<String, String> map);
+    Observable<ResponseBody> resetPassword(@FieldMap HashMap<String, String> map);
 
     @FormUrlEncoded
     @POST("/qqjfapi/relieveTaPay")
-    h<ResponseBody> relieveTaPay(@FieldMap HashMap<String, String> map);
+    Observable<ResponseBody> relieveTaPay(@FieldMap HashMap<String, String> map);
 
     @FormUrlEncoded
     @POST("/qqjfapi/orderRefund")
-    h<ResponseBody> orderRefund(@FieldMap HashMap<String, String> map);
+    Observable<ResponseBody> orderRefund(@FieldMap HashMap<String, String> map);
 
     @FormUrlEncoded
     @POST("/qqjfapi/setCustomerToken")
-    h<ResponseBody> setCustomerToken(@FieldMap HashMap<String, String> map);
+    Observable<ResponseBody> setCustomerToken(@FieldMap HashMap<String, String> map);
 
     @FormUrlEncoded
     @POST("/qqjfapi/getAndroidClient")
-    h<ResponseBody> getAndroidClient(@FieldMap HashMap<String, String> map);
+    Observable<ResponseBody> getAndroidClient(@FieldMap HashMap<String, String> map);
 
     @FormUrlEncoded
     @POST("/qqjfapi/getAgreementList")
-    h<ResponseBody> getAgreementList(@FieldMap HashMap<String, String> map);
+    Observable<ResponseBody> getAgreementList(@FieldMap HashMap<String, String> map);
 
     @FormUrlEncoded
     @POST("/qqjfapi/sendSms")
-    h<ResponseBody> sendSms(@FieldMap HashMap<String, String> map);
+    Observable<ResponseBody> sendSms(@FieldMap HashMap<String, String> map);
 
     @GET
     @Streaming
@@ -83,101 +83,101 @@ public interface FamilyApi {
 
     @FormUrlEncoded
     @POST("/qqjfapi/registCustomer")
-    h<ResponseBody> registCustomer(@FieldMap HashMap<String, String> map);
+    Observable<ResponseBody> registCustomer(@FieldMap HashMap<String, String> map);
 
     @FormUrlEncoded
     @POST("/qqjfapi/appLogin")
-    h<ResponseBody> appLogin(@FieldMap HashMap<String, String> map);
+    Observable<ResponseBody> appLogin(@FieldMap HashMap<String, String> map);
 
     @FormUrlEncoded
     @POST("/qqjfapi/getCanteenList")
-    h<ResponseBody> getCanteenList(@FieldMap HashMap<String, String> map);
+    Observable<ResponseBody> getCanteenList(@FieldMap HashMap<String, String> map);
 
     @FormUrlEncoded
     @POST("/qqjfapi/getFirstPage")
-    h<ResponseBody> getFirstPage(@FieldMap HashMap<String, String> map);
+    Observable<ResponseBody> getFirstPage(@FieldMap HashMap<String, String> map);
 
     @FormUrlEncoded
     @POST("/qqjfapi/purchasePage")
-    h<ResponseBody> purchasePage(@FieldMap HashMap<String, String> map);
+    Observable<ResponseBody> purchasePage(@FieldMap HashMap<String, String> map);
 
     @FormUrlEncoded
     @POST("/qqjfapi/payment")
-    h<ResponseBody> payment(@FieldMap HashMap<String, String> map);
+    Observable<ResponseBody> payment(@FieldMap HashMap<String, String> map);
 
     @FormUrlEncoded
     @POST("/qqjfapi/paymentCompletion")
-    h<ResponseBody> paymentCompletion(@FieldMap HashMap<String, String> map);
+    Observable<ResponseBody> paymentCompletion(@FieldMap HashMap<String, String> map);
 
     @FormUrlEncoded
     @POST("/qqjfapi/rechargeCompletion")
-    h<ResponseBody> rechargeCompletion(@FieldMap HashMap<String, String> map);
+    Observable<ResponseBody> rechargeCompletion(@FieldMap HashMap<String, String> map);
 
     @FormUrlEncoded
     @POST("/qqjfapi/getPaymentOrderList")
-    h<ResponseBody> getPaymentOrderList(@FieldMap HashMap<String, String> map);
+    Observable<ResponseBody> getPaymentOrderList(@FieldMap HashMap<String, String> map);
 
     @FormUrlEncoded
     @POST("/qqjfapi/getSeasoningAndFood")
-    h<ResponseBody> getSeasoningAndFood(@FieldMap HashMap<String, String> map);
+    Observable<ResponseBody> getSeasoningAndFood(@FieldMap HashMap<String, String> map);
 
     @FormUrlEncoded
     @POST("/qqjfapi/getCustomerBalance")
-    h<ResponseBody> getCustomerBalance(@FieldMap HashMap<String, String> map);
+    Observable<ResponseBody> getCustomerBalance(@FieldMap HashMap<String, String> map);
 
     @FormUrlEncoded
     @POST("/qqjfapi/getOrderDetail")
-    h<ResponseBody> getOrderDetail(@FieldMap HashMap<String, String> map);
+    Observable<ResponseBody> getOrderDetail(@FieldMap HashMap<String, String> map);
 
     @FormUrlEncoded
     @POST("/qqjfapi/appLogout")
-    h<ResponseBody> appLogout(@FieldMap HashMap<String, String> map);
+    Observable<ResponseBody> appLogout(@FieldMap HashMap<String, String> map);
 
     @FormUrlEncoded
     @POST("/qqjfapi/getRechargePage")
-    h<ResponseBody> getRechargePage(@FieldMap HashMap<String, String> map);
+    Observable<ResponseBody> getRechargePage(@FieldMap HashMap<String, String> map);
 
     @FormUrlEncoded
     @POST("/qqjfapi/getReChargeList")
-    h<ResponseBody> getReChargeList(@FieldMap HashMap<String, String> map);
+    Observable<ResponseBody> getReChargeList(@FieldMap HashMap<String, String> map);
 
     @FormUrlEncoded
     @POST("/qqjfapi/reCharge")
-    h<ResponseBody> reCharge(@FieldMap HashMap<String, String> map);
+    Observable<ResponseBody> reCharge(@FieldMap HashMap<String, String> map);
 
     @FormUrlEncoded
     @POST("/qqjfapi/getOthersPayList")
-    h<ResponseBody> getOthersPayList(@FieldMap HashMap<String, String> map);
+    Observable<ResponseBody> getOthersPayList(@FieldMap HashMap<String, String> map);
 
     @FormUrlEncoded
     @POST("/qqjfapi/relieveOthersPay")
-    h<ResponseBody> relieveOthersPay(@FieldMap HashMap<String, String> map);
+    Observable<ResponseBody> relieveOthersPay(@FieldMap HashMap<String, String> map);
 
     @FormUrlEncoded
     @POST("/qqjfapi/insertOthersPay")
-    h<ResponseBody> insertOthersPay(@FieldMap HashMap<String, String> map);
+    Observable<ResponseBody> insertOthersPay(@FieldMap HashMap<String, String> map);
 
     @FormUrlEncoded
     @POST("/qqjfapi/moreSupply")
-    h<ResponseBody> moreSupply(@FieldMap HashMap<String, String> map);
+    Observable<ResponseBody> moreSupply(@FieldMap HashMap<String, String> map);
 
     @FormUrlEncoded
     @POST("/qqjfapi/tradeQuery")
-    h<ResponseBody> tradeQuery(@FieldMap HashMap<String, String> map);
+    Observable<ResponseBody> tradeQuery(@FieldMap HashMap<String, String> map);
 
     @FormUrlEncoded
     @POST("/qqjfapi/updateCustomer")
-    h<ResponseBody> updateCustomer(@FieldMap HashMap<String, String> map);
+    Observable<ResponseBody> updateCustomer(@FieldMap HashMap<String, String> map);
 
     @FormUrlEncoded
     @POST("/qqjfapi/getCustomerInfo")
-    h<ResponseBody> getCustomerInfo(@FieldMap HashMap<String, String> map);
+    Observable<ResponseBody> getCustomerInfo(@FieldMap HashMap<String, String> map);
 
     @FormUrlEncoded
     @POST("/qqjfapi/getCustomerAllOrderList")
-    h<ResponseBody> getCustomerAllOrderList(@FieldMap HashMap<String, String> map);
+    Observable<ResponseBody> getCustomerAllOrderList(@FieldMap HashMap<String, String> map);
 
     @FormUrlEncoded
     @POST("/qqjfapi/getOpenOrderListV2")
-    h<ResponseBody> getOpenOrderListV2(@FieldMap HashMap<String, String> map);
+    Observable<ResponseBody> getOpenOrderListV2(@FieldMap HashMap<String, String> map);
 }
