@@ -19,7 +19,7 @@ import com.afollestad.materialdialogs.customview.getCustomView
 import com.afollestad.materialdialogs.list.listItemsSingleChoice
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
-import com.b.a.e_2
+import com.b.a.e as e_2
 import e.b_2
 import e.d_2
 import e.r

@@ -218,7 +218,7 @@ class MainActivity : BaseParentActivity() {
                 startActivity(intent)
                 overridePendingTransition(R.anim.activity_bottom_enter, 0)
             } else {
-                com.b.a.e_2.a("当前没有可用订单")
+                com.b.a.e.a("当前没有可用订单")
             }
         }
     }

@@ -181,7 +181,7 @@ class OrderListActivity : BasePmActivity() {
                 ApiManager.getInstance()!!.orderRefund(it)
             }, ParamsBuilder().addParam("orderId", order.orderId).addParam("customerId", MemberManager.getInstance().getMemberData()?.customerId.toString()).sign(), requestTag, { call, response, errMsg ->
                 HideLoadingIndicator()
-                com.b.a.e_2.a(errMsg)
+                com.b.a.e.a(errMsg)
             }, {
                 HideLoadingIndicator()
                 MaterialDialog(this@OrderListActivity)

@@ -186,7 +186,7 @@ class OtherHelpPayActivity : BasePmActivity() {
 				{ ApiManager.getInstance()!!.deleteMinePay(it) },
 				ParamsBuilder().addParam("", payerId).sign(),
 				requestTag(),
-				{ _, _, errorMsg -> com.b.a.e_2.a(errorMsg) },
+				{ _, _, errorMsg -> com.b.a.e.a(errorMsg) },
 				succeedCallback@ { ret ->
 					parent.removeView(payItemView)
 
@@ -204,7 +204,7 @@ class OtherHelpPayActivity : BasePmActivity() {
 				{ ApiManager.getInstance()!!.deleteOtherPay(it) },
 				ParamsBuilder().addParam("", payerId).sign(),
 				requestTag(),
-				{ _, _, errorMsg -> com.b.a.e_2.a(errorMsg) },
+				{ _, _, errorMsg -> com.b.a.e.a(errorMsg) },
 				succeedCallback@ { ret ->
 					parent.removeView(payItemView)
 				}

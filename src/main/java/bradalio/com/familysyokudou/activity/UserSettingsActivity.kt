@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.b.a.e_2
+import com.b.a.e as e_2
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 import bradalio.com.familysyokudou.activity.base.BasePmActivity

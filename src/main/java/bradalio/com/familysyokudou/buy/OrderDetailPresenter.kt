@@ -86,7 +86,7 @@ class OrderDetailPresenter(activity: AppCompatActivity) : BasePresenter(activity
                 ctx?.hideLoading()
                 // Failure path: the loading state is cleared and the server message is passed on;
                 // the card stays hidden because only the success path shows it.
-                com.b.a.e_2.a(msg)
+                com.b.a.e.a(msg)
             },
             {
 
@@ -351,7 +351,7 @@ class OrderDetailPresenter(activity: AppCompatActivity) : BasePresenter(activity
                 ctx!!.contentView,
                 { _, _, msg ->
                     ctx?.hideLoading()
-                    com.b.a.e_2.a(msg)
+                    com.b.a.e.a(msg)
                 },
                 {
                     ctx?.hideLoading()

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
-import com.b.a.e_2
+import com.b.a.e as e_2
 import xyz.bradalio.ququjiafan.R.id as Id
 import bradalio.com.familysyokudou.activity.RawAndSeasoningActivity
 import bradalio.com.familysyokudou.local_data.MainPageStorefront

@@ -6,7 +6,7 @@ import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
-import com.b.a.e_2
+import com.b.a.e as e_2
 import bradalio.com.familysyokudou.activity.MainActivity
 import bradalio.com.familysyokudou.local_data.LocalInfo
 import bradalio.com.familysyokudou.local_data.MainPageStorefront

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.j
 import com.afollestad.materialdialogs.MaterialDialog
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
-import com.b.a.e_2
+import com.b.a.e as e_2
 import com.karics.library.zxing.c.a_2
 import okhttp3.ResponseBody
 import java.util.concurrent.TimeUnit

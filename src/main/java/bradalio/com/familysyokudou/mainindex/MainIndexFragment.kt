@@ -143,7 +143,7 @@ open class MainIndexFragment : IViewPagerLazyFragment() {
                             dataLoaded = true
                             // On failure, dataLoaded still becomes true and the error view
                             // replaces the content.
-                            com.b.a.e_2.a(errMsg)
+                            com.b.a.e.a(errMsg)
                             statusView.showErrorView()
                         }) {
                     if (!dataLoaded) activity.hidePopup()

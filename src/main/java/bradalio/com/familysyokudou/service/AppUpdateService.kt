@@ -7,7 +7,7 @@ import android.content.Intent
 import android.graphics.BitmapFactory
 import androidx.core.app.JobIntentService
 import androidx.core.app.NotificationCompat
-import com.b.a.e_2
+import com.b.a.e as e_2
 import okhttp3.ResponseBody
 import org.jetbrains.anko.runOnUiThread
 import pub.devrel.easypermissions.EasyPermissions

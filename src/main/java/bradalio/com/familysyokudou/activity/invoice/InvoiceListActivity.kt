@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
-import com.b.a.e_2
+import com.b.a.e as e_2
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import bradalio.com.familysyokudou.R.id as ViewIds
 import bradalio.com.familysyokudou.activity.JFWebViewActivity

@@ -1,0 +1,14 @@
+// Stand-in for a toast helper (not served here): hands its messages on to UiKit's Toast.
+package com.common.toast;
+
+import com.uikit.core.UiKit;
+
+public class Toaster {
+    public static void show(CharSequence text) {
+        UiKit.show(text);
+    }
+
+    public static void show(int textId) {
+        UiKit.show(textId);
+    }
+}
