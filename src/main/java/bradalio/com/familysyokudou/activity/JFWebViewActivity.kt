@@ -44,7 +44,7 @@ class JFWebViewActivity : BasePmActivity() {
         const val WEBVIEW_SUPPORT_ZOOM = "support_zoom"
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_jf_webview
     }
 
