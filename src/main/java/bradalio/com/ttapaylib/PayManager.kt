@@ -77,7 +77,7 @@ class PayManager constructor(context: AppCompatActivity, aliCallBack: PayCallbac
         initWxApi()
     }
 
-    fun alipay(orderInfo : String) {
+    fun payAlipay(orderInfo : String) {
         runAlipayTask(orderInfo)
     }
 
@@ -116,7 +116,7 @@ class PayManager constructor(context: AppCompatActivity, aliCallBack: PayCallbac
     /**
      * 微信支付
      */
-    fun wechatPay(orderInfo: String, typeExtra: String){
+    fun payWeChat(orderInfo: String, typeExtra: String){
         // Any missing key or malformed JSON throws before sendReq, so no partial request is sent.
         try {
             val orderJson = JSONObject(orderInfo)

@@ -194,7 +194,7 @@ class PhotoViewerActivity : BasePmActivity() {
                 .show()
     }
 
-    override fun getLayoutId(): Int = R.layout.activity_photo_view
+    override val layoutId: Int = R.layout.activity_photo_view
 
     private fun setScreenBrightness(brightness: Float) {
         val lp = window.attributes

@@ -65,7 +65,7 @@ object PermissionHelper {
         activity.startActivity(intent)
     }
 
-    fun hasStoragePermission(activity: Activity) = EasyPermissions.hasPermissions(
+    fun checkStoragePermission(activity: Activity) = EasyPermissions.hasPermissions(
             activity,
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE)
