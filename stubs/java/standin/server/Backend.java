@@ -620,9 +620,8 @@ final class Backend {
     private JSONObject resetPassword(Map<String, String> p) {
         Customer c = byPhone.get(req(p, "phone", "请输入手机号"));
         if (c == null) throw fail("该手机号未注册");
-        String code = first(p, "code", "smsCode", "registcode", "verifyCode", "verifycode", "validateCode");
-        if (code == null) throw fail("请输入验证码");
-        String password = checkPassword(first(p, "password", "newPassword", "newpassword", "pwd"));
+        String code = req(p, "code", "请输入验证码");
+        String password = checkPassword(p.get("password"));
         useCode(c.phone, "reset", code);
         c.password = password;
         return ok();

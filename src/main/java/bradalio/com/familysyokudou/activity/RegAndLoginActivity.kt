@@ -18,11 +18,11 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.alibaba.fastjson.JSON
 
 import bradalio.com.familysyokudou.activity.base.BasePmActivity
-import bradalio.com.familysyokudou.date.KeyboardUtils
+import bradalio.com.familysyokudou.date.hideKeyboard
 import bradalio.com.familysyokudou.date.setTextColorRes
 import bradalio.com.familysyokudou.member.MemberData
 import bradalio.com.familysyokudou.member.MemberManager
-import bradalio.com.familysyokudou.utils.AppState
+import bradalio.com.familysyokudou.utils.PreferenceUtils
 import bradalio.com.familysyokudou.utils.CSON
 import bradalio.com.familysyokudou.utils.ParamsBuilder
 import bradalio.com.familysyokudou.utils.request.RequestHandle
@@ -52,7 +52,7 @@ class RegAndLoginActivity : BasePmActivity() {
         }
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_reg_and_login
     }
 
@@ -73,7 +73,7 @@ class RegAndLoginActivity : BasePmActivity() {
             intent.putExtra("webview_display_pdf", true)
             intent.putExtra("WEBVIEW_DISPLAY_TITLE", "用户协议")
             // Throws if the cached agreement data has no "user" object.
-            intent.putExtra("WEBVIEW_DISPLAY_URL", AppState.AgreementCache.instance.data.getJSONObject("user").getString("agreementUrl"))
+            intent.putExtra("WEBVIEW_DISPLAY_URL", PreferenceUtils.getInstance().getAgreements().getJSONObject("user").getString("agreementUrl"))
             startActivity(intent)
         }
     }
@@ -96,20 +96,20 @@ class RegAndLoginActivity : BasePmActivity() {
             com.b.a.e.a(getString(R.string.input_password_tip))
             return
         }
-        showProgress()
+        showLoading()
         RequestManager.getInstance().request(LoginRequest,
             ParamsBuilder()
                 .addParam("phone", un)
                 .addParam("password", pwd)
                 .sign(),
             handler, {  _, _, err ->
-                dismissProgress()
+                hideLoading()
                 com.b.a.e.a(err)
             }) {
-                dismissProgress()
-                // Cached agreement data is cleared once a member signs in, so it is loaded again
-                // for that member.
-                AppState.AgreementCache.instance.clear()
+                hideLoading()
+                // The login state is marked changed once a member signs in, so screens reload for
+                // that member.
+                PreferenceUtils.getInstance().markLoginStateChanged()
                 val result = it.data as CSON
                 // The response body is converted through JSON into MemberData; fields missing from
                 // the response stay at their defaults.
@@ -150,9 +150,9 @@ class RegAndLoginActivity : BasePmActivity() {
             return
         }
         val e = getCachedView<EditText>(R.id.reg_login_reg_phone)
-        KeyboardUtils.hideKeyboard(this, e)
+        this.hideKeyboard(e)
 
-        showProgress()
+        showLoading()
 
         val manager = RequestManager.getInstance()
         manager.request(RegisterRequest,
@@ -163,13 +163,13 @@ class RegAndLoginActivity : BasePmActivity() {
                 .sign(),
             handler,
             { token, handle, _ ->
-                dismissProgress()
+                hideLoading()
                 // On failure, registration is handed to retryRequest with register() as the retry
                 // action, so a retry repeats all checks and reads the fields again.
                 manager.handleError(token, handle, { register() }, IgnoreResultConsumer)
             }) {
-                dismissProgress()
-                AppState.AgreementCache.instance.clear()
+                hideLoading()
+                PreferenceUtils.getInstance().markLoginStateChanged()
                 val result = it.data as CSON
                 MemberManager.getInstance().setMemberData(JSON.toJavaObject(result.toJson(), MemberData::class.java))
                 com.b.a.e.a(getString(R.string.register_success))
@@ -185,17 +185,17 @@ class RegAndLoginActivity : BasePmActivity() {
         }
 
         val manager = RequestManager.getInstance()
-        showProgress()
+        showLoading()
         manager.request(SendCodeRequest,
                 ParamsBuilder()
                     .addParam("phone", un)
                     .sign(),
                 handler,
                 { _, _, err ->
-                    dismissProgress()
+                    hideLoading()
                     com.b.a.e.a(err)
                 }) {
-            dismissProgress()
+            hideLoading()
             val r = it.data as CSON
             val code = r.getInt("msgCode")
             when (code) {
@@ -291,7 +291,7 @@ class RegAndLoginActivity : BasePmActivity() {
 
     private val viewCache = HashMap<Int, View?>()
     @Suppress("UNCHECKED_CAST")
-    override fun <T : View?> getCachedView(id: Int): T {
+    fun <T : View?> getCachedView(id: Int): T {
         // A cached null counts as a miss, so ids that findViewById did not resolve are looked up
         // again on each call.
         var v: View? = viewCache[id]
