@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import xyz.bradalio.ququjiafan.R.id as Id
 import bradalio.com.familysyokudou.activity.base.BasePmActivity
 import bradalio.com.familysyokudou.member.MemberManager

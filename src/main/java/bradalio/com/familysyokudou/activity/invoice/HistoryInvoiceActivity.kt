@@ -59,18 +59,18 @@ class HistoryInvoiceActivity : BasePmActivity() {
         }
         // With no member data, the literal text "null" is sent as customerId instead of leaving
         // the parameter out.
-        RequestManager.getInstance().request(FetchInvoicesFunction, ParamsBuilder().addParam("customerId", MemberManager.getInstance().getMemberData()?.customerId?.toString() ?: "null").sign(), getCallbacksTarget(), { tr, h, _ ->
+        RequestManager.getInstance().request(FetchInvoicesFunction, ParamsBuilder().addParam("customerId", MemberManager.getInstance().getMemberData()?.customerId?.toString() ?: "null").sign(), requestHandle, { tr, h, _ ->
             if (firstLoad){
                 // Both the failure and success paths clear the flag, so the dialog opened for the
                 // first load is dismissed once, whichever way the request ends.
-                dismissLoading()
+                hideLoading()
                 firstLoad = false
             }
             // on failure, retrying reloads the list
             RequestManager.getInstance().handleError(tr, h, {loadInvoices()}, NoopCallback)
         }, {
             if (firstLoad){
-                dismissLoading()
+                hideLoading()
                 firstLoad = false
             }
             refresh.finishRefresh()

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.b.a.e as e_2
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import bradalio.com.familysyokudou.R.id as ViewIds
 import bradalio.com.familysyokudou.activity.JFWebViewActivity
 import bradalio.com.familysyokudou.activity.base.BasePmActivity
@@ -34,7 +34,7 @@ class InvoiceListActivity : BasePmActivity() {
      */
     private var isFirstLoad: Boolean = true
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_invoice_list
     }
 
@@ -69,10 +69,10 @@ class InvoiceListActivity : BasePmActivity() {
         val requestManager = RequestManager.getInstance()
         requestManager.request(
                 { data: HashMap<String, String> -> ApiManager.getInstance()!!.getInvoiceDetail(data) },
-                ParamsBuilder().addParam("invoiceId", "$invoiceId").sign(), headers,
+                ParamsBuilder().addParam("invoiceId", "$invoiceId").sign(), requestHandle,
                 { response, requestHandle, _ ->
                     if (isFirstLoad) {
-                        dismissLoading()
+                        hideLoading()
                         // Cleared in both the failure and success callbacks, so only the very
                         // first request shows the blocking loading dialog; pull-to-refresh relies
                         // on the refresh header instead.
@@ -86,7 +86,7 @@ class InvoiceListActivity : BasePmActivity() {
                     requestManager.handleError(response, requestHandle, { loadData() }, { })
                 }, { response ->
             if (isFirstLoad) {
-                dismissLoading()
+                hideLoading()
                 isFirstLoad = false
             }
             findViewById<SmartRefreshLayout>(ViewIds.refresh).finishRefresh()

@@ -16,7 +16,7 @@ import bradalio.com.familysyokudou.activity.JFWebViewActivity
 import bradalio.com.familysyokudou.activity.base.BasePmActivity
 import bradalio.com.familysyokudou.member.MemberManager
 import bradalio.com.familysyokudou.models.InvoiceFormData
-import bradalio.com.familysyokudou.utils.AppState
+import bradalio.com.familysyokudou.utils.PreferenceUtils
 import bradalio.com.familysyokudou.utils.ParamsBuilder
 import bradalio.com.familysyokudou.utils.api.ApiManager
 import bradalio.com.familysyokudou.utils.request.RequestManager
@@ -24,7 +24,7 @@ import bradalio.com.familysyokudou.utils.request.RequestManager
 import xyz.bradalio.ququjiafan.R
 
 class InvoicePageActivity : BasePmActivity() {
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_invoice_page
     }
 
@@ -38,8 +38,8 @@ class InvoicePageActivity : BasePmActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        companyInvoice = AppState.getInstance().getCompanyInvoice()
-        personalInvoice = AppState.getInstance().getPersonalInvoice()
+        companyInvoice = PreferenceUtils.getInstance().getInvoiceCompanyInfo()
+        personalInvoice = PreferenceUtils.getInstance().getInvoicePersonInfo()
 
         // The request sends this as invoiceOrderType; without the extra it defaults to 2.
         invoiceKind = intent.getIntExtra("开票类型", 2)
@@ -79,7 +79,7 @@ class InvoicePageActivity : BasePmActivity() {
             val intent = Intent(this, JFWebViewActivity::class.java)
             intent.putExtra("webview_display_pdf", true)
             intent.putExtra("WEBVIEW_DISPLAY_TITLE", "开票须知")
-            intent.putExtra("WEBVIEW_DISPLAY_URL", AppState.getInstance().getConfig().getJSONObject("invoice").getString("agreementUrl"))
+            intent.putExtra("WEBVIEW_DISPLAY_URL", PreferenceUtils.getInstance().getAgreements().getJSONObject("invoice").getString("agreementUrl"))
             startActivity(intent)
         }
         // Starts on the company tab to match selectedTab's initial value of 0 and the tab marked
@@ -119,7 +119,7 @@ class InvoicePageActivity : BasePmActivity() {
     }
 
     private fun submitInvoice() {
-        // Every validation failure below calls resetSubmit before returning, so the loading state
+        // Every validation failure below calls hideLoading before returning, so the loading state
         // is cleared on each exit path.
         showLoading()
         val header = et_header.text.toString().trim()
@@ -132,29 +132,29 @@ class InvoicePageActivity : BasePmActivity() {
         val kind = if (selectedTab == 0) "公司" else "个人"
         if (header.isEmpty()) {
             ToastHelper.show("发票抬头不能为空")
-            resetSubmit()
+            hideLoading()
             return
         }
         // Only the company tab needs a taxpayer number; the personal tab hides that field and
         // sends whatever text it holds.
         if (selectedTab == 0 && taxpayer.isEmpty()) {
             ToastHelper.show("纳税人识别号不能为空")
-            resetSubmit()
+            hideLoading()
             return
         }
         if (contact.isEmpty()) {
             ToastHelper.show("联系人姓名不能为空")
-            resetSubmit()
+            hideLoading()
             return
         }
         if (phone.isEmpty()) {
             ToastHelper.show("电话号码不能为空")
-            resetSubmit()
+            hideLoading()
             return
         }
         if (email.isEmpty()) {
             ToastHelper.show("电子邮箱不能为空")
-            resetSubmit()
+            hideLoading()
             return
         }
         // The amount sent is the total passed in by the intent, not the text shown in the price
@@ -174,9 +174,9 @@ class InvoicePageActivity : BasePmActivity() {
                 .addParam("invoiceOrder", orderIds)
                 .addParam("invoiceOrderType", invoiceKind.toString())
                 .sign(),
-            getRequestOwner(),
+            requestHandle,
             { tr, h, _ ->
-                resetSubmit()
+                hideLoading()
                 // On a retryable error the whole submit runs again, re-reading and re-validating
                 // the fields as they are now.
                 RequestManager.getInstance().handleError(tr, h, { submitInvoice() }, {})
@@ -184,7 +184,7 @@ class InvoicePageActivity : BasePmActivity() {
             {
                 // The form is saved only after the server accepts it, so a failed request leaves
                 // the previously stored form untouched.
-                resetSubmit()
+                hideLoading()
                 val invoice = InvoiceFormData()
                 invoice.invoiceTitle = header
                 invoice.invoiceNsrsbh = taxpayer
@@ -203,16 +203,16 @@ class InvoicePageActivity : BasePmActivity() {
 
     private fun saveInvoice(kind: Int, data: String) {
         if (kind == 0) {
-            AppState.getInstance().saveCompanyInvoice(data)
+            PreferenceUtils.getInstance().setInvoiceCompanyInfo(data)
         } else {
-            AppState.getInstance().savePersonalInvoice(data)
+            PreferenceUtils.getInstance().setInvoicePersonInfo(data)
         }
     }
 
     private fun showSuccessDialog() {
         // Runs before the dialog so the submitted state is recorded even if the activity closes
         // without the button being pressed.
-        AppState.getInstance().onInvoiceSubmitted()
+        PreferenceUtils.getInstance().markNotInvoiceChanged()
         MaterialDialog(this)
             .title(text = "提示")
             .message(text = "已提交发票申请，请稍后在开票历史中查看开票结果")

@@ -16,12 +16,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.b.a.e as e_2
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import xyz.bradalio.ququjiafan.R.id as Id
 import bradalio.com.familysyokudou.activity.base.BasePmActivity
 import bradalio.com.familysyokudou.member.MemberManager
 import bradalio.com.familysyokudou.models.NotInvoiceOrder
-import bradalio.com.familysyokudou.utils.AppState
+import bradalio.com.familysyokudou.utils.PreferenceUtils
 import bradalio.com.familysyokudou.utils.CSON
 import bradalio.com.familysyokudou.utils.ParamsBuilder
 import bradalio.com.familysyokudou.utils.api.ApiManager
@@ -38,7 +38,7 @@ class NotInvoiceListActivity : BasePmActivity() {
     private var isFirstLoad = true
     private val mNotInvoiceOrderList = ArrayList<NotInvoiceOrder>()
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_not_invoice_list
     }
 
@@ -53,8 +53,8 @@ class NotInvoiceListActivity : BasePmActivity() {
     override fun onResume() {
         super.onResume()
         // Orders are reloaded on every resume so a list invoiced on the next page no longer shows;
-        // fetching is skipped until the agreement is accepted.
-        if (AppState.AgreementCache.getInstance().isAgreed)
+        // fetching is skipped until the invoice page marks a submitted invoice.
+        if (PreferenceUtils.getInstance().consumeNotInvoiceChanged())
             fetchOrders()
     }
 
@@ -123,7 +123,7 @@ class NotInvoiceListActivity : BasePmActivity() {
         RequestManager.getInstance().request({ ApiManager.getInstance()!!.getOpenOrderListV2(it) },
             ParamsBuilder().addParam("customerId", MemberManager.getInstance().getMemberData()?.customerId.toString())
                 .sign(),
-            callbackId(),
+            requestHandle,
             { apiResponse, h, _ ->
                 if (isFirstLoad) {
                     hideLoading()
@@ -143,7 +143,7 @@ class NotInvoiceListActivity : BasePmActivity() {
                 isFirstLoad = false
             }
             findViewById<SmartRefreshLayout>(Id.refresh).finishRefresh()
-            val cson = it.body as CSON
+            val cson = it.data as CSON
             // Clear before refilling so repeated refreshes and onResume reloads do not append
             // duplicates; the list is left empty when the response has no "list" array.
             mNotInvoiceOrderList.clear()
