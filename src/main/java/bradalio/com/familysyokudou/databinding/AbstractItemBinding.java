@@ -23,4 +23,8 @@ public abstract class AbstractItemBinding extends ViewDataBinding {
 
     public abstract void setItem(MainRvItemData Item);
 
+    public MainRvItemData getItem() {
+        return mItem;
+    }
+
 }

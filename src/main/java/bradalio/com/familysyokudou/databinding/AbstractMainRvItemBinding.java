@@ -45,4 +45,8 @@ public abstract class AbstractMainRvItemBinding extends ViewDataBinding {
      */
     public abstract void setItem(MainRvItemData Item);
 
+    public MainRvItemData getItem() {
+        return mItem;
+    }
+
 }

@@ -30,4 +30,8 @@ public abstract class AbstractTitleBinding extends ViewDataBinding {
      */
     public abstract void setItem(MainRvItemData Item);
 
+    public MainRvItemData getItem() {
+        return mItem;
+    }
+
 }

@@ -66,6 +66,11 @@ public class BalanceBinding extends BalanceBaseBinding {
 	}
 
 	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
 	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		// With no registered observables there is never a field change to handle.
 		return false;

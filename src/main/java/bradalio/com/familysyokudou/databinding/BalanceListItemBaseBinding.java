@@ -12,7 +12,7 @@ import bradalio.com.familysyokudou.models.BalanceListItemData;
  * setter.
  */
 public abstract class BalanceListItemBaseBinding extends ViewDataBinding { 
-    protected BalanceListItemData balanceItem;
+    protected BalanceListItemData mBalanceItem;
 
     protected BalanceListItemBaseBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
@@ -22,4 +22,8 @@ public abstract class BalanceListItemBaseBinding extends ViewDataBinding {
      * A subclass implementation is expected to store the item and schedule a rebind.
      */
     public abstract void setBalanceItem(BalanceListItemData balanceItem);
+
+    public BalanceListItemData getBalanceItem() {
+        return mBalanceItem;
+    }
 }

@@ -75,6 +75,16 @@ public class BalanceListItemBinding extends BalanceListItemBaseBinding  {
         }
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 18) {
+            setBalanceItem((BalanceListItemData) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
     @Override
     public void setBalanceItem(@Nullable BalanceListItemData BalanceItem) {
         // Re-registers observation on the new item so its property changes reach onFieldChange; a

@@ -62,5 +62,13 @@ public abstract class BasicInfoBinding extends ViewDataBinding {
      */
     public abstract void setActivity(@Nullable BasicInfoActivity activity);
 
+    public BasicInfoActivity getActivity() {
+        return activity;
+    }
+
     public abstract void setMember(@Nullable MemberData member);
+
+    public MemberData getMember() {
+        return member;
+    }
 }

@@ -94,10 +94,10 @@ public class BasicInfoBindingImpl extends BasicInfoBinding {
         this.phoneText.setTag(null);
         this.avatar.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x80 is included in every mask in executeBindings, so it forces every view to
             // rebind.
@@ -114,6 +114,18 @@ public class BasicInfoBindingImpl extends BasicInfoBinding {
             }
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 33) {
+            setActivity((BasicInfoActivity) variable);
+        } else if (variableId == 60) {
+            setMember((MemberData) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     @Override

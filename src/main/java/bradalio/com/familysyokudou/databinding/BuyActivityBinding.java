@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import bradalio.com.familysyokudou.models.BuyActivityData;
 import bradalio.com.familysyokudou.views.PaymentMethodView;
@@ -68,4 +68,8 @@ public abstract class BuyActivityBinding extends ViewDataBinding {
      * Replacing the data rebinds the title, price and image.
      */
     public abstract void setData(BuyActivityData data);
+
+    public BuyActivityData getData() {
+        return data;
+    }
 }

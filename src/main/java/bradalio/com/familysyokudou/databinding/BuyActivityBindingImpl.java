@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import bradalio.com.familysyokudou.models.BuyActivityData;
 import bradalio.com.familysyokudou.utils.binding.ImageLoader2;
@@ -74,10 +74,10 @@ public class BuyActivityBindingImpl extends BuyActivityBinding {
         this.imageView = ((ASImageViewHWRatio) bindings[3]);
         this.imageView.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x10 appears in every mask in executeBindings, so it refreshes every bound view.
             dirtyFlags = 0x10L;
@@ -93,6 +93,16 @@ public class BuyActivityBindingImpl extends BuyActivityBinding {
             }
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 48) {
+            setData((BuyActivityData) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     @Override

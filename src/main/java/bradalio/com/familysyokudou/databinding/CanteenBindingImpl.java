@@ -43,10 +43,10 @@ public class CanteenBindingImpl extends CanteenBinding {
         this.rootLayout = ((LinearLayout) bindings[0]);
         this.rootLayout.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x2 is the full-rebind bit; there are no bindings, so this only schedules a no-op
             // pass.
@@ -62,6 +62,11 @@ public class CanteenBindingImpl extends CanteenBinding {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 

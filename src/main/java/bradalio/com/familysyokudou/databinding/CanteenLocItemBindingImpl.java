@@ -84,6 +84,16 @@ public class CanteenLocItemBindingImpl extends CanteenLocItemBinding  {
         }
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 59) {
+            setItem((CanteenLocItemData) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
     @Override
     public void setItem(@Nullable CanteenLocItemData Item) {
         updateRegistration(0, Item);

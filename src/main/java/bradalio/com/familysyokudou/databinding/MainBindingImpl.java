@@ -57,10 +57,10 @@ public class MainBindingImpl extends MainBinding {
         // fails.
         this.rootLayout.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // The single 0x1 bit makes hasPendingBindings true until the next executeBindings
             // clears it.
@@ -76,6 +76,11 @@ public class MainBindingImpl extends MainBinding {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 

@@ -35,4 +35,8 @@ public abstract class MainItemType10Binding extends ViewDataBinding {
   }
 
   public abstract void setItem(@Nullable MainRvItemData item);
+
+  public MainRvItemData getItem() {
+    return mItem;
+  }
 }

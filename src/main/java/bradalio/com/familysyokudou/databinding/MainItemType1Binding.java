@@ -37,4 +37,8 @@ public abstract class MainItemType1Binding extends ViewDataBinding {
   }
 
   public abstract void setItem(@Nullable MainRvItemData item);
+
+  public MainRvItemData getItem() {
+    return mItem;
+  }
 }

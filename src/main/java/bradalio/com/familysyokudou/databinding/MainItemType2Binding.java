@@ -18,25 +18,25 @@ import bradalio.com.familysyokudou.widget.autosize.views.ASImageViewHWRatio;
  */
 public abstract class MainItemType2Binding extends ViewDataBinding {
   @NonNull
-  public final TextView titleText;
+  public final TextView bookText;
 
   @NonNull
-  public final ASImageViewHWRatio imageView;
+  public final ASImageViewHWRatio image;
 
   @NonNull
-  public final TextView subtitleText;
+  public final TextView remainText;
 
   @NonNull
-  public final ImageView tagImage;
+  public final ImageView soldoutPic;
 
   @NonNull
-  public final TextView priceText;
+  public final TextView soldoutText;
 
   @NonNull
-  public final JFBoldTextView nameText;
+  public final JFBoldTextView title;
 
   @NonNull
-  public final TextView tipText;
+  public final TextView tvItemPrice;
 
   /**
    * The item is the only variable and may be null.
@@ -48,17 +48,21 @@ public abstract class MainItemType2Binding extends ViewDataBinding {
    * Views are assigned once in the constructor, in the order the implementation passes them.
    */
   protected MainItemType2Binding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
-      TextView titleText, ASImageViewHWRatio imageView, TextView subtitleText, ImageView tagImage,
-      TextView priceText, JFBoldTextView nameText, TextView tipText) {
+      TextView bookText, ASImageViewHWRatio image, TextView remainText, ImageView soldoutPic,
+      TextView soldoutText, JFBoldTextView title, TextView tvItemPrice) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.titleText = titleText;
-    this.imageView = imageView;
-    this.subtitleText = subtitleText;
-    this.tagImage = tagImage;
-    this.priceText = priceText;
-    this.nameText = nameText;
-    this.tipText = tipText;
+    this.bookText = bookText;
+    this.image = image;
+    this.remainText = remainText;
+    this.soldoutPic = soldoutPic;
+    this.soldoutText = soldoutText;
+    this.title = title;
+    this.tvItemPrice = tvItemPrice;
   }
 
   public abstract void setItem(@Nullable MainRvItemData item);
+
+  public MainRvItemData getItem() {
+    return mItem;
+  }
 }

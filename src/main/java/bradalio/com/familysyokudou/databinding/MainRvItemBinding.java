@@ -51,8 +51,18 @@ public class MainRvItemBinding extends AbstractItemBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 18) {
+            setItem((MainRvItemData) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
     public void setItem(MainRvItemData item) {
-        this.item = item;
+        this.mItem = item;
     }
 
     @Override

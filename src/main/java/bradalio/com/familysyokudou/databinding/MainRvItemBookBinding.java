@@ -52,28 +52,38 @@ public class MainRvItemBookBinding extends AbstractMainRvItemBinding  {
         this.title.setTag(null);
         this.tvItemPrice.setTag(null);
         // mark the root view as bound
-        a(root);
-        i();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // marks all bindings dirty and schedules a rebind
-    public void i() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Overwrites the flags with 0x10, which every mask in b() includes.
                 mDirtyFlags = 0x10L;
         }
-        e();
+        requestRebind();
     }
 
     // whether any binding is still dirty
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 18) {
+            setItem((MainRvItemData) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     @Override
@@ -86,7 +96,7 @@ public class MainRvItemBookBinding extends AbstractMainRvItemBinding  {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(18);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
@@ -132,7 +142,7 @@ public class MainRvItemBookBinding extends AbstractMainRvItemBinding  {
 
     // applies the dirty bindings to the views
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // The copy and reset happen under one lock, so changes during the view writes are kept

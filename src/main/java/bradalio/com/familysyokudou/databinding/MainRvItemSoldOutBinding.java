@@ -60,23 +60,23 @@ public class MainRvItemSoldOutBinding extends MainItemType2Binding  {
         this.title.setTag(null);
         this.tvItemPrice.setTag(null);
         // mark the root view as bound
-        a(root);
-        i();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // marks all bindings dirty and schedules a rebind
-    public void i() {
+    public void invalidateAll() {
         synchronized(this) {
                 // This replaces the flags instead of OR-ing into them. 0x10 falls inside every
                 // mask tested in b(), so the next pass rebinds all views.
                 mDirtyFlags = 0x10L;
         }
-        e();
+        requestRebind();
     }
 
     // whether any binding is still dirty
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // Read under the same lock that b() uses to clear the flags, so the check sees a
             // consistent value.
@@ -85,6 +85,16 @@ public class MainRvItemSoldOutBinding extends MainItemType2Binding  {
             }
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 18) {
+            setItem((MainRvItemData) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     @Override
@@ -99,7 +109,7 @@ public class MainRvItemSoldOutBinding extends MainItemType2Binding  {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(18);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
@@ -148,7 +158,7 @@ public class MainRvItemSoldOutBinding extends MainItemType2Binding  {
 
     // applies the dirty bindings to the views
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Copy the flags and reset them in one locked step. A change made while the views are

@@ -72,6 +72,16 @@ public class OrderListItemBinding extends OrderListBaseBinding {
 	}
 
 	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		if (variableId == 3) {
+			setOrderItem((OrderListData) variable);
+		} else {
+			return false;
+		}
+		return true;
+	}
+
+	@Override
 	public void setOrderItem(OrderListData OrderItem) {
 		// Registration comes first so the previous item stops notifying this binding before the
 		// new one is stored.

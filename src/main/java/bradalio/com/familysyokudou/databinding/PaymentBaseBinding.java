@@ -65,7 +65,19 @@ public abstract class PaymentBaseBinding extends ViewDataBinding {
      */
     public abstract void setActivity(PaymentActivity activity);
 
+    public PaymentActivity getActivity() {
+        return activity;
+    }
+
     public abstract void setPresenter(PaymentPresenter presenter);
 
+    public PaymentPresenter getPresenter() {
+        return presenter;
+    }
+
     public abstract void setPaymentData(PaymentBasicData paymentData);
+
+    public PaymentBasicData getPaymentData() {
+        return paymentData;
+    }
 }

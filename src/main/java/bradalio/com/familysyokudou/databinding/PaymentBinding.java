@@ -83,6 +83,20 @@ public class PaymentBinding extends PaymentBaseBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 24) {
+            setPresenter((PaymentPresenter) variable);
+        } else if (variableId == 61) {
+            setPaymentData((PaymentBasicData) variable);
+        } else if (variableId == 28) {
+            setActivity((PaymentActivity) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
     public void setPresenter(PaymentPresenter Presenter) {
         this.presenter = Presenter;
         synchronized (this) {

@@ -58,13 +58,13 @@ public class RechargeBindingImpl extends RechargeBinding {
         // Clearing the root tag prevents it from being treated as a binding marker again.
         this.rootLayout.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     /**
      * Bit 0x1 is the only flag here, so this resets state to "bind once" and schedules it.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
@@ -78,6 +78,11 @@ public class RechargeBindingImpl extends RechargeBinding {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 

@@ -57,6 +57,16 @@ public class RechargePriceBinding extends RechargePriceBaseBinding {
 	}
 
 	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		if (variableId == 18) {
+			setItem((RechargeListPriceData) variable);
+		} else {
+			return false;
+		}
+		return true;
+	}
+
+	@Override
 	public void setItem(RechargeListPriceData Item) {
 		updateRegistration(0, Item);
 		this.mItem = Item;

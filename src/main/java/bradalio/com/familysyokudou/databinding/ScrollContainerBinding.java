@@ -39,27 +39,32 @@ public class ScrollContainerBinding extends AbstractScrollContainerBinding  {
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         // mark the root view as bound
-        a(root);
-        i();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // marks all bindings dirty and schedules a rebind
-    public void i() {
+    public void invalidateAll() {
         synchronized(this) {
                 // 0x2 is the full-refresh bit. There is no bound view for it to affect.
                 mDirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
 
     // whether any binding is still dirty
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 
@@ -86,7 +91,7 @@ public class ScrollContainerBinding extends AbstractScrollContainerBinding  {
 
     // nothing is bound; only clears the dirty flags
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;

@@ -45,28 +45,38 @@ public class TitleImageBinding extends AbstractTitleBinding  {
         this.image = (ASImageViewHWRatio) bindings[1];
         this.image.setTag(null);
         // mark the root view as bound
-        a(root);
-        i();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // marks all bindings dirty and schedules a rebind
-    public void i() {
+    public void invalidateAll() {
         synchronized(this) {
                 // 0x4 is the full-refresh bit, and it is inside the 0x7 mask.
                 mDirtyFlags = 0x4L;
         }
-        e();
+        requestRebind();
     }
 
     // whether any binding is still dirty
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 18) {
+            setItem((MainRvItemData) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     @Override
@@ -78,7 +88,7 @@ public class TitleImageBinding extends AbstractTitleBinding  {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(18);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
@@ -110,7 +120,7 @@ public class TitleImageBinding extends AbstractTitleBinding  {
 
     // applies the dirty bindings to the views
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Read and clear together so updates during the pass are not dropped.

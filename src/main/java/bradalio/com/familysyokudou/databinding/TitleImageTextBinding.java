@@ -42,28 +42,38 @@ public class TitleImageTextBinding extends AbstractTitleItemBinding  {
         this.image.setTag(null);
         this.titleText.setTag(null);
         // mark the root view as bound
-        a(root);
-        i();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // marks all bindings dirty and schedules a rebind
-    public void i() {
+    public void invalidateAll() {
         synchronized(this) {
                 // 0x8 is full refresh. It is contained in both the 0xd mask and the 0xb mask.
                 mDirtyFlags = 0x8L;
         }
-        e();
+        requestRebind();
     }
 
     // whether any binding is still dirty
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 18) {
+            setItem((MainRvItemData) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     @Override
@@ -75,7 +85,7 @@ public class TitleImageTextBinding extends AbstractTitleItemBinding  {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(18);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
@@ -114,7 +124,7 @@ public class TitleImageTextBinding extends AbstractTitleItemBinding  {
 
     // applies the dirty bindings to the views
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Atomic read and reset under lock.

@@ -99,6 +99,16 @@ public class UsableOrderDetailBinding extends UsableOrderItemBinding {
 	}
 
 	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		if (variableId == 3) {
+			setItem((UsableOrderItemData) variable);
+		} else {
+			return false;
+		}
+		return true;
+	}
+
+	@Override
 	public void setItem(UsableOrderItemData Item) {
 		updateRegistration(0, Item);
 		this.mItem = Item;

@@ -94,6 +94,16 @@ public class UsableOrderItemBinding2 extends ItemBindingBase {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 3) {
+            setItem((UsableOrderItemData) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
     public void setItem(UsableOrderItemData item) {
         // Local field 0 observes the item, so its property changes arrive in onFieldChange with
         // localFieldId 0.

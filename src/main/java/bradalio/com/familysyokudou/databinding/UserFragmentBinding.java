@@ -63,5 +63,13 @@ public abstract class UserFragmentBinding extends ViewDataBinding {
    */
   public abstract void setFragment(@Nullable UserFragment fragment);
 
+  public UserFragment getFragment() {
+    return mFragment;
+  }
+
   public abstract void setMember(@Nullable MemberData member);
+
+  public MemberData getMember() {
+    return mMember;
+  }
 }

@@ -314,6 +314,18 @@ public class UserFragmentBindingImpl extends UserFragmentBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 33) {
+            setFragment((UserFragment) variable);
+        } else if (variableId == 60) {
+            setMember((MemberData) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         switch (localFieldId) {
             case 0 :
