@@ -11,7 +11,7 @@ class EmployeeDetailActivity :BasePmActivity() {
     companion object {
     }
 
-    override fun getLayoutId(): Int =  R.layout.activity_employee_detail
+    override val layoutId: Int get() =  R.layout.activity_employee_detail
 
     private var employee:EmployeeModel? = null
     override fun onCreate(savedInstanceState: Bundle?) {

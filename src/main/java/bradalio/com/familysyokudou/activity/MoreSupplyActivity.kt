@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import bradalio.com.familysyokudou.activity.base.BasePmActivity
-import bradalio.com.familysyokudou.date.DateUtils
+import bradalio.com.familysyokudou.date.isDayAfter
 import bradalio.com.familysyokudou.local_data.MainPageStorefront
 import bradalio.com.familysyokudou.models.MoreSupplyItemData
 import bradalio.com.familysyokudou.utils.CSON
@@ -29,7 +29,7 @@ import bradalio.com.familysyokudou.widget.autosize.views.ASImageViewHWRatio
 import xyz.bradalio.ququjiafan.R
 
 class MoreSupplyActivity : BasePmActivity() {
-    override fun getLayoutId(): Int = R.layout.activity_more_supply
+    override val layoutId: Int get() = R.layout.activity_more_supply
 
     val items = ArrayList<MoreSupplyItemData>()
 
@@ -53,22 +53,22 @@ class MoreSupplyActivity : BasePmActivity() {
         // The spinner is shown only before the first successful load; on pull-to-refresh the list
         // is already visible and the refresh header serves as the indicator.
         if (findViewById<RecyclerView>(R.id.recycler).visibility == View.GONE)
-            showProgress()
+            showLoading()
         val requestManager = RequestManager.getInstance()
         val stForefront = MainPageStorefront().getFromSp(this)
         val canteenId = stForefront.id
 
         val params = ParamsBuilder().addParam("canteenId", canteenId.toString()).sign()
-        requestManager.request({ ApiManager.getInstance()!!.getMoreSupply(it) }, params, bindLifecycle(), { responseObject, msg, _ ->
+        requestManager.request({ ApiManager.getInstance()!!.getMoreSupply(it) }, params, requestHandle, { responseObject, msg, _ ->
             requestManager.handleError(responseObject, msg, { loadMealList() }, { })
-            hideProgress()
+            hideLoading()
             // Both the failure and success paths must end the refresh animation, otherwise the
             // pull header stays spinning.
             findViewById<SmartRefreshLayout>(R.id.swipeRefresh).finishRefresh()
         }) { responseObject ->
             findViewById<RecyclerView>(R.id.recycler).visibility = View.VISIBLE
             findViewById<SmartRefreshLayout>(R.id.swipeRefresh).finishRefresh()
-            hideProgress()
+            hideLoading()
             val mealListObj = (responseObject.data as CSON).get("detail", JSONArray::class.java)
             if (mealListObj != null && mealListObj.size > 0) {
                 // The list is only replaced when the response has a non-empty detail array; an
@@ -153,7 +153,7 @@ class MoreSupplyActivity : BasePmActivity() {
 
                     // Any header date that is not the day after today is labelled with the today
                     // string, including past dates.
-                    if (DateUtils.isDayAfter(date, today)) {
+                    if (date.isDayAfter(today)) {
                         holder.itemView.findViewById<TextView>(R.id.time_title).text = String.format(getString(R.string.meal_time_tomarow), timeStr)
                     } else {
                         holder.itemView.findViewById<TextView>(R.id.time_title).text = String.format(getString(R.string.meal_time_today), timeStr)

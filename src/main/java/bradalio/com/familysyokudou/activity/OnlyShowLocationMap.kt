@@ -34,7 +34,7 @@ class OnlyShowLocationMap : BasePmActivity() {
     private var snippet: String = ""
     private var title: String = ""
 
-    companion object
+    companion object {}
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         menuInflater.inflate(R.menu.only_show_map_menu, menu)
@@ -71,7 +71,7 @@ class OnlyShowLocationMap : BasePmActivity() {
         return super.onOptionsItemSelected(item)
     }
 
-    override fun getLayoutId() = R.layout.activity_only_show_location_map
+    override val layoutId get() = R.layout.activity_only_show_location_map
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -132,7 +132,7 @@ class OnlyShowLocationMap : BasePmActivity() {
         aMap.addMarker(option)
 
         // 延迟显示屏幕内所有标记的信息窗口
-        contentView.postDelayed({
+        window.decorView.postDelayed({
             aMap.mapScreenMarkers.forEach {
                 it.showInfoWindow()
             }

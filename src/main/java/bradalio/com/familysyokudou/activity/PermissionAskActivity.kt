@@ -25,7 +25,7 @@ class PermissionAskActivity : BasePmActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        supportActionBar?.b()
+        supportActionBar?.hide()
         // Permissions are requested 500 ms after creation, through the handler's message 1.
         handler.sendEmptyMessageDelayed(1,500)
     }

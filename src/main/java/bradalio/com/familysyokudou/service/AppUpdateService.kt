@@ -60,7 +60,7 @@ class AppUpdateService : JobIntentService() {
 
     private fun postUpdateNotification(context: Context) {
         val manager = (context.getSystemService(Context.NOTIFICATION_SERVICE)) as NotificationManager
-        val pendingIntent = PendingIntent.getActivity(this,0,Intent(),PendingIntent.FLAG_CANCEL_CURRENT)
+        val pendingIntent = PendingIntent.getActivity(this,0,Intent(),PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         val notification = NotificationCompat.Builder(context,"1088")
                 .setContentTitle("示例应用更新")
                 .setContentText("更新包已经下载完毕")

@@ -24,7 +24,7 @@ import java.io.FileOutputStream
 import bradalio.com.familysyokudou.App
 import bradalio.com.familysyokudou.member.MemberManager
 import bradalio.com.familysyokudou.service.AppUpdateService
-import bradalio.com.familysyokudou.utils.AppState
+import bradalio.com.familysyokudou.utils.PreferenceUtils
 import bradalio.com.familysyokudou.utils.CSON
 import bradalio.com.familysyokudou.utils.Logger
 import bradalio.com.familysyokudou.utils.ParamsBuilder
@@ -89,8 +89,8 @@ class UpdateChecker {
                             val j: JSONObject = json as JSONObject
                             jsonObj[j.getString("agreementEn")] = json
                         }
-                        AppState.getInstance().saveAgreementList(JSON.toJSONString(list))
-                        AppState.getInstance().saveAgreementMap(JSON.toJSONString(jsonObj))
+                        PreferenceUtils.getInstance().setAgreesArray(JSON.toJSONString(list))
+                        PreferenceUtils.getInstance().setAgreements(JSON.toJSONString(jsonObj))
                     }
             )
         }
@@ -147,7 +147,7 @@ class UpdateChecker {
             showDownloadNotification(context)
             val intent = Intent()
             intent.putExtra("apk_url", url)
-            AppUpdateService.launcher.enqueue(context!!.applicationContext, intent)
+            AppUpdateService.enqueue(context!!.applicationContext, intent)
         }
 
         private fun showDownloadNotification(context: Context?) {

@@ -1,0 +1,11 @@
+// Stand-in for the support library name that the served SmartRefreshLayout 2.x kernel is built
+// against (Gradle's jetifier would map it): the androidx class of the same name.
+package android.support.v7.widget;
+
+import android.content.Context;
+
+public class RecyclerView extends androidx.recyclerview.widget.RecyclerView {
+    public RecyclerView(Context context) {
+        super(context);
+    }
+}
