@@ -25,10 +25,10 @@ import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_canteen_list.*
 import bradalio.com.familysyokudou.activity.base.BasePmActivity
 import bradalio.com.familysyokudou.databinding.CanteenLocItemBinding
-import bradalio.com.familysyokudou.local_data.LocalInfo
+import bradalio.com.familysyokudou.local_data.AppSettings
 import bradalio.com.familysyokudou.local_data.MainPageStorefront
 import bradalio.com.familysyokudou.models.CanteenLocItemData
-import bradalio.com.familysyokudou.utils.AppState
+import bradalio.com.familysyokudou.utils.PreferenceUtils
 import bradalio.com.familysyokudou.utils.CSON
 import bradalio.com.familysyokudou.utils.DensityUtil
 import bradalio.com.familysyokudou.utils.Logger
@@ -48,7 +48,7 @@ class CanteenListActivity : BasePmActivity() {
     private val mList = ArrayList<CanteenLocItemData>()
     private var selectedCanteenId = -1
 
-    override fun getLayoutId(): Int  = R.layout.activity_canteen_list
+    override val layoutId: Int get() = R.layout.activity_canteen_list
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -62,16 +62,16 @@ class CanteenListActivity : BasePmActivity() {
     }
 
     private fun loadCanteens(){
-        val i = LocalInfo.instance()
-        i.getFromSp(this)
+        val i = AppSettings.getInstance()
+        i.load(this)
 
         RequestManager.getInstance().request(
                 { ApiManager.getInstance()!!.getCanteenList(it) },
                  ParamsBuilder()
                         .addParam("origins", "${i.longitude},${i.latitude}")
-                        .addParam("cityName", LocalInfo.instance().getFromSp(this).cityName)
+                        .addParam("cityName", AppSettings.getInstance().load(this).canteenName)
                          .sign(),
-                requestTag(),
+                requestHandle,
                 { e, h, _ ->
                     hideLoading()
                     RequestManager.getInstance().handleError(e, h, { loadCanteens() }, {})
@@ -94,7 +94,7 @@ class CanteenListActivity : BasePmActivity() {
                         it.canteenLat = mainPageStorefront.lat
                         it.canteenName = mainPageStorefront.name
                         it.distance = mainPageStorefront.distance
-                        it.selected = true
+                        it.isSelected = true
                     })
                     selectedCanteenId = mainPageStorefront.id!!
 
@@ -102,7 +102,7 @@ class CanteenListActivity : BasePmActivity() {
                     // flag; every other row keeps its parsed value.
                     JsonArrayHelper.forEachObject(array) {
                         val item = JSON.toJavaObject(it, CanteenLocItemData::class.java)
-                        if(item.canteenId == selectedCanteenId) item.selected = true
+                        if(item.canteenId == selectedCanteenId) item.isSelected = true
                         mList.add(item)
 
                     }
@@ -167,12 +167,12 @@ class CanteenListActivity : BasePmActivity() {
         // selectedCanteenId.
         oldSp.saveToSp(this, shop.canteenId, shop.canteenLng, shop.canteenLat, shop.distance, shop.canteenName)
         //同步给LocalInfo
-        LocalInfo.instance().also{
+        AppSettings.getInstance().also{
             it.latitude = shop.canteenLat!!.toDouble()
             it.longitude = shop.canteenLng!!.toDouble()
             // The canteen name is stored in accessKey and then saved together with the new
             // coordinates.
-            it.accessKey = shop.canteenName
+            it.setAccessKey(shop.canteenName)
             it.save(this)
         }
 
@@ -189,15 +189,15 @@ class CanteenListActivity : BasePmActivity() {
         // Unselects the previously chosen entry before selectedCanteenId is updated below; this
         // order matters because the loop compares against the old id.
         for(i in 1..(mList.size -1)){
-            if(mList[i].canteenId == selectedCanteenId) mList[i].selected = false
+            if(mList[i].canteenId == selectedCanteenId) mList[i].isSelected = false
         }
 
         selectedCanteenId = oldSp.id
-        mList[position].selected = true
+        mList[position].isSelected = true
 
 
         ////////去掉全园协议check缓存
-        AppState.AgreementCache.getInstance().clear()
+        PreferenceUtils.getInstance().markCanteenChanged()
 
         canteen_recycler.adapter?.notifyDataSetChanged()
     }

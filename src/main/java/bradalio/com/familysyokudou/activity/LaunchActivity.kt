@@ -68,7 +68,7 @@ class LaunchActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_launch)
-        DownLoadService.launcher.enqueue(this, Intent())
+        DownLoadService.enqueue(this, Intent())
         val pers = arrayOf(
             Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION,
@@ -92,11 +92,11 @@ class LaunchActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks 
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
-    override fun a(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
         checkPermissionsAndLocate()
     }
 
-    override fun b(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
         checkPermissionsAndLocate()
     }
 

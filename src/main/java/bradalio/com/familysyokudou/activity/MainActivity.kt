@@ -16,37 +16,34 @@ import android.view.View
 import android.widget.TextView
 
 import androidx.appcompat.widget.Toolbar
+import androidx.databinding.ViewDataBinding
 
-import com.a.a.g.a.f
-import com.a.a.g.b.b_2
-import com.a.a.g.g
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 
 import java.io.File
 
 import bradalio.com.familysyokudou.activity.base.BaseParentActivity
-import bradalio.com.familysyokudou.fragments.ifragments.IViewPagerLazyFragment
+import bradalio.com.familysyokudou.basefragment.BaseLazyFragment
 import bradalio.com.familysyokudou.mainindex.MainIndexFragment
 import bradalio.com.familysyokudou.local_data.MainPageStorefront
 import bradalio.com.familysyokudou.member.MemberManager
 import bradalio.com.familysyokudou.mvp.BasePresenter
 import bradalio.com.familysyokudou.buy.StorefrontPresenter
 import bradalio.com.familysyokudou.update.UpdateChecker
-import bradalio.com.familysyokudou.utils.AppState
+import bradalio.com.familysyokudou.utils.PreferenceUtils
 import bradalio.com.familysyokudou.utils.PermissionHelper
-import bradalio.com.familysyokudou.utils.glide.GlideApp
 import bradalio.com.familysyokudou.utils.request.RequestHandle
 import bradalio.com.familysyokudou.widget.LoadingDialog
 
 import xyz.bradalio.ququjiafan.R
 
-class MainActivity : BaseParentActivity() {
-    override fun getRootComponent(): BasePresenter? {
-        return createPresenter()
-    }
-
-    fun createPresenter(): StorefrontPresenter? {
+class MainActivity : BaseParentActivity<ViewDataBinding, StorefrontPresenter>() {
+    override fun createPresenter(): StorefrontPresenter? {
         return StorefrontPresenter(this)
     }
 
@@ -66,7 +63,7 @@ class MainActivity : BaseParentActivity() {
                 AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS_COLLAPSED
         findViewById<Toolbar>(R.id.toolbar).layoutParams = toolbarParams
         findViewById<Toolbar>(R.id.toolbar).postDelayed({
-            UpdateChecker.helper.checkUpdate(this@MainActivity, helper)
+            UpdateChecker.checkUpdate(this@MainActivity, helper)
         }, 1000)
         registerDownloadReceiver()
     }
@@ -86,7 +83,7 @@ class MainActivity : BaseParentActivity() {
 
     private fun scheduleUpdateCheck() {
         findViewById<Toolbar>(R.id.toolbar).postDelayed({
-            PermissionHelper.requester.requestPermissions(this@MainActivity)
+            PermissionHelper.showPermissionDialog(this@MainActivity)
         }, 3000)
     }
 
@@ -119,11 +116,11 @@ class MainActivity : BaseParentActivity() {
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         var fragment = supportFragmentManager.findFragmentByTag(MainIndexFragment::class.java.name)
         if (fragment == null) {
-            fragment = MainIndexFragment.newInstance<MainIndexFragment>(0, Bundle(), MainIndexFragment::class.java)
+            fragment = MainIndexFragment.newInstance(0, Bundle(), MainIndexFragment::class.java)
         }
         if (!fragment.isAdded) {
-            fragmentTransaction.a(R.id.main_nsv, fragment, (fragment as IViewPagerLazyFragment).getTitle())
-            fragmentTransaction.d()
+            fragmentTransaction.add(R.id.main_nsv, fragment, (fragment as BaseLazyFragment).getTitle())
+            fragmentTransaction.commit()
         }
     }
 
@@ -133,7 +130,7 @@ class MainActivity : BaseParentActivity() {
 
     private val helper = object : RequestHandle(this) {}
 
-    override fun onMenuItemSelected(item: MenuItem) {
+    override fun onMenuItemClicked(item: MenuItem) {
         if (item.itemId == R.id._main_menu_user) {
             if (MemberManager.getInstance().isLoggedIn()) {
                 startActivity(Intent(this, UserActivity::class.java))
@@ -147,7 +144,7 @@ class MainActivity : BaseParentActivity() {
         moveTaskToBack(true)
     }
 
-    override fun onRefreshRequested() {
+    override fun onMenuCreated() {
         updateUserMenuIcon()
     }
 
@@ -155,7 +152,7 @@ class MainActivity : BaseParentActivity() {
     override fun onResume() {
         super.onResume()
         (getPresenter() as StorefrontPresenter?)?.checkOrderList()
-        if (AppState.instance.isAgreed()) {
+        if (PreferenceUtils.getInstance().consumeCanteenChanged()) {
             findViewById<TextView>(R.id.toolbar_subtitle).text =
                 MainPageStorefront().getFromSp(this).name
         }
@@ -171,19 +168,19 @@ class MainActivity : BaseParentActivity() {
         val isLoggedIn = MemberManager.getInstance().isLoggedIn()
         if (isLoggedIn) {
             val memberData = MemberManager.getInstance().getMemberData()
-            GlideApp.with(this)
+            Glide.with(this)
                 .asBitmap()
                 .placeholder(R.drawable.user_icon)
                 .error(R.drawable.user_icon)
-                .apply(g.a())
+                .apply(RequestOptions.circleCropTransform())
                 .load(memberData?.headimg)
-                .into(object : f<Bitmap>(250, 250) {
-                    override fun a(resource: Bitmap, transition: b_2<in Bitmap>?) {
+                .into(object : SimpleTarget<Bitmap>(250, 250) {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         getMenu()?.findItem(R.id._main_menu_user)?.icon = BitmapDrawable(resources, resource)
                     }
 
-                    override fun c(drawable: Drawable?) {
-                        super.c(drawable)
+                    override fun onLoadFailed(drawable: Drawable?) {
+                        super.onLoadFailed(drawable)
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             getMenu()?.findItem(R.id._main_menu_user)
                                 ?.icon = resources.getDrawable(R.drawable.user_icon, null)
@@ -223,7 +220,7 @@ class MainActivity : BaseParentActivity() {
         }
     }
 
-    override fun isSwipeEnabled(): Boolean {
+    override fun shouldShowBackButton(): Boolean {
         return false
     }
 
@@ -243,7 +240,7 @@ class MainActivity : BaseParentActivity() {
                     }
                     val localUri = Uri.parse(uri)
                     val downloadedFile = File(localUri.path)
-                    UpdateChecker.helper.installApk(this@MainActivity, downloadedFile)
+                    UpdateChecker.installApk(this@MainActivity, downloadedFile)
                 }
             }
         }
@@ -253,7 +250,7 @@ class MainActivity : BaseParentActivity() {
         return R.layout.activity_main
     }
 
-    override fun getMenuId(): Int {
+    override val menuId: Int get() {
         return R.menu.main
     }
 

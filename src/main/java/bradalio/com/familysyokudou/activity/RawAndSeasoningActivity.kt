@@ -7,6 +7,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import bradalio.com.familysyokudou.activity.base.BaseParentActivity
@@ -23,7 +24,7 @@ import xyz.bradalio.ququjiafan.R
 /**
  * Shows raw ingredients and seasonings in a three-row horizontal grid.
  */
-class RawAndSeasoningActivity : BaseParentActivity() {
+class RawAndSeasoningActivity : BaseParentActivity<ViewDataBinding, RawSeasonPresenter>() {
 
 
     override fun getLayoutId(): Int {
@@ -59,12 +60,12 @@ class RawAndSeasoningActivity : BaseParentActivity() {
      */
     val seasonDatas = ArrayList<RawSeasonModel>()
 
-    override fun onMenuItemSelected(item: MenuItem) {}
+    override fun onMenuItemClicked(item: MenuItem) {}
 
     /**
      * Zero means this screen has no options menu resource.
      */
-    override fun getMenuRes(): Int {
+    override val menuId: Int get() {
         return 0
     }
 

@@ -40,7 +40,7 @@ class RawSeasonPresenter(activity: AppCompatActivity): BasePresenter(activity) {
     override fun initialize() {
         // The cast throws if the presenter is attached to any other activity type, so it must be
         // set before loadData, which reads activity5.
-        activity5 = getActivity()!! as RawAndSeasoningActivity
+        activity5 = activity!! as RawAndSeasoningActivity
 
         loadData()
         // Runs right after the request is queued, so the seasoning adapter exists before the
@@ -60,11 +60,11 @@ class RawSeasonPresenter(activity: AppCompatActivity): BasePresenter(activity) {
                 e_2.a(msg)
                 // On failure the message is passed on and the loading indicator is closed; the
                 // lists stay as they were.
-                activity5?.dismiss()
+                activity5?.hideLoading()
             },
             { responseEvent ->
 
-                activity5?.dismiss()
+                activity5?.hideLoading()
 
                 //解析数据
                 val csonObject = responseEvent.getData() as CSON
@@ -104,9 +104,9 @@ class RawSeasonPresenter(activity: AppCompatActivity): BasePresenter(activity) {
             val model = JSON.toJavaObject(obj,
                 RawFoodModel::class.java)
             val view: View = LayoutInflater.from(activity5).inflate(R.layout.raw_item_food_view, null)
-            ImageLoader.load(activity5, model.getFoodImg(), view.findViewById(Id.food_img))
-            view.findViewById<JFBoldTextView>(Id.food_name).text = model.getFoodName()
-            view.findViewById<TextView>(Id.food_desc).text = model.getFoodDesc()
+            ImageLoader.load(activity5, model.foodImg, view.findViewById(Id.food_img))
+            view.findViewById<JFBoldTextView>(Id.food_name).text = model.foodName
+            view.findViewById<TextView>(Id.food_desc).text = model.foodDesc
             activity5?.findViewById<LinearLayout>(Id.ll_raw)?.addView(view)
 
             // Layout params exist only after addView, so margins are set after the view is

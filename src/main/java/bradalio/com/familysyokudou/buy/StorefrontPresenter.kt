@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.b.a.e as e_2
 import bradalio.com.familysyokudou.activity.MainActivity
-import bradalio.com.familysyokudou.local_data.LocalInfo
+import bradalio.com.familysyokudou.local_data.AppSettings
 import bradalio.com.familysyokudou.local_data.MainPageStorefront
 import bradalio.com.familysyokudou.member.MemberManager
 import bradalio.com.familysyokudou.mvp.BasePresenter
@@ -34,20 +34,20 @@ class StorefrontPresenter(activity: AppCompatActivity) : BasePresenter(activity)
 
     private fun loadData(mainActivity: MainActivity) {
         mainActivity.showPopup()
-        val localInfo = LocalInfo.instance()
+        val localInfo = AppSettings.getInstance()
         // Location is refreshed from shared preferences before its longitude and latitude are
         // joined into "lng,lat" for the origins parameter.
-        localInfo.getFromSP(mainActivity as Context)
+        localInfo.load(mainActivity as Context)
         RequestManager.getInstance().apply {
-            send(
+            request(
                 { ApiManager.getInstance()!!.getCanteenList(it) },
                 ParamsBuilder()
                     .addParam(
                         "origins",
                         "${localInfo.longitude},${localInfo.latitude}"
                     ).addParam(
-                        "cityName", LocalInfo.instance().getFromSP(mainActivity as Context)
-                            .cityName
+                        "cityName", AppSettings.getInstance().load(mainActivity as Context)
+                            .canteenName
                     ).sign(),
                 mainActivity.getHelper(),
                 { apiResponse, requestHandle, _ ->
@@ -95,13 +95,13 @@ class StorefrontPresenter(activity: AppCompatActivity) : BasePresenter(activity)
             }
         }
         canteen.saveToSp(
-            context = mainActivity as Context,
+            mainActivity as Context,
             // Ids that are not positive are stored as 0
-            canteenId = if (canteenJson.getInteger("canteenId") > 0) canteenJson.getInteger("canteenId") else 0,
-            canteenLng = canteenJson.getString("canteenLng"),
-            canteenLat = canteenJson.getString("canteenLat"),
-            distance = canteenJson.getString("distance"),
-            canteenName = canteenJson.getString("canteenName")
+            if (canteenJson.getInteger("canteenId") > 0) canteenJson.getInteger("canteenId") else 0,
+            canteenJson.getString("canteenLng"),
+            canteenJson.getString("canteenLat"),
+            canteenJson.getString("distance"),
+            canteenJson.getString("canteenName")
         )
         mainActivity?.showStorefront(canteen)
     }

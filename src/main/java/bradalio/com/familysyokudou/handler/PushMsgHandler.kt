@@ -43,7 +43,7 @@ class PushMsgHandler : MessageReceiver() {
                 when (topActivityName) {
                     UsableOrderActivity::class.java.simpleName -> {
                         val activity = topActivity as UsableOrderActivity
-                        activity.reloadData()
+                        activity.showTakeMealDialog()
                     }
                     // Besides reloading the open detail, the order list underneath is refreshed
                     // too if it is still in the stack.
@@ -61,7 +61,7 @@ class PushMsgHandler : MessageReceiver() {
                         activity.showConsumptionTip()
                         ActivityStack.getInstance()?.findActivity(OrderDetailActivity::class.java)?.finish()
                         ActivityStack.getInstance()?.findActivity(UsableOrderActivity::class.java)?.let {
-                            (it as UsableOrderActivity).resizeLayout()
+                            (it as UsableOrderActivity).reload()
                         }
                         ActivityStack.getInstance()?.findActivity(OrderListActivity::class.java)?.let {
                             (it as OrderListActivity).refresh()

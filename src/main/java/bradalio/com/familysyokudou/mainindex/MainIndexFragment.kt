@@ -19,7 +19,7 @@ import io.reactivex.Observable
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.afollestad.materialdialogs.MaterialDialog
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.shehuan.statusview.StatusView
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -27,11 +27,12 @@ import java.util.HashMap
 import java.util.Locale
 import okhttp3.ResponseBody
 import bradalio.com.familysyokudou.activity.BuyActivity
+import bradalio.com.familysyokudou.activity.EmployeeDetailActivity
 import bradalio.com.familysyokudou.activity.JFWebViewActivity
 import bradalio.com.familysyokudou.activity.MainActivity
 import bradalio.com.familysyokudou.activity.MoreSupplyActivity
 import bradalio.com.familysyokudou.activity.RawAndSeasoningActivity
-import bradalio.com.familysyokudou.fragments.ifragments.IViewPagerLazyFragment
+import bradalio.com.familysyokudou.basefragment.BaseLazyFragment
 import bradalio.com.familysyokudou.databinding.AbstractForuTextBinding
 import bradalio.com.familysyokudou.databinding.AbstractItemBinding
 import bradalio.com.familysyokudou.databinding.AbstractMainRvItemBinding
@@ -43,7 +44,8 @@ import bradalio.com.familysyokudou.databinding.MainIndexFragmentBinding
 import bradalio.com.familysyokudou.databinding.MainItemType10Binding
 import bradalio.com.familysyokudou.databinding.MainItemType1Binding
 import bradalio.com.familysyokudou.databinding.MainItemType2Binding
-import bradalio.com.familysyokudou.date.DateUtils
+import bradalio.com.familysyokudou.date.isDayAfter
+import bradalio.com.familysyokudou.date.isSameDay
 import bradalio.com.familysyokudou.local_data.MainPageStorefront
 import bradalio.com.familysyokudou.models.EmployeeModel
 import bradalio.com.familysyokudou.models.MainRvItemData
@@ -58,14 +60,14 @@ import bradalio.com.familysyokudou.views.MainRvItem7Child
 import bradalio.com.familysyokudou.widget.JFBoldTextView
 import xyz.bradalio.ququjiafan.R
 
-open class MainIndexFragment : IViewPagerLazyFragment() {
+open class MainIndexFragment : BaseLazyFragment() {
     companion object {
-        fun newInstance(position: Int, bundle: Bundle, fragment: Class<*>): IViewPagerLazyFragment {
+        fun newInstance(position: Int, bundle: Bundle, fragment: Class<*>): BaseLazyFragment {
             // The position is stored both in the arguments and through setPosition.
             bundle.putInt("fragment_index", position)
-            var newFragment: IViewPagerLazyFragment? = null
+            var newFragment: BaseLazyFragment? = null
             try {
-                newFragment = fragment.newInstance() as IViewPagerLazyFragment
+                newFragment = fragment.newInstance() as BaseLazyFragment
             } catch (e: InstantiationException) {
                 e.printStackTrace()
             } catch (e: IllegalAccessException) {
@@ -136,7 +138,7 @@ open class MainIndexFragment : IViewPagerLazyFragment() {
                         HomeDataFetcher,
                         ParamsBuilder().addParam("canteenId",
                                 MainPageStorefront().getFromSp(activity).id.toString()).sign(),
-                        activity.helper,
+                        activity.getHelper(),
                         { tr, e, errMsg ->
                             if (!dataLoaded) activity.hidePopup()
                             refreshLayout?.finishRefresh()
@@ -248,10 +250,10 @@ open class MainIndexFragment : IViewPagerLazyFragment() {
                         // Tomorrow is checked before today. Any other day shows the date and time
                         // joined with no space between them.
                         val tipText = when {
-                            DateUtils.isDayAfter(dateFormat.parse(date), Date()) -> {
+                            dateFormat.parse(date).isDayAfter(Date()) -> {
                                 "明天" + " " + time
                             }
-                            DateUtils.isSameDay(dateFormat.parse(date), Date()) -> {
+                            dateFormat.parse(date).isSameDay(Date()) -> {
                                 "今天" + " " + time
                             }
                             else -> date + time
@@ -597,6 +599,7 @@ open class MainIndexFragment : IViewPagerLazyFragment() {
                         view.findViewById<JFBoldTextView>(R.id.main_rv_item_7_item_tv1).text = model.employeeName
                         view.findViewById<JFBoldTextView>(R.id.main_rv_item_7_item_tv2).text = model.employeeTypeName
 
+                        view.setOnClickListener { startActivity(Intent(activity, EmployeeDetailActivity::class.java).putExtra("employee_data", model)) }
                         container.addView(view)
 
                         (view.layoutParams as ViewGroup.MarginLayoutParams).apply {
