@@ -57,7 +57,6 @@ class CanteenListActivity : BasePmActivity() {
         geocoderSearch = GeocodeSearch(this)
         canteen_recycler.layoutManager = LinearLayoutManager(this)
         canteen_recycler.adapter = CanteenListAdapter()
-        initView()
         loadCanteens()
     }
 
