@@ -1063,6 +1063,9 @@ final class Backend {
             if (part.length == 2 && part[0].equals("apk") && part[1].endsWith(".apk")) {
                 return new Reply("application/vnd.android.package-archive", Media.apk(part[1]));
             }
+            if (part.length == 2 && part[0].equals("fonts") && part[1].endsWith(".otf")) {
+                return new Reply("font/otf", Media.font(part[1]));
+            }
             return null;
         }
         String kind = part[1], file = part[2], id = file.replaceAll("\\.[a-z]+$", "");

@@ -156,6 +156,11 @@ final class Media {
         }
     }
 
+    /** Some bytes for the font the app fetches at launch (not a usable OpenType file). */
+    static byte[] font(String name) {
+        return ("Stand-in font " + name + " (not a usable OpenType file).\n").getBytes(StandardCharsets.UTF_8);
+    }
+
     /** The content type of uploaded picture bytes, from their first bytes. */
     static String imageType(byte[] b) {
         if (b.length > 3 && (b[0] & 0xff) == 0x89 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G') return "image/png";

@@ -9,6 +9,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowEnvironment
+import java.io.File
 import java.util.Locale
 
 /**
@@ -29,6 +31,13 @@ class Phone {
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE)
+
+        /** The phone's storage, where the app keeps its folder (one place for the whole run). */
+        fun storage() {
+            val root = File(AppDirectories.path).parentFile!!
+            root.mkdirs()
+            ShadowEnvironment.setExternalStorageDirectory(root.toPath())
+        }
 
         /** A GPS fix near the 五一广场 canteen, in 长沙市. */
         fun locate() {
