@@ -101,6 +101,8 @@ class LaunchActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks 
     }
 
     private fun checkPermissionsAndLocate() {
+        // mixed answers call both callbacks: the second call finds the screen already left
+        if (isFinishing) return
         if (!EasyPermissions.hasPermissions(this, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)) {
             ToastUtil.show("请开启位置授权以获取最近餐厅信息")
             startActivity(Intent(this, mainActivityClass))
