@@ -26,10 +26,11 @@ import com.alibaba.fastjson.JSONArray
 import xyz.bradalio.ququjiafan.R
 
 import bradalio.com.familysyokudou.activity.base.BaseParentActivity
+import bradalio.com.familysyokudou.databinding.RechargeBinding
 import bradalio.com.familysyokudou.databinding.RechargePriceBaseBinding
 import bradalio.com.familysyokudou.models.RechargeListPriceData
 import bradalio.com.familysyokudou.buy.BalanceRechargePresenter
-import bradalio.com.familysyokudou.utils.AppState
+import bradalio.com.familysyokudou.utils.PreferenceUtils
 import bradalio.com.familysyokudou.utils.DensityUtil
 import bradalio.com.familysyokudou.utils.request.JsonArrayHelper
 import bradalio.com.familysyokudou.utils.request.RequestHandle
@@ -39,7 +40,7 @@ import bradalio.com.familysyokudou.widget.LoadingDialog
 /**
  * 余额充值
  */
-class BalanceRechargeActivity : BaseParentActivity() {
+class BalanceRechargeActivity : BaseParentActivity<RechargeBinding, BalanceRechargePresenter>() {
 
     private var loadingDialog: LoadingDialog? = null
 
@@ -63,9 +64,7 @@ class BalanceRechargeActivity : BaseParentActivity() {
      */
     val gridPriceData = ArrayList<RechargeListPriceData>()
 
-    override val presenter: BalanceRechargePresenter?
-        get() {
-            // Every read of this property builds a new presenter.
+    override fun createPresenter(): BalanceRechargePresenter? {
             return BalanceRechargePresenter(this)
         }
 
@@ -73,27 +72,9 @@ class BalanceRechargeActivity : BaseParentActivity() {
         return R.layout.activity_balance_recharge
     }
 
-    override fun getExtraHeight(): Int {
-        return 0
-    }
+    override val menuId: Int = 0
 
-    override fun shouldShowToolbar(): Boolean {
-        return false
-    }
-
-    fun showLoading() {
-        // The dialog is created once and reused on later calls.
-        if (loadingDialog == null) {
-            loadingDialog = LoadingDialog()
-        }
-        loadingDialog?.show(this)
-    }
-
-    fun hideLoading() {
-        loadingDialog?.hide()
-    }
-
-    override fun onMenuItemSelected(item: MenuItem) {
+    override fun onMenuItemClicked(item: MenuItem) {
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -105,9 +86,9 @@ class BalanceRechargeActivity : BaseParentActivity() {
             // A missing "code" extra falls back to 999, which counts as failure. Only 0 means
             // success.
             if (intent.getIntExtra("code", 999) == 0) {
-                (getPresenterInstance() as BalanceRechargePresenter?)?.onPaySuccess()
+                getPresenter()?.onPaySuccess()
             } else {
-                (getPresenterInstance() as BalanceRechargePresenter?)?.onPayFailure()
+                getPresenter()?.onPayFailure()
             }
         }
     }
@@ -120,7 +101,7 @@ class BalanceRechargeActivity : BaseParentActivity() {
         findViewById<TextView>(R.id.toolbar_title).text = getString(R.string.recharge)
         findViewById<RecyclerView>(R.id.rv_recharge_price).layoutManager =
                 object : GridLayoutManager(this, 3, RecyclerView.VERTICAL, false) {
-                    override fun f(): Boolean {
+                    override fun canScrollVertically(): Boolean {
                         return false
                     }
                 }
@@ -137,7 +118,7 @@ class BalanceRechargeActivity : BaseParentActivity() {
             // cast throws.
             val payChannelId = findViewById<LinearLayout>(R.id.recharge_type_ll).getChildAt(curPayMethod).tag as Int
             val rechargePrice = holder.itemView.findViewById<TextView>(R.id.recharge_price).text.toString()
-            (getPresenterInstance() as BalanceRechargePresenter?)?.showConfirmDialog(rechargeId, payChannelId, rechargePrice)
+            getPresenter()?.showConfirmDialog(rechargeId, payChannelId, rechargePrice)
         }
 
         val recharge_protocol = getString(R.string.recharge_protocol)
@@ -145,7 +126,7 @@ class BalanceRechargeActivity : BaseParentActivity() {
         spannableString.setSpan(object : HighlightClickableSpan() {
             override fun onClick(widget: View) {
                 val intent = Intent(this@BalanceRechargeActivity, JFWebViewActivity::class.java)
-                val jsonObject = AppState.getInstance().getAppConfig()
+                val jsonObject = PreferenceUtils.getInstance().getAgreements()
                 // Requires the app config to hold a "recharge" object with "agreementUrl".
                 // Otherwise this lookup has no URL to pass to the web view.
                 val url = jsonObject.getJSONObject("recharge").getString("agreementUrl")
@@ -215,15 +196,15 @@ class BalanceRechargeActivity : BaseParentActivity() {
         }
 
         override fun onBindViewHolder(holder: PriceViewHolder, position: Int) {
-            var binding: ViewDataBinding = DataBindingUtil.a(holder.itemView)!!
+            var binding: ViewDataBinding = DataBindingUtil.getBinding(holder.itemView)!!
             binding = binding as RechargePriceBaseBinding
-            binding.mData = gridPriceData[position]
-            binding.a()
+            binding.item = gridPriceData[position]
+            binding.executePendingBindings()
             val tvPrice = binding.root.findViewById<TextView>(R.id.recharge_price)
             val lp = (tvPrice.layoutParams as RelativeLayout.LayoutParams)
             // With no description, the price is centred in its item. Otherwise it loses the
             // centring and sits 7dp from the top so the description has room.
-            if (TextUtils.isEmpty(binding.mData!!.rechargeDesc)) {
+            if (TextUtils.isEmpty(binding.item!!.rechargeDesc)) {
                 lp.addRule(RelativeLayout.CENTER_IN_PARENT)
                 lp.topMargin = DensityUtil.dip2px(this@BalanceRechargeActivity, 0f)
             } else {
@@ -243,7 +224,7 @@ class BalanceRechargeActivity : BaseParentActivity() {
                 selectedPrice.isSelected = true
             }
             // The recharge button reads this tag as the rechargeId.
-            binding.root.tag = binding.mData!!.rechargeId
+            binding.root.tag = binding.item!!.rechargeId
         }
 
         override fun getItemCount(): Int {

@@ -19,7 +19,7 @@ import bradalio.com.familysyokudou.models.BuyActivityData
 import bradalio.com.familysyokudou.mvp.BasePresenter
 import bradalio.com.familysyokudou.buy.BuyPresenter
 import bradalio.com.familysyokudou.utils.request.RequestHandle
-import bradalio.com.familysyokudou.utils.state.AgreementCache
+import bradalio.com.familysyokudou.utils.PreferenceUtils
 import bradalio.com.familysyokudou.views.PaymentMethodView
 import bradalio.com.familysyokudou.views.SlideDetailsLayout
 import bradalio.com.familysyokudou.views.SlideDetailsLayout.SlideStatus
@@ -27,29 +27,12 @@ import bradalio.com.familysyokudou.widget.LoadingDialog
 
 import xyz.bradalio.ququjiafan.R
 
-class BuyActivity : BaseParentActivity() {
+class BuyActivity : BaseParentActivity<BuyActivityBinding, BuyPresenter>() {
     private var paymentView: PaymentMethodView? = null
     private var loadingDialog: LoadingDialog? = null
     val payHelper: RequestHandle = object : RequestHandle(this) {}
-    /**
-     * Each read of presenter builds a new BuyPresenter, so callers should go through
-     * currentPresenter rather than reading this property repeatedly.
-     */
-    override val presenter: BasePresenter?
-        get() = createPresenter()
-
-    fun showLoading() {
-        if (loadingDialog == null)
-            loadingDialog = LoadingDialog()
-        loadingDialog?.show(this)
-    }
-
-    fun hideLoading() {
-        loadingDialog?.hide()
-    }
-
-    override val layoutId: Int
-        get() = R.layout.activity_buy
+    override fun getLayoutId(): Int
+        = R.layout.activity_buy
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -111,9 +94,9 @@ class BuyActivity : BaseParentActivity() {
         findViewById<WebView>(R.id.detail_webview).loadUrl(url)
     }
 
-    fun createPresenter(): BuyPresenter? = BuyPresenter(this)
+    override fun createPresenter(): BuyPresenter? = BuyPresenter(this)
     fun setBuyData(buyActivityData: BuyActivityData) {
-        currentBinding<BuyActivityBinding>()?.data = buyActivityData
+        getBinding()?.setData(buyActivityData)
     }
 
     override fun onResume() {
@@ -121,13 +104,13 @@ class BuyActivity : BaseParentActivity() {
         // The payment view is rebound and data refreshed only when login state or cached data
         // changed since the last check, so returning from recharge or login updates the page while
         // plain resumes do not reload.
-        if (AgreementCache.getInstance().isLoginChanged() || AgreementCache.getInstance().isDataChanged()) {
+        if (PreferenceUtils.getInstance().consumeLoginStateChanged() || PreferenceUtils.getInstance().consumeBalanceChanged()) {
             bindPaymentView()
-            currentPresenter<BuyPresenter>()?.refresh()
+            getPresenter()?.refresh()
         }
     }
 
-    override fun onMenuItemSelected(item: MenuItem) {
+    override fun onMenuItemClicked(item: MenuItem) {
     }
 
     override val menuId: Int
@@ -142,19 +125,19 @@ class BuyActivity : BaseParentActivity() {
     }
 
     fun payWithWx(v: View) {
-        currentPresenter<BuyPresenter>()?.payWithWechat()
+        getPresenter()?.payWithWechat()
     }
 
     fun payWithAli(v: View) {
-        currentPresenter<BuyPresenter>()?.payWithAlipay()
+        getPresenter()?.payWithAlipay()
     }
 
     fun payWithBalance(v: View) {
-        currentPresenter<BuyPresenter>()?.payWithBalance(v)
+        getPresenter()?.payWithBalance(v)
     }
 
     fun payWithOthers(v: View) {
-        currentPresenter<BuyPresenter>()?.payWithOthers(v)
+        getPresenter()?.payWithOthers(v)
     }
 
     /**

@@ -7,9 +7,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
-import bradalio.com.familysyokudou.R.id as ViewIds
+import xyz.bradalio.ququjiafan.R.id as ViewIds
 import bradalio.com.familysyokudou.activity.base.BaseParentActivity
 import bradalio.com.familysyokudou.buy.OrderDetailPresenter
+import bradalio.com.familysyokudou.databinding.ItemBindingBase
 import bradalio.com.familysyokudou.utils.DensityUtil
 import bradalio.com.familysyokudou.utils.PermissionHelper
 import bradalio.com.familysyokudou.utils.request.RequestHandle
@@ -19,7 +20,7 @@ import xyz.bradalio.ququjiafan.R
  * Order detail screen whose content area is sized as a fraction of the screen below the toolbar.
  * The order is loaded through OrderDetailPresenter.
  */
-class OrderDetailActivity : BaseParentActivity() {
+class OrderDetailActivity : BaseParentActivity<ItemBindingBase, OrderDetailPresenter>() {
 
     override fun createPresenter(): OrderDetailPresenter? {
         return OrderDetailPresenter(this)
@@ -28,11 +29,9 @@ class OrderDetailActivity : BaseParentActivity() {
 
     override fun getLayoutId() = R.layout.activity_order_detail
 
-    override fun getToolbarMode() = 0
+    override val menuId = 0
 
-    override fun isFullScreen() = false
-
-    override fun onMenuItemSelected(item: MenuItem) {
+    override fun onMenuItemClicked(item: MenuItem) {
 
     }
 
@@ -44,7 +43,7 @@ class OrderDetailActivity : BaseParentActivity() {
         if (android.os.Build.VERSION.SDK_INT != android.os.Build.VERSION_CODES.O) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
-        PermissionHelper.checkPermissions(this)
+        PermissionHelper.showPermissionDialog(this)
         findViewById<TextView>(ViewIds.toolbar_title).text = "订单详情"
         // Posting to the title view defers resizeLayout until after layout. By then the toolbar
         // has a real on-screen position to measure.
@@ -85,7 +84,7 @@ class OrderDetailActivity : BaseParentActivity() {
 
     override fun onStart() {
         super.onStart()
-        getToolbar()?.setNavigationIcon(R.drawable.close_this)
+        toolbar?.setNavigationIcon(R.drawable.close_this)
 
     }
 
@@ -97,7 +96,7 @@ class OrderDetailActivity : BaseParentActivity() {
         // extra gives null to loadOrderDetail.
         val orderId = intent.getStringExtra("order_id")
 
-        (getPresenter() as OrderDetailPresenter?)?.loadOrderDetail(orderId)
+        getPresenter()?.loadOrderDetail(orderId)
 
     }
 
@@ -106,7 +105,7 @@ class OrderDetailActivity : BaseParentActivity() {
     }
 
     fun reloadData() {
-        (getPresenter() as OrderDetailPresenter?)?.showConsumedDialog()
+        getPresenter()?.showConsumedDialog()
     }
 
     override fun finish() {

@@ -12,7 +12,7 @@ import xyz.bradalio.ququjiafan.R.id as Id
 import bradalio.com.familysyokudou.activity.base.BaseParentActivity
 import bradalio.com.familysyokudou.databinding.PaymentBaseBinding
 import bradalio.com.familysyokudou.buy.PaymentPresenter
-import bradalio.com.familysyokudou.utils.AgreementCache
+import bradalio.com.familysyokudou.utils.PreferenceUtils
 import bradalio.com.familysyokudou.utils.request.RequestHandle
 import bradalio.com.familysyokudou.widget.LoadingDialog
 import xyz.bradalio.ququjiafan.R
@@ -21,11 +21,11 @@ import xyz.bradalio.ququjiafan.R
  * Screen for confirming and paying an order. The result of a payment made elsewhere comes back
  * through onNewIntent, not a new instance.
  */
-class PaymentActivity : BaseParentActivity() {
+class PaymentActivity : BaseParentActivity<PaymentBaseBinding, PaymentPresenter>() {
     var loadingDialog: LoadingDialog? = null
         private set
-    override val layoutId: Int = R.layout.activity_payment
-    override val toolbarMode: Int = 0
+    override fun getLayoutId(): Int = R.layout.activity_payment
+    override val menuId: Int = 0
     val helper = object : RequestHandle(this) {
 
     }
@@ -44,9 +44,9 @@ class PaymentActivity : BaseParentActivity() {
             loadingDialog = LoadingDialog()
         }
 
-        val dataBinding = contentView as PaymentBaseBinding?
+        val dataBinding = getBinding()
         dataBinding?.let {
-            it.activity = this
+            it.setActivity(this)
         }
 
         findViewById<TextView>(Id.dine_way).isSelected = true
@@ -63,7 +63,7 @@ class PaymentActivity : BaseParentActivity() {
                 // Throws if the cached agreement config has no "purchase" object or no
                 // "agreementUrl" string.
                 putExtra("WEBVIEW_DISPLAY_URL",
-                        AgreementCache.instance.agreementConfig.getJSONObject("purchase").getString("agreementUrl"))
+                        PreferenceUtils.getInstance().getAgreements().getJSONObject("purchase").getString("agreementUrl"))
             })
         }
     }
@@ -73,7 +73,7 @@ class PaymentActivity : BaseParentActivity() {
         loadingDialog?.destroy()
     }
 
-    override fun onItemSelected(item: MenuItem) {
+    override fun onMenuItemClicked(item: MenuItem) {
 
     }
 
@@ -88,23 +88,24 @@ class PaymentActivity : BaseParentActivity() {
         // 999, so it counts as a failure like any code other than 0.
         if (intent?.action != null && intent?.action == "teetaa.pay.from_result") {
             when (intent.getIntExtra("code", 999)) {
-                0 -> (presenter as PaymentPresenter?)?.onPaySuccess()
-                else -> (presenter as PaymentPresenter?)?.onPayFailure()
+                0 -> getPresenter()?.onPaySuccess()
+                else -> getPresenter()?.onPayFailure()
             }
         }
     }
 
     /**
      * When payChannel is 3, coming back to this screen with the loading dialog still showing and
-     * ll_base_view not visible closes the page instead of waiting for a result.
+     * ll_base_view not visible, and without a result (onNewIntent), closes the page instead of waiting for one.
      */
     override fun onResume() {
         super.onResume()
-        (presenter as PaymentPresenter?)?.apply {
+        getPresenter()?.apply {
             if (payChannel == 3
                     && loadingDialog != null
-                    && loadingDialog!!.isShowing
-                    && findViewById<LinearLayout>(Id.ll_base_view).visibility != View.VISIBLE) {
+                    && loadingDialog!!.isShowing()
+                    && findViewById<LinearLayout>(Id.ll_base_view).visibility != View.VISIBLE
+                    && intent.action != "teetaa.pay.from_result") {
                 loadingDialog?.hide()
                 finish()
             }
@@ -112,9 +113,9 @@ class PaymentActivity : BaseParentActivity() {
     }
 
     fun applyPaymentData() {
-        (contentView as PaymentBaseBinding?)?.apply {
+        getBinding()?.apply {
                 // Throws if the presenter exists but its paymentData is still null.
-                paymentData = (presenter as PaymentPresenter?)?.paymentData!!
+                setPaymentData(getPresenter()?.paymentData!!)
         }
     }
 

@@ -12,7 +12,7 @@ import bradalio.com.familysyokudou.activity.BalanceRechargeActivity
 import bradalio.com.familysyokudou.member.MemberManager
 import bradalio.com.familysyokudou.models.RechargeListPriceData
 import bradalio.com.familysyokudou.mvp.BasePresenter
-import bradalio.com.familysyokudou.utils.AppState
+import bradalio.com.familysyokudou.utils.PreferenceUtils
 import bradalio.com.familysyokudou.utils.CSON
 import bradalio.com.familysyokudou.utils.ParamsBuilder
 import bradalio.com.familysyokudou.utils.request.JsonArrayHelper
@@ -28,7 +28,7 @@ class BalanceRechargePresenter constructor(activity: AppCompatActivity): BasePre
 
     var serialId = ""
     override fun initialize() {
-        rechargeActivity = getActivityAs()
+        rechargeActivity = getActivityTProxy()
         rechargeActivity?.initViews()
         payHelper = PayManager(rechargeActivity!!,this)
         loadRechargeData()
@@ -47,7 +47,7 @@ class BalanceRechargePresenter constructor(activity: AppCompatActivity): BasePre
                         rechargeActivity?.hideLoading()
                         rm.handleError(res, err, { loadRechargeData() }, BalanceNoOpCallback)
                     },
-                    handler = rechargeActivity!!.getContextHelper(),
+                    handler = rechargeActivity!!.helper,
                     onSuccess = {res->
                         rechargeActivity?.hideLoading()
 
@@ -62,14 +62,14 @@ class BalanceRechargePresenter constructor(activity: AppCompatActivity): BasePre
 
                         var priceList = data.get("reChargeList", JSONArray::class.java)
 
-                        rechargeActivity?.getPriceList()?.clear()
+                        rechargeActivity?.gridPriceData?.clear()
                         JsonArrayHelper.forEachObject(priceList, { json ->
-                            rechargeActivity?.getPriceList()?.add(JSON.toJavaObject(json, RechargeListPriceData::class.java))
+                            rechargeActivity?.gridPriceData?.add(JSON.toJavaObject(json, RechargeListPriceData::class.java))
                         })
                         // preselect the first price only on the first load
-                        if(paying && rechargeActivity?.getPriceList()!!.size>0){
+                        if(paying && rechargeActivity?.gridPriceData!!.size>0){
                             paying = false
-                            rechargeActivity?.getPriceList()!![0].isSelected = true
+                            rechargeActivity?.gridPriceData!![0].isSelected = true
                         }
                         rechargeActivity?.findViewById<RecyclerView>(R.id.rv_recharge_price)?.adapter?.notifyDataSetChanged()
 
@@ -105,7 +105,7 @@ class BalanceRechargePresenter constructor(activity: AppCompatActivity): BasePre
                         rechargeActivity?.hideLoading()
                         rm.handleError(res, err, { submitRecharge(rechargeId, payChannelId, price) }, RechargeNoOpCallback)
                     },
-                    handler = rechargeActivity!!.getContextHelper(),
+                    handler = rechargeActivity!!.helper,
                     onSuccess = {res->
                         rechargeActivity?.hideLoading()
 
@@ -125,7 +125,7 @@ class BalanceRechargePresenter constructor(activity: AppCompatActivity): BasePre
     }
 
     override fun onPaySuccess(){
-        AppState.getInstance().clearAgreementTokenTT()
+        PreferenceUtils.getInstance().markBalanceChanged()
         rechargeActivity?.showLoading()
         RequestManager.getInstance().also { rm ->
             rm.request(
@@ -140,7 +140,7 @@ class BalanceRechargePresenter constructor(activity: AppCompatActivity): BasePre
                             onPaySuccess()
                         }, SerialNoOpCallback)
                     },
-                    handler = rechargeActivity!!.getContextHelper(),
+                    handler = rechargeActivity!!.helper,
                     onSuccess = {res->
                         rechargeActivity?.hideLoading()
 

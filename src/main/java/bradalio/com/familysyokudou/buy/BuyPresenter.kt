@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.alibaba.fastjson.JSONArray
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import bradalio.com.familysyokudou.activity.BuyActivity
 import bradalio.com.familysyokudou.activity.PaymentActivity
 import bradalio.com.familysyokudou.member.MemberManager
@@ -48,11 +48,11 @@ class BuyPresenter(activity: AppCompatActivity) : BasePresenter(activity) {
         getActivityTProxy<BuyActivity>()?.bindPaymentView()
         // Both extras must be present. requestBuyInfo uses `!!` on them and throws if either is
         // missing.
-        mealId = getActivity()?.intent?.getStringExtra("setId")
-        canteenId = getActivity()?.intent?.getStringExtra("canteenId")
+        mealId = activity?.intent?.getStringExtra("setId")
+        canteenId = activity?.intent?.getStringExtra("canteenId")
         requestBuyInfo()
-        getActivity()?.findViewById<SmartRefreshLayout>(R.id.buy_swipe)?.b(R.color.color_light_black, R.color.color_title_bg)
-        getActivity()?.findViewById<SmartRefreshLayout>(R.id.buy_swipe)?.a {
+        activity?.findViewById<SmartRefreshLayout>(R.id.buy_swipe)?.setPrimaryColorsId(R.color.color_light_black, R.color.color_title_bg)
+        activity?.findViewById<SmartRefreshLayout>(R.id.buy_swipe)?.setOnRefreshListener {
             isRefreshing = true
             requestBuyInfo()
         }
@@ -85,8 +85,8 @@ class BuyPresenter(activity: AppCompatActivity) : BasePresenter(activity) {
                     if (!isRefreshing) {
                         getActivityTProxy<BuyActivity>()?.hideLoading()
                     }
-                    (getActivityTProxy<BuyActivity>()?.getCachedView(R.id.buy_swipe) as SmartRefreshLayout?)?.let {
-                        it.g()
+                    getActivityTProxy<BuyActivity>()?.findViewById<SmartRefreshLayout>(R.id.buy_swipe)?.let {
+                        it.finishRefresh()
                     }
                     isRefreshing = false
                     requestManager.handleError(
@@ -100,8 +100,8 @@ class BuyPresenter(activity: AppCompatActivity) : BasePresenter(activity) {
             if (!isRefreshing) {
                 getActivityTProxy<BuyActivity>()?.hideLoading()
             }
-            (getActivityTProxy<BuyActivity>()?.getCachedView(R.id.buy_swipe) as SmartRefreshLayout?)?.let {
-                it.g()
+            getActivityTProxy<BuyActivity>()?.findViewById<SmartRefreshLayout>(R.id.buy_swipe)?.let {
+                it.finishRefresh()
             }
             isRefreshing = false
             // The response data is cast straight to CSON. Any other shape throws here.
@@ -128,9 +128,9 @@ class BuyPresenter(activity: AppCompatActivity) : BasePresenter(activity) {
             // option is offered.
             if (payChannel.size == 0) {
                 getActivityTProxy<BuyActivity>()?.unbindPaymentView()
-                (buyActivity?.getCachedView(R.id.pay_way_tip) as TextView?)?.visibility = View.GONE
+                buyActivity?.findViewById<TextView>(R.id.pay_way_tip)?.visibility = View.GONE
             } else {
-                (buyActivity?.getCachedView(R.id.pay_way_tip) as TextView?)?.visibility = View.VISIBLE
+                buyActivity?.findViewById<TextView>(R.id.pay_way_tip)?.visibility = View.VISIBLE
                 JsonArrayHelper.forEachObject(payChannel) {
                     // Channel ids with no branch here are skipped without notice.
                     when (it.getInteger("payChannelId")) {

@@ -48,7 +48,7 @@ class OrderDetailPresenter(activity: AppCompatActivity) : BasePresenter(activity
     override fun initialize() {
         ctx = activity!! as OrderDetailActivity
         ctx!!.apply {
-            ApiManager.getInstance()?.attachView(contentView)
+            ApiManager.getInstance()?.uploadDeviceInfo(requestHandle)
             // Set by the caller after a successful payment; when it is missing the snackbar is not
             // shown.
             val show = intent.getBooleanExtra("pay_order_show", false)
@@ -73,7 +73,7 @@ class OrderDetailPresenter(activity: AppCompatActivity) : BasePresenter(activity
 
 
     fun loadOrderDetail(orderId: String) {
-        ctx?.setLoading(true)
+        ctx?.showLoadingWithDim(true)
         RequestManager.getInstance().request(
             OrderDetailRequest,
             ParamsBuilder().addParam(
@@ -81,7 +81,7 @@ class OrderDetailPresenter(activity: AppCompatActivity) : BasePresenter(activity
                 MemberManager.getInstance().getMemberData()?.customerId.toString()
             ).addParam("orderId", orderId)
                 .sign(),
-            ctx!!.contentView,
+            ctx!!.requestHandle,
             { _, _, msg ->
                 ctx?.hideLoading()
                 // Failure path: the loading state is cleared and the server message is passed on;
@@ -108,7 +108,7 @@ class OrderDetailPresenter(activity: AppCompatActivity) : BasePresenter(activity
      */
     private object OrderDetailRequest : Function1<HashMap<String, String>, Observable<ResponseBody>> {
         override fun invoke(p1: HashMap<String, String>): Observable<ResponseBody> {
-            return ApiManager.getInstance()!!.orderDetail(p1)
+            return ApiManager.getInstance()!!.getOrderDetail(p1)
         }
     }
 
@@ -118,7 +118,7 @@ class OrderDetailPresenter(activity: AppCompatActivity) : BasePresenter(activity
         val data = JSON.toJavaObject(jsonObject, UsableOrderItemData::class.java)
 
 
-        (ctx?.itemBinding as ItemBindingBase?)?.bind(data)
+        ctx?.getBinding()?.setItem(data)
 
         // count down the time left for a refund while it is still positive
         if (data.second > 0) {
@@ -181,7 +181,7 @@ class OrderDetailPresenter(activity: AppCompatActivity) : BasePresenter(activity
             val bigHead = BitmapHelper(
                 ctx!!
             )
-            qrCode = bigHead.process(bitmap = qrCode)
+            qrCode = bigHead.blur(original = qrCode)
         }
 
         ctx?.findViewById<ImageView>(R.id.order_rv_qrcode)?.setImageBitmap(qrCode)
@@ -331,9 +331,9 @@ class OrderDetailPresenter(activity: AppCompatActivity) : BasePresenter(activity
             message(R.string.sure_to_cancel_order, null)
             // The dialog cannot be dismissed by tapping outside it, so the user has to pick one of
             // the two buttons.
-            b(false)
+            cancelable(false)
             negativeButton(R.string.give_up, null, null)
-            positiveButton(R.string.ensure_text, null, listener = { dialog ->
+            positiveButton(R.string.ensure_text, null, click = { dialog ->
                 refund(data)
             })
         }
@@ -348,7 +348,7 @@ class OrderDetailPresenter(activity: AppCompatActivity) : BasePresenter(activity
                     "customerId",
                     MemberManager.getInstance().getMemberData()?.customerId.toString()
                 ).sign(),
-                ctx!!.contentView,
+                ctx!!.requestHandle,
                 { _, _, msg ->
                     ctx?.hideLoading()
                     com.b.a.e.a(msg)
@@ -360,7 +360,7 @@ class OrderDetailPresenter(activity: AppCompatActivity) : BasePresenter(activity
                     MaterialDialog(ctx!!).show {
                         title(R.string.prompt)
                         message(R.string.refund_request_submitted, null)
-                        b(false)
+                        cancelable(false)
 
                         positiveButton(R.string.completion, null, null)
                     }
@@ -403,7 +403,7 @@ class OrderDetailPresenter(activity: AppCompatActivity) : BasePresenter(activity
                         // other unusable ones. The tap listener set for status 2 is left in place
                         // here.
                         val qrCode =
-                            bigHead.process(bitmap = com.karics.library.zxing.c.a_2.a(
+                            bigHead.blur(original = com.karics.library.zxing.c.a_2.a(
                                 data.info,
                                 DensityUtil.dip2px(this@OrderDetailPresenter.ctx!!, 220f),
                                 DensityUtil.dip2px(this@OrderDetailPresenter.ctx!!, 220f)
@@ -490,11 +490,11 @@ class OrderDetailPresenter(activity: AppCompatActivity) : BasePresenter(activity
         MaterialDialog(ctx!!).show {
             title(R.string.prompt)
             message(R.string.consumed_for_take_meal, null)
-            b(false)
+            cancelable(false)
             // The activity finishes only from the positive button, so the dialog must not be
             // dismissed any other way.
-            a(false)
-            positiveButton(R.string.I_know, null, listener = {
+            cancelOnTouchOutside(false)
+            positiveButton(R.string.I_know, null, click = {
                 ctx?.finish()
             })
         }

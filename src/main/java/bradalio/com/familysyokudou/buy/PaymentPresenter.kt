@@ -14,7 +14,7 @@ import bradalio.com.familysyokudou.local_data.MainPageStorefront
 import bradalio.com.familysyokudou.member.MemberManager
 import bradalio.com.familysyokudou.models.PaymentBasicData
 import bradalio.com.familysyokudou.mvp.BasePresenter
-import bradalio.com.familysyokudou.utils.AppState
+import bradalio.com.familysyokudou.utils.PreferenceUtils
 import bradalio.com.familysyokudou.utils.CSON
 import bradalio.com.familysyokudou.utils.ParamsBuilder
 import bradalio.com.familysyokudou.utils.PermissionHelper
@@ -41,7 +41,7 @@ class PaymentPresenter(activity: AppCompatActivity) : BasePresenter(activity), P
         // The presenter only works with PaymentActivity; any other activity fails this cast.
         paymentActivity = activity!! as PaymentActivity
         payManager = PayManager(paymentActivity as AppCompatActivity, this)
-        (paymentActivity!!.presenter as PaymentBaseBinding?)?.presenter = this
+        paymentActivity!!.getBinding()?.setPresenter(this)
         paymentData = paymentActivity!!.intent.getParcelableExtra(PaymentBasicData.NAME)
         // With no PaymentBasicData in the intent there is nothing to show, so the page closes
         // right away and applyPaymentData is never called.
@@ -107,7 +107,7 @@ class PaymentPresenter(activity: AppCompatActivity) : BasePresenter(activity), P
         MaterialDialog(paymentActivity!!)
                 .title(R.string.prompt)
                 .message(text = s)
-                .b(false)
+                .cancelable(false)
                 .positiveButton(R.string.pay) { submitOrder() }
                 .negativeButton(R.string.cancel_text)
                 .show()
@@ -123,7 +123,7 @@ class PaymentPresenter(activity: AppCompatActivity) : BasePresenter(activity), P
         // totalPrice is computed the same way as the displayed total, so the amount sent to the
         // server matches what the user saw for the same quantity and price.
         val parm = ParamsBuilder()
-                .addParam("canteenId", MainPageStorefront().getFromSp(context).id.toString())
+                .addParam("canteenId", MainPageStorefront().getFromSp(activity).id.toString())
                 .addParam("mealId", paymentData!!.setId)
                 .addParam("nums", paymentData!!.quantity.toString())
                 .addParam("payChannelId", paymentData!!.payType.toString())
@@ -135,7 +135,7 @@ class PaymentPresenter(activity: AppCompatActivity) : BasePresenter(activity), P
                 .sign()
         RequestManager.getInstance().request({ ApiManager.InstanceProvider.getInstance()!!.payment(it) }, parm,
                 (activity!! as PaymentActivity).helper,
-                onFailure = { tr, _, _ ->
+                onError = { tr, _, _ ->
                     paymentActivity?.loadingDialog?.hide()
                     val csonObject = tr.data as CSON
                     Toaster.show(csonObject.get("errMsg", String::class.java))
@@ -154,7 +154,7 @@ class PaymentPresenter(activity: AppCompatActivity) : BasePresenter(activity), P
                             payChannel = 1
                             paymentActivity?.loadingDialog?.hide()
                             // Only points payments call this before the order detail opens.
-                            AppState.instance.disUpdateAgreement()
+                            PreferenceUtils.getInstance().markBalanceChanged()
                             showOrderDetail(orderId!!)
                         }
                         2 -> {//支付宝付款
@@ -197,7 +197,7 @@ class PaymentPresenter(activity: AppCompatActivity) : BasePresenter(activity), P
                         .addParam("customerId", MemberManager.getInstance().getMemberData()!!.customerId.toString())
                         .sign(),
                 paymentActivity?.helper!!,
-                onFailure = { tr, h, _ ->
+                onError = { tr, h, _ ->
                     paymentActivity?.loadingDialog?.hide()
                     manager.handleError(tr, h, { onPaySuccess() }, { })
                 },
@@ -216,7 +216,7 @@ class PaymentPresenter(activity: AppCompatActivity) : BasePresenter(activity), P
                         .addParam("customerId", MemberManager.getInstance().getMemberData()?.customerId.toString())
                         .sign(),
                 paymentActivity?.helper!!,
-                onFailure = { tr, h, _ ->
+                onError = { tr, h, _ ->
                     paymentActivity?.loadingDialog?.hide()
                     manager.handleError(tr, h, { onPaySuccess() }, { })
                 },

@@ -7,7 +7,7 @@ import bradalio.com.familysyokudou.utils.api.ApiManager
 /**
  * Maps request parameters to the refund API call for RequestManager.
  */
-internal object RefundRequestFunction : (paramsMap: HashMap<String, String>) -> Observable<ResponseBody> {
+internal object RefundRequestFunction : (HashMap<String, String>) -> Observable<ResponseBody> {
 
     override fun invoke(paramsMap: HashMap<String, String>): Observable<ResponseBody> {
         return ApiManager.getInstance()!!.orderRefund(paramsMap)

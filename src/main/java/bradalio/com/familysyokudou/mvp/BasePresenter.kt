@@ -14,7 +14,7 @@ abstract class BasePresenter {
     abstract fun initialize()
 
     // Returns the activity as T, or null when there is none or the cast fails
-    fun <T : AppCompatActivity> getActivityAs(): T? {
+    fun <T : AppCompatActivity> getActivityTProxy(): T? {
         var result: T? = null
         try {
             result = activity?.let {

@@ -7,7 +7,7 @@ object TimeFormatter {
      * @param duration
      * @return String
      */
-    fun formatDuration(duration: Int): String {
+    fun format(duration: Int): String {
         val hour = duration / 60 / 60
         var remain: Int = duration % 3600
         val min = remain / 60
