@@ -20,7 +20,7 @@ import bradalio.com.familysyokudou.databinding.BalanceListItemBaseBinding
 import bradalio.com.familysyokudou.member.MemberData
 import bradalio.com.familysyokudou.member.MemberManager
 import bradalio.com.familysyokudou.models.BalanceListItemData
-import bradalio.com.familysyokudou.utils.AppState
+import bradalio.com.familysyokudou.utils.PreferenceUtils
 import bradalio.com.familysyokudou.utils.CSON
 import bradalio.com.familysyokudou.utils.ParamsBuilder
 import bradalio.com.familysyokudou.utils.request.ApiCallbacks.ApiResponse
@@ -37,15 +37,8 @@ class BalanceActivity : BasePmActivity() {
      */
     private var balanceItems = ArrayList<BalanceListItemData>()
 
-    override fun getLayoutResId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_balance
-    }
-
-    /**
-     * Returning false turns off the toolbar back action for this screen in the base activity.
-     */
-    override fun isBackEnabled(): Boolean {
-        return false
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
@@ -95,8 +88,8 @@ class BalanceActivity : BasePmActivity() {
     override fun onResume() {
         super.onResume()
         // Reloading here keeps the balance current after returning from recharge or invoice
-        // screens, but only once the agreement flag is set.
-        if (AppState.AgreementCache.getInstance().isAgreed) {
+        // screens, but only once a paid recharge has marked the balance changed.
+        if (PreferenceUtils.getInstance().consumeBalanceChanged()) {
             showLoading()
             loadBalance()
         }
@@ -114,14 +107,14 @@ class BalanceActivity : BasePmActivity() {
                 ApiManager.getInstance()!!.getBalanceList(reqParams)
             },
             ParamsBuilder().addParam("customerId", MemberManager.getInstance().getMemberData()?.customerId.toString()).sign(),
-            requestTag,
-            fail = { error: ApiResponse, handler: RequestHandle, _: String ->
-                dismissLoading()
+            requestHandle,
+            onError = { error: ApiResponse, handler: RequestHandle?, _: String ->
+                hideLoading()
                 requestManager.handleError(error, handler, {}, {})
 
             },
-            success = { res: ApiResponse ->
-                dismissLoading()
+            onSuccess = { res: ApiResponse ->
+                hideLoading()
                 val data: CSON = res.data as CSON
 
                 val memberData: MemberData = MemberManager.getInstance().getMemberData()!!

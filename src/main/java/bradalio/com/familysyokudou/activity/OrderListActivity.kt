@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -44,7 +44,7 @@ class OrderListActivity : BasePmActivity() {
         setupViews()
     }
 
-    override fun getLayoutResId() = R.layout.activity_jf_orderlist
+    override val layoutId get() = R.layout.activity_jf_orderlist
 
     override fun onDestroy() {
         super.onDestroy()
@@ -53,8 +53,8 @@ class OrderListActivity : BasePmActivity() {
 
     private fun setupViews() {
         findViewById<TextView>(R.id.toolbar_title).text = ""
-        findViewById<SmartRefreshLayout>(R.id.refresh).a { loadOrders() }
-        findViewById<SmartRefreshLayout>(R.id.refresh).b(R.color.color_light_black, R.color.color_title_bg)
+        findViewById<SmartRefreshLayout>(R.id.refresh).setOnRefreshListener { loadOrders() }
+        findViewById<SmartRefreshLayout>(R.id.refresh).setPrimaryColorsId(R.color.color_light_black, R.color.color_title_bg)
         findViewById<RecyclerView>(R.id.recycler).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.recycler).adapter = OrderAdapter()
         loadOrders()
@@ -77,24 +77,24 @@ class OrderListActivity : BasePmActivity() {
     }
 
     private fun loadOrders() {
-        if (firstLoad) ShowLoadingIndicator()
+        if (firstLoad) showLoading()
         RequestManager.getInstance().request({
             ApiManager.getInstance()!!.getCustomerAllOrderList(it)
-        }, ParamsBuilder().addParam("customerId", MemberManager.getInstance().getMemberData()?.customerId.toString()).sign(), requestTag, { call, response, _ ->
+        }, ParamsBuilder().addParam("customerId", MemberManager.getInstance().getMemberData()?.customerId.toString()).sign(), requestHandle, { call, response, _ ->
             if (firstLoad) {
-                HideLoadingIndicator()
+                hideLoading()
                 this.firstLoad = false
             }
-            findViewById<SmartRefreshLayout>(R.id.refresh).g()
+            findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
             RequestManager.getInstance().handleError(call, response, {
                 loadOrders()
             }, {})
         }, {
             if (firstLoad) {
-                HideLoadingIndicator()
+                hideLoading()
                 this.firstLoad = false
             }
-            findViewById<SmartRefreshLayout>(R.id.refresh).g()
+            findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
             val data = it.data as CSON
             orders.clear()
             data.get("list", JSONArray::class.java)?.let { list ->
@@ -167,28 +167,28 @@ class OrderListActivity : BasePmActivity() {
             MaterialDialog(this@OrderListActivity)
                     .title(null, "")
                     .message(null, "")
-                    .b(false)
-                    .b(null, "")
-                    .a(null, "") {
+                    .cancelable(false)
+                    .negativeButton(null, "")
+                    .positiveButton(null, "") {
                         cancelOrder(holder, order)
                     }
                     .show()
         }
 
         private fun cancelOrder(holder: OrderViewHolder, order: OrderListData) {
-            ShowLoadingIndicator()
+            showLoading()
             RequestManager.getInstance().request({
                 ApiManager.getInstance()!!.orderRefund(it)
-            }, ParamsBuilder().addParam("orderId", order.orderId).addParam("customerId", MemberManager.getInstance().getMemberData()?.customerId.toString()).sign(), requestTag, { call, response, errMsg ->
-                HideLoadingIndicator()
+            }, ParamsBuilder().addParam("orderId", order.orderId).addParam("customerId", MemberManager.getInstance().getMemberData()?.customerId.toString()).sign(), requestHandle, { call, response, errMsg ->
+                hideLoading()
                 com.b.a.e.a(errMsg)
             }, {
-                HideLoadingIndicator()
+                hideLoading()
                 MaterialDialog(this@OrderListActivity)
                         .title(null, "")
                         .message(null, "")
-                        .b(false)
-                        .a(null, "")
+                        .cancelable(false)
+                        .positiveButton(null, "")
                         .show()
                 order.statuName = ""
                 order.statu = 11

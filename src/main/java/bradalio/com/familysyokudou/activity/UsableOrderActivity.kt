@@ -7,22 +7,15 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.TextView
 import bradalio.com.familysyokudou.activity.base.BaseParentActivity
-import bradalio.com.familysyokudou.mvp.BasePresenter
 import bradalio.com.familysyokudou.buy.UsableOrderPresenter
+import bradalio.com.familysyokudou.databinding.UsableOrderListBaseBinding
 import bradalio.com.familysyokudou.utils.PermissionHelper
 import bradalio.com.familysyokudou.utils.request.RequestHandle
 import xyz.bradalio.ququjiafan.R
 
-class UsableOrderActivity : BaseParentActivity() {
+class UsableOrderActivity : BaseParentActivity<UsableOrderListBaseBinding, UsableOrderPresenter>() {
     private val lifecycleProvider = object : RequestHandle(this) {
 
-    }
-
-    /**
-     * This returns a new presenter on every call, not a stored one.
-     */
-    override fun getPresenter(): BasePresenter? {
-        return createPresenter()
     }
 
     override fun createPresenter(): UsableOrderPresenter? {
@@ -33,15 +26,15 @@ class UsableOrderActivity : BaseParentActivity() {
         return R.layout.activity_usable_order
     }
 
-    override fun getMenuId(): Int {
+    override val menuId: Int get() {
         return 0
     }
 
-    override fun isBackEnabled(): Boolean {
+    override fun shouldShowBackButton(): Boolean {
         return false
     }
 
-    override fun onMenuItemSelected(item: MenuItem) {
+    override fun onMenuItemClicked(item: MenuItem) {
 
     }
 
@@ -56,7 +49,7 @@ class UsableOrderActivity : BaseParentActivity() {
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
-        PermissionHelper.applyStatusBar(this)
+        PermissionHelper.showPermissionDialog(this)
 
         findViewById<TextView>(R.id.toolbar_title).text = "未使用订单"
     }
@@ -86,7 +79,7 @@ class UsableOrderActivity : BaseParentActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        (currentPresenter as UsableOrderPresenter?)?.clearQrCache()
+        getPresenter()?.clearQrCache()
     }
 
     /**
@@ -99,10 +92,10 @@ class UsableOrderActivity : BaseParentActivity() {
     }
 
     fun showTakeMealDialog() {
-        (currentPresenter as UsableOrderPresenter?)?.showTakeMealDialog()
+        getPresenter()?.showTakeMealDialog()
     }
 
     fun reload() {
-        (currentPresenter as UsableOrderPresenter?)?.reload()
+        getPresenter()?.reload()
     }
 }

@@ -7,7 +7,7 @@ import bradalio.com.familysyokudou.utils.api.ApiManager
 /**
  * Maps request parameters to the payment order list API call for RequestManager.
  */
-internal object OrderListRequestFunction : (paramsMap: HashMap<String, String>) -> Observable<ResponseBody>  {
+internal object OrderListRequestFunction : (HashMap<String, String>) -> Observable<ResponseBody>  {
 
     override fun invoke(paramsMap: HashMap<String, String>): Observable<ResponseBody> {
         return ApiManager.getInstance()!!.getPaymentOrderList(paramsMap)

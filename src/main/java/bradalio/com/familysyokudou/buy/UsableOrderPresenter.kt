@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.j
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.afollestad.materialdialogs.MaterialDialog
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
@@ -72,14 +72,14 @@ class UsableOrderPresenter(activity: AppCompatActivity) : BasePresenter(activity
         val hostingLayoutManager = LinearLayoutManager(orderActivity)
         hostingLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
         // The snap helper is attached before the layout manager and adapter are set.
-        val helper = j()
+        val helper = PagerSnapHelper()
         helper.attachToRecyclerView(orderActivity?.findViewById<RecyclerView>(R.id.usable_order_rv))
 
         orderActivity?.findViewById<RecyclerView>(R.id.usable_order_rv)?.layoutManager = hostingLayoutManager
         orderActivity?.findViewById<RecyclerView>(R.id.usable_order_rv)?.adapter = OrderAdapter()
 
         // Sent on every initialize, before the order list is requested.
-        ApiManager.getInstance()?.uploadDeviceInfo(orderActivity!!.requestHandle())
+        ApiManager.getInstance()?.uploadDeviceInfo(orderActivity!!.getLifecycleProvider())
 
         loadUsableOrders()
     }
@@ -89,7 +89,7 @@ class UsableOrderPresenter(activity: AppCompatActivity) : BasePresenter(activity
         // rendered code.
         clearQrCache()
         if (refreshing) {
-            orderActivity?.setLoading(true)
+            orderActivity?.showLoadingWithDim(true)
         } else {
             orderActivity?.showLoading()
         }
@@ -100,7 +100,7 @@ class UsableOrderPresenter(activity: AppCompatActivity) : BasePresenter(activity
                 ParamsBuilder()
                         .addParam("customerId", "${MemberManager.getInstance().getMemberData()?.customerId}")
                         .sign(),
-                orderActivity!!.requestHandle(),
+                orderActivity!!.getLifecycleProvider(),
                 {
                     _, _, _ ->
                     refreshing = false
@@ -209,17 +209,17 @@ class UsableOrderPresenter(activity: AppCompatActivity) : BasePresenter(activity
 
             // The binding was created in onCreateViewHolder, so the non-null assertion relies on
             // the holder coming from this adapter.
-            val binding = DataBindingUtil.a<UsableOrderItemBinding>(holder.itemView)!!
-            binding.data = data
+            val binding = DataBindingUtil.getBinding<UsableOrderItemBinding>(holder.itemView)!!
+            binding.item = data
             binding.executePendingBindings()
 
             if (!qrCodeCache.containsKey(data.info)) {
 
-                // The QR bitmap is 220 dp square; only orders in status 2 keep square corners, the
-                // rest are rounded.
+                // The QR bitmap is 220 dp square; only orders in status 2 keep a sharp code, the
+                // rest are blurred.
                 var qr = a_2.a(data.info, DensityUtil.dip2px(orderActivity!!, 220f), DensityUtil.dip2px(orderActivity!!, 220f))
                 if (data.statu != 2) {
-                    qr = BitmapHelper(orderActivity!!).roundCorners(bitmap = qr)
+                    qr = BitmapHelper(orderActivity!!).blur(original = qr)
                 }
                 qrCodeCache[data.info] = qr
             }
@@ -383,7 +383,7 @@ class UsableOrderPresenter(activity: AppCompatActivity) : BasePresenter(activity
                             .addParam("orderId", data.orderId)
                             .addParam("customerId", "${MemberManager.getInstance().getMemberData()?.customerId}")
                             .sign(),
-                    orderActivity!!.requestHandle(),
+                    orderActivity!!.getLifecycleProvider(),
                     {
                         _, _, errMsg ->
                         orderActivity?.hideLoading()
@@ -415,10 +415,10 @@ class UsableOrderPresenter(activity: AppCompatActivity) : BasePresenter(activity
                         // The order becomes status 11 locally, so a rebind shows the refunding
                         // text.
                         data.statu = 11
-                        // The rounded code replaces the cached square one, since a rebind would
+                        // The blurred code replaces the cached sharp one, since a rebind would
                         // find the cache entry and not regenerate it.
                         val qr = a_2.a(data.info, DensityUtil.dip2px(orderActivity!!, 220f), DensityUtil.dip2px(orderActivity!!, 220f))
-                        val roundCornerQr = BitmapHelper(orderActivity!!).roundCorners(bitmap = qr)
+                        val roundCornerQr = BitmapHelper(orderActivity!!).blur(original = qr)
                         qrCodeCache[data.info] = roundCornerQr
                         itemView.findViewById<ImageView>(R.id.order_rv_qrcode).setImageBitmap(roundCornerQr)
                     }

@@ -84,9 +84,8 @@ public class UsableOrderItemData extends BaseObservable {
 
     public void setPayChannelName(String payChannelName) {
         this.payChannelName = payChannelName;
-        // Uses the same binding id as PaymentBasicData.setPayMethod, so both must stay in step
-        // with the generated ids.
-        notifyPropertyChanged(17);
+        // The id the order bindings watch for payChannelName, as OrderListData.setPayChannelName.
+        notifyPropertyChanged(2);
     }
 
     public boolean isOnlyShowFirst() {
