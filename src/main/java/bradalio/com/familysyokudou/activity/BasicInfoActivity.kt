@@ -20,9 +20,6 @@ import com.afollestad.materialdialogs.list.listItemsSingleChoice
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.b.a.e as e_2
-import e.b_2
-import e.d_2
-import e.r
 import java.io.File
 import java.util.HashMap
 import okhttp3.FormBody
@@ -31,19 +28,22 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
 import pub.devrel.easypermissions.EasyPermissions
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import bradalio.com.familysyokudou.AppDirectories
 import bradalio.com.familysyokudou.activity.base.BasePmActivity
 import bradalio.com.familysyokudou.databinding.BasicInfoBinding
-import bradalio.com.familysyokudou.date.KeyboardUtils
+import bradalio.com.familysyokudou.date.showKeyboard
 import bradalio.com.familysyokudou.member.MemberManager
 import bradalio.com.familysyokudou.utils.ActivityStack
-import bradalio.com.familysyokudou.utils.AppPreferences
 import bradalio.com.familysyokudou.utils.CSON
 import bradalio.com.familysyokudou.utils.Logger
 import bradalio.com.familysyokudou.utils.ParamsBuilder
+import bradalio.com.familysyokudou.utils.PreferenceUtils
 import bradalio.com.familysyokudou.utils.request.RequestManager
 import bradalio.com.familysyokudou.utils.api.ApiManager
-import bradalio.com.familysyokudou.utils.api.HttpConfig
+import bradalio.com.familysyokudou.utils.api.AppConfig
 import bradalio.com.familysyokudou.utils.request.Signature
 import xyz.bradalio.ququjiafan.R
 
@@ -88,7 +88,7 @@ class BasicInfoActivity : BasePmActivity() {
         // take focus. The !! throws if the custom view has no view with that id.
         rootView?.postDelayed({
             val editText = updateNameDialog.getCustomView()?.findViewById<View>(R.id.edittext)
-            KeyboardUtils.showKeyboard(this@BasicInfoActivity, editText!!)
+            this@BasicInfoActivity.showKeyboard(editText!!)
         }, 200)
     }
 
@@ -112,8 +112,8 @@ class BasicInfoActivity : BasePmActivity() {
     private fun requestCustomerInfoUpdate(userId: Int?, json: String, updateCustomerInfoJson: JSONObject) {
         val requestManager = RequestManager.getInstance()
         requestManager.request({ ApiManager.getInstance()!!.updateNameAndSex(it) },
-                ParamsBuilder().addParam("customerId", userId.toString()).addParam("data", json).sign(), presenter, error = { tr, h, _ ->
-            requestManager.request(tr, h,
+                ParamsBuilder().addParam("customerId", userId.toString()).addParam("data", json).sign(), requestHandle, onError = { tr, h, _ ->
+            requestManager.handleError(tr, h,
                     retryCallback = { requestCustomerInfoUpdate(userId, json, updateCustomerInfoJson) }, finish = { })
         }) {
             e_2.a(getString(R.string.change_success))
@@ -191,8 +191,8 @@ class BasicInfoActivity : BasePmActivity() {
         val params = HashMap<String, String>()
         val member = MemberManager.getInstance().getMemberData()
         params["customerId"] = member?.customerId.toString()
-        params["lang"] = HttpConfig.lang
-        params["deviceToken"] = AppPreferences.getInstance().getDeviceToken()
+        params["lang"] = AppConfig.appType
+        params["deviceToken"] = PreferenceUtils.getInstance().getDeviceId()
         // The signature is computed over customerId, lang and deviceToken before it is added, so
         // it does not cover itself.
         params["Signature"] = Signature.signRequest("POST", params)
@@ -208,23 +208,23 @@ class BasicInfoActivity : BasePmActivity() {
         // The substring drops the trailing "&" left by the loop. The values are appended to the
         // path without URL encoding.
         ApiManager.getInstance()!!.uploadHeadImg(paramsUrlEncodedString.substring(0, paramsUrlEncodedString.length - 1),
-                builder.build(), fileRequestBody).a(object: d_2<ResponseBody> {
-            override fun a(call: b_2<ResponseBody>, t: Throwable) {
+                builder.build(), fileRequestBody).enqueue(object: Callback<ResponseBody> {
+            override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                 this@BasicInfoActivity.hideLoading()
             }
 
             // A failed HTTP status only hides the loading indicator and shows no message.
-            override fun a(call: b_2<ResponseBody>, response: r<ResponseBody>) {
+            override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 this@BasicInfoActivity.hideLoading()
-                if (response.c()) {
-                    val responseObj = JSONObject.parseObject(response.d()?.string())
+                if (response.isSuccessful()) {
+                    val responseObj = JSONObject.parseObject(response.body()?.string())
                     val msgCode = responseObj.getInteger("msgCode")
                     // After a successful upload, the member info is fetched again rather than
                     // built locally, so the stored member picks up the new avatar from the server.
                     if (msgCode == 0) {
                         RequestManager.getInstance().request({ ApiManager.getInstance()!!.getCustomerInfo(it) },
-                                ParamsBuilder().addParam("customerId", MemberManager.getInstance().getMemberData()?.customerId.toString()).sign(), presenter,
-                                error = { _, _, _ -> }) {
+                                ParamsBuilder().addParam("customerId", MemberManager.getInstance().getMemberData()?.customerId.toString()).sign(), requestHandle,
+                                onError = { _, _, _ -> }) {
                             val cson = it.data as CSON
                             e_2.a(getString(R.string.avatar_upload_success))
                             MemberManager.getInstance().updateFromJson(cson.toJson())
@@ -272,27 +272,27 @@ class BasicInfoActivity : BasePmActivity() {
     private fun showHostSwitchDialog() {
         val hosts = listOf("正式环境", "小明本机")
         // Any base URL other than the release host is shown as the second entry.
-        val selectedIndex = if(HttpConfig.baseUrl != HttpConfig.HttpHost.RELEASE_URL.host) {
+        val selectedIndex = if(AppConfig.baseUrl != AppConfig.Environment2.RELEASE_URL.host) {
             1
         } else {
             0
         }
         // The dialog is built only after the app logo drawable has loaded, because that drawable
         // is used as the dialog icon.
-        com.a.a.e_2.a(this).g().a(R.drawable.ic_app_logo)
-                .a(com.a.a.g.g().h()).a(object : com.a.a.g.a.f<Drawable>() {
-                    override fun a(resource: Drawable, transition: com.a.a.g.b.b_2<in Drawable>?) {
+        com.bumptech.glide.Glide.with(this).asDrawable().load(R.drawable.ic_app_logo)
+                .apply(com.bumptech.glide.request.RequestOptions().circleCrop()).into(object : com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
+                    override fun onResourceReady(resource: Drawable, transition: com.bumptech.glide.request.transition.Transition<in Drawable>?) {
                         val dialog = MaterialDialog(this@BasicInfoActivity)
                         dialog.listItemsSingleChoice(items = hosts, initialSelection = selectedIndex) { _, index, _ ->
                             if(selectedIndex != index) {
                                 if (index == 0) {
-                                    val prod = HttpConfig.HttpHost.RELEASE_URL.host
-                                    AppPreferences.getInstance().saveHost(prod)
-                                    HttpConfig.baseUrl = HttpConfig.HttpHost.RELEASE_URL.host
+                                    val prod = AppConfig.Environment2.RELEASE_URL.host
+                                    PreferenceUtils.getInstance().setApiRequestHost(prod)
+                                    AppConfig.baseUrl = AppConfig.Environment2.RELEASE_URL.host
                                 } else {
-                                    val local = HttpConfig.HttpHost.LOCAL_URL.host
-                                    AppPreferences.getInstance().saveHost(local)
-                                    HttpConfig.baseUrl = HttpConfig.HttpHost.LOCAL_URL.host
+                                    val local = AppConfig.Environment2.LOCAL_URL.host
+                                    PreferenceUtils.getInstance().setApiRequestHost(local)
+                                    AppConfig.baseUrl = AppConfig.Environment2.LOCAL_URL.host
                                 }
                                 exitApp()
                             }
@@ -315,7 +315,7 @@ class BasicInfoActivity : BasePmActivity() {
         e_2.a("程序即将退出...")
         // Waiting 1 second before finishing every activity gives the exit message time to show.
         rootView?.postDelayed({
-            ActivityStack.getInstance()?.finishAll()
+            ActivityStack.getInstance()?.finishAllActivities()
         }, 1000)
     }
 }

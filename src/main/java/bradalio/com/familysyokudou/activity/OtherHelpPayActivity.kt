@@ -21,7 +21,7 @@ import kotlinx.android.synthetic.main.activity_other_pay.*
 import kotlinx.android.synthetic.main.other_help_pay_add.view.*
 import kotlinx.android.synthetic.main.other_help_pay_item.view.*
 import bradalio.com.familysyokudou.activity.base.BasePmActivity
-import bradalio.com.familysyokudou.date.KeyboardUtils
+import bradalio.com.familysyokudou.date.showKeyboard
 import bradalio.com.familysyokudou.member.MemberManager
 import bradalio.com.familysyokudou.utils.CSON
 import bradalio.com.familysyokudou.utils.ParamsBuilder
@@ -33,7 +33,7 @@ import xyz.bradalio.ququjiafan.R
 
 class OtherHelpPayActivity : BasePmActivity() {
 
-	override fun getLayoutId(): Int = R.layout.activity_other_pay
+	override val layoutId: Int get() = R.layout.activity_other_pay
 
 
 	override fun onCreate(savedInstanceState: Bundle?) {
@@ -41,14 +41,14 @@ class OtherHelpPayActivity : BasePmActivity() {
 
 		toolbar_title.text = ""
 
-		swipeRefresh.b(
+		swipeRefresh.setPrimaryColorsId(
 				R.color.color_light_black,
 				R.color.color_title_bg
 		)
 
-		swipeRefresh.a(com.scwang.smartrefresh.layout.d.d_2 {
+		swipeRefresh.setOnRefreshListener(com.scwang.smart.refresh.layout.listener.OnRefreshListener {
 			if (scrollview.visibility == View.GONE) {
-				return@d_2
+				return@OnRefreshListener
 			}
 			loadPayList()
 		})
@@ -57,28 +57,28 @@ class OtherHelpPayActivity : BasePmActivity() {
 	}
 
 	private fun loadPayList() {
-		if (swipeRefresh.state != com.scwang.smartrefresh.layout.b.b_2.Refreshing) {
+		if (swipeRefresh.state != com.scwang.smart.refresh.layout.constant.RefreshState.Refreshing) {
 			showLoading()
 			scrollview.visibility = View.GONE
 		}
 
 		val requestManager = RequestManager.getInstance()
 		requestManager.request(
-				{ ApiManager.getInstance()!!.getPayList(it) },
+				{ ApiManager.getInstance()!!.getOthersPayList(it) },
 				ParamsBuilder()
 						.addParam("customerId", MemberManager.getInstance().getMemberData()!!.customerId.toString())
 						.sign(),
-				requestTag(),
+				requestHandle,
 				retryFailedCallback@ { ret, retInfo, _ ->
 					scrollview.visibility = View.VISIBLE
-					swipeRefresh.g()
-					finishRefreshing()
+					swipeRefresh.finishRefresh()
+					hideLoading()
 					requestManager.handleError(ret, retInfo, { loadPayList() }, { })
 				},
 				succeedCallback@ { ret ->
 					scrollview.visibility = View.VISIBLE
-					swipeRefresh.g()
-					finishRefreshing()
+					swipeRefresh.finishRefresh()
+					hideLoading()
 
 					val data = ret.data as CSON
 
@@ -183,9 +183,9 @@ class OtherHelpPayActivity : BasePmActivity() {
 
 	private fun removePayItem(payerId: String, parent: LinearLayout, payItemView: RelativeLayout) {
 		RequestManager.getInstance().request(
-				{ ApiManager.getInstance()!!.deleteMinePay(it) },
+				{ ApiManager.getInstance()!!.relieveTaPay(it) },
 				ParamsBuilder().addParam("", payerId).sign(),
-				requestTag(),
+				requestHandle,
 				{ _, _, errorMsg -> com.b.a.e.a(errorMsg) },
 				succeedCallback@ { ret ->
 					parent.removeView(payItemView)
@@ -201,9 +201,9 @@ class OtherHelpPayActivity : BasePmActivity() {
 
 	private fun removeOtherPayItem(payerId: String, parent: LinearLayout, payItemView: RelativeLayout) {
 		RequestManager.getInstance().request(
-				{ ApiManager.getInstance()!!.deleteOtherPay(it) },
+				{ ApiManager.getInstance()!!.getRelieveOthersPay(it) },
 				ParamsBuilder().addParam("", payerId).sign(),
-				requestTag(),
+				requestHandle,
 				{ _, _, errorMsg -> com.b.a.e.a(errorMsg) },
 				succeedCallback@ { ret ->
 					parent.removeView(payItemView)
@@ -234,7 +234,7 @@ class OtherHelpPayActivity : BasePmActivity() {
 
 					val payer = editText?.text.toString().trim()
 
-					KeyboardUtils.showKeyboard(this, editText!!)
+					showKeyboard(editText!!)
 
 					if (!TextUtils.isEmpty(payer)) {
 						submitOtherPayer(payer)
@@ -246,8 +246,7 @@ class OtherHelpPayActivity : BasePmActivity() {
 
 		// Delay so the dialog's input field exists before the keyboard call
 		swipeRefresh?.postDelayed(Runnable {
-			KeyboardUtils.showKeyboard(
-					this@OtherHelpPayActivity,
+			this@OtherHelpPayActivity.showKeyboard(
 					dialog.getCustomView()?.findViewById<View>(R.id.edittext)!!)
 		}, 200)
 	}
@@ -255,14 +254,14 @@ class OtherHelpPayActivity : BasePmActivity() {
 	private fun submitOtherPayer(payer: String) {
 		showLoading()
 		RequestManager.getInstance().request(
-				{ ApiManager.getInstance()!!.addPayer(it) },
+				{ ApiManager.getInstance()!!.getInsertOthersPay(it) },
 				ParamsBuilder()
 						.addParam("customerId", MemberManager.getInstance().getMemberData()!!.customerId.toString())
 						.addParam("phone", payer)
 						.sign(),
-				requestTag(),
+				requestHandle,
 				retryFailedCallback@ { _, _, errorMsg ->
-					finishRefreshing()
+					hideLoading()
 					showMessage(errorMsg)
 				},
 				succeedCallback@ { ret ->

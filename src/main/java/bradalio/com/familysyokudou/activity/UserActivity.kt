@@ -4,11 +4,11 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
 import android.widget.TextView
+import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import bradalio.com.familysyokudou.activity.base.BaseParentActivity
-import bradalio.com.familysyokudou.fragments.user.UserFragment
+import bradalio.com.familysyokudou.presenter.UserFragment
 import bradalio.com.familysyokudou.member.MemberManager
-import bradalio.com.familysyokudou.mvp.BasePresenter
 import bradalio.com.familysyokudou.buy.UserPresenter
 import bradalio.com.familysyokudou.utils.CSON
 import bradalio.com.familysyokudou.utils.ParamsBuilder
@@ -17,13 +17,9 @@ import bradalio.com.familysyokudou.utils.request.RequestHandle
 import bradalio.com.familysyokudou.utils.request.RequestManager
 import xyz.bradalio.ququjiafan.R
 
-class UserActivity : BaseParentActivity() {
+class UserActivity : BaseParentActivity<ViewDataBinding, UserPresenter>() {
     private val lifecycleProvider2 = object : RequestHandle(this) {
 
-    }
-
-    override fun getPresenter(): BasePresenter? {
-        return createPresenter()
     }
 
     override fun createPresenter(): UserPresenter? {
@@ -34,11 +30,11 @@ class UserActivity : BaseParentActivity() {
         return R.layout.activity_user
     }
 
-    override fun getMenuId(): Int {
+    override val menuId: Int get() {
         return R.menu.user_settings
     }
 
-    override fun onMenuItemSelected(item: MenuItem) {
+    override fun onMenuItemClicked(item: MenuItem) {
         if (item.itemId == R.id.user_menu_settings)
             startActivity(Intent(this, UserSettingsActivity::class.java))
     }
@@ -53,7 +49,7 @@ class UserActivity : BaseParentActivity() {
         super.onResume()
         // The profile is fetched again on every resume, so changes made in the settings screen
         // show up on return. Failures are ignored here. The request is tied to lifecycleProvider2.
-        RequestManager.getInstance().sendRequest(
+        RequestManager.getInstance().request(
                 { ApiManager.getInstance()!!.getCustomerInfo(it) }
                 , ParamsBuilder().addParam("customerId", MemberManager.getInstance().getMemberData()?.customerId.toString()).sign(), lifecycleProvider2, { _, _, _ -> },
                 {
@@ -71,15 +67,15 @@ class UserActivity : BaseParentActivity() {
         // stack a second copy.
         var fragment = supportFragmentManager.findFragmentByTag(UserFragment::class.java.name) as Fragment?
         if (fragment == null) {
-            fragment = UserFragment.factory.newInstance(0, Bundle(), UserFragment::class.java) as Fragment?
+            fragment = UserFragment.newInstance(0, Bundle(), UserFragment::class.java) as Fragment?
         }
 
         // The fragment is added only when it is not attached yet, using its title as the
         // transaction tag.
         if (!fragment!!.isAdded) {
             val ft = supportFragmentManager.beginTransaction()
-            ft.a(R.id.user_activity_fragment_container, fragment, (fragment as UserFragment).title)
-            ft.e()
+            ft.add(R.id.user_activity_fragment_container, fragment, (fragment as UserFragment).title)
+            ft.commit()
         }
     }
 

@@ -9,10 +9,11 @@ import com.b.a.e as e_2
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 import bradalio.com.familysyokudou.activity.base.BasePmActivity
-import bradalio.com.familysyokudou.date.FileUtils
+import bradalio.com.familysyokudou.date.deleteContents
+import bradalio.com.familysyokudou.date.getFormattedDirSize
 import bradalio.com.familysyokudou.member.MemberManager
 import bradalio.com.familysyokudou.utils.ActivityStack
-import bradalio.com.familysyokudou.utils.AppState
+import bradalio.com.familysyokudou.utils.PreferenceUtils
 import bradalio.com.familysyokudou.utils.CSON
 import bradalio.com.familysyokudou.utils.ParamsBuilder
 import bradalio.com.familysyokudou.utils.api.ApiManager
@@ -22,7 +23,7 @@ import xyz.bradalio.ququjiafan.R
 
 class UserSettingsActivity : BasePmActivity(),View.OnClickListener {
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_user_settings
     }
 
@@ -38,7 +39,7 @@ class UserSettingsActivity : BasePmActivity(),View.OnClickListener {
         // The cache size is measured off the main thread, and the label is set back on the UI
         // thread.
         doAsync {
-            val size = FileUtils.getFormattedDirSize(cacheDir)
+            val size = cacheDir.getFormattedDirSize()
             uiThread {
                 findViewById<TextView>(R.id.cache_size).text = size
             }
@@ -59,14 +60,14 @@ class UserSettingsActivity : BasePmActivity(),View.OnClickListener {
                 })
             }
             R.id.clear_cache -> {
-                showLoadingDialog()
+                showLoading()
                 // Deleting and then re-measuring keeps the label in line with what remains in
                 // cacheDir. The loading dialog stays up until the work is done.
                 doAsync {
-                    FileUtils.deleteContents(cacheDir, cacheDir)
+                    cacheDir.deleteContents(cacheDir)
                     uiThread {
-                        hideLoadingDialog()
-                        val size = FileUtils.getFormattedDirSize(cacheDir)
+                        hideLoading()
+                        val size = cacheDir.getFormattedDirSize()
                         findViewById<TextView>(R.id.cache_size).text = size
                         e_2.a("缓存清除完毕")
                     }
@@ -76,13 +77,13 @@ class UserSettingsActivity : BasePmActivity(),View.OnClickListener {
     }
 
     private fun logout() {
-        showLoadingDialog()
+        showLoading()
         // memberData is force-unwrapped, so logout needs a logged-in member.
-        RequestManager.getInstance().sendRequest(
+        RequestManager.getInstance().request(
                 { ApiManager.getInstance()!!.getUserLogout(it) }
-                , ParamsBuilder().addParam("customerId",MemberManager.getInstance().getMemberData()!!.customerId.toString()).sign(), lifecycleProvider,
+                , ParamsBuilder().addParam("customerId",MemberManager.getInstance().getMemberData()!!.customerId.toString()).sign(), requestHandle,
                 { response , handle ,_ ->
-                    hideLoadingDialog()
+                    hideLoading()
                     // On failure, the retry action passed to handleFailure calls logout() again,
                     // and that shows the loading dialog again.
                     RequestManager.getInstance().handleError(response,
@@ -93,14 +94,14 @@ class UserSettingsActivity : BasePmActivity(),View.OnClickListener {
                 },{
                     // The response payload must be a CSON object
                     val cson = it.data as CSON
-                    hideLoadingDialog()
+                    hideLoading()
                     // Order matters here: app state and member data are cleared first. Then
                     // UserActivity is closed and this screen finishes, so neither one is left
                     // showing stale user data.
-                    AppState.getInstance().clear()
+                    PreferenceUtils.getInstance().markLoginStateChanged()
                     e_2.a("登出成功")
                     MemberManager.getInstance().resetMemberData()
-                    ActivityStack.getInstance()?.finishActivity(UserActivity::class.java)
+                    ActivityStack.getInstance()?.finishActivitiesByClass(UserActivity::class.java)
                     finish()
                 })
 

@@ -10,7 +10,7 @@ class UserPresenter(activity :AppCompatActivity): BasePresenter(activity){
     override fun initialize(){
         // Throws if the activity is not a UserActivity or is null, before the fragment can be
         // shown.
-        userActivity = getActivity() as UserActivity?
+        userActivity = activity as UserActivity?
         userActivity!!.showUserFragment()
     }
 

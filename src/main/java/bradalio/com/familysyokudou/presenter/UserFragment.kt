@@ -15,7 +15,7 @@ import bradalio.com.familysyokudou.activity.OrderListActivity
 import bradalio.com.familysyokudou.activity.OtherHelpPayActivity
 import bradalio.com.familysyokudou.activity.PhotoViewerActivity
 import bradalio.com.familysyokudou.activity.UserActivity
-import bradalio.com.familysyokudou.fragments.ifragments.IViewPagerLazyFragment
+import bradalio.com.familysyokudou.basefragment.BaseLazyFragment
 import bradalio.com.familysyokudou.databinding.UserFragmentBinding
 import bradalio.com.familysyokudou.member.MemberManager
 import bradalio.com.familysyokudou.utils.CSON
@@ -25,7 +25,7 @@ import bradalio.com.familysyokudou.utils.api.ApiManager
 import bradalio.com.familysyokudou.widget.CircleImage
 import xyz.bradalio.ququjiafan.R
 
-open class UserFragment : IViewPagerLazyFragment() {
+open class UserFragment : BaseLazyFragment() {
 
     override fun onResume() {
         super.onResume()
@@ -35,7 +35,7 @@ open class UserFragment : IViewPagerLazyFragment() {
         val requestManager = RequestManager.getInstance()
         requestManager.request({
             ApiManager.getInstance()!!.getCustomerBalance(it)
-        }, ParamsBuilder().addParam("customerId", MemberManager.getInstance().getMemberData()?.customerId.toString()).sign(), (activity as UserActivity).lifecycleProvider, { t, h, _ ->
+        }, ParamsBuilder().addParam("customerId", MemberManager.getInstance().getMemberData()?.customerId.toString()).sign(), (activity as UserActivity).getLifecycleProvider(), { t, h, _ ->
             requestManager.handleError(t, h, {
             }, {
 
@@ -44,7 +44,7 @@ open class UserFragment : IViewPagerLazyFragment() {
             // Once the balance arrives, it is written into the stored member data; this fails if
             // the member data was cleared in the meantime.
             val data = MemberManager.getInstance().getMemberData()!!
-            data.balance = (it.data as CSON)["balance"]
+            data.balance = (it.data as CSON).getNumber("balance")
             MemberManager.getInstance().saveMemberData(data)
         })
 
@@ -117,7 +117,7 @@ open class UserFragment : IViewPagerLazyFragment() {
         // it.
         val binding = DataBindingUtil.getBinding<UserFragmentBinding>(rootView!!)
         val data = MemberManager.getInstance().getMemberData()
-        binding?.memberData = data
+        binding?.member = data
         // The layout binds click handlers through this fragment reference, such as onBalanceClick.
         binding?.fragment = this
     }
@@ -141,7 +141,7 @@ open class UserFragment : IViewPagerLazyFragment() {
         startActivity(Intent(activity, OrderListActivity::class.java))
     }
 
-    override val layoutId: Int
+    val layoutId: Int
         get() = R.layout.fragment_user
 
     override fun onDestroyView() {
@@ -154,13 +154,13 @@ open class UserFragment : IViewPagerLazyFragment() {
 
     companion object Factory {
 
-        fun newInstance(index: Int, bundle: Bundle, clazz: Class<*>): IViewPagerLazyFragment {
+        fun newInstance(index: Int, bundle: Bundle, clazz: Class<*>): BaseLazyFragment {
             bundle.putInt("fragment_index", index)
-            var fragment: IViewPagerLazyFragment? = null
+            var fragment: BaseLazyFragment? = null
             try {
                 // clazz must have a public no-arg constructor; otherwise the exception is printed
                 // and the !! on the next line throws.
-                fragment = clazz.newInstance() as IViewPagerLazyFragment
+                fragment = clazz.newInstance() as BaseLazyFragment
             } catch (e: InstantiationException) {
                 e.printStackTrace()
             } catch (e: IllegalAccessException) {
