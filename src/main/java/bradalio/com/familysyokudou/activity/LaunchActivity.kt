@@ -68,7 +68,7 @@ class LaunchActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_launch)
-        DownLoadService.launcher.enqueue(this, Intent())
+        DownLoadService.enqueue(this, Intent())
         val pers = arrayOf(
             Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION,
@@ -92,15 +92,17 @@ class LaunchActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks 
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
-    override fun a(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
         checkPermissionsAndLocate()
     }
 
-    override fun b(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
         checkPermissionsAndLocate()
     }
 
     private fun checkPermissionsAndLocate() {
+        // mixed answers call both callbacks: the second call finds the screen already left
+        if (isFinishing) return
         if (!EasyPermissions.hasPermissions(this, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)) {
             ToastUtil.show("请开启位置授权以获取最近餐厅信息")
             startActivity(Intent(this, mainActivityClass))
