@@ -13,12 +13,15 @@ import android.widget.TextView
 import bradalio.com.familysyokudou.TestServer
 import bradalio.com.familysyokudou.member.MemberData
 import bradalio.com.familysyokudou.member.MemberManager
+import bradalio.com.familysyokudou.utils.PreferenceUtils
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.customview.getCustomView
 import com.afollestad.materialdialogs.list.checkItem
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,11 +49,47 @@ class UserPagesTest {
 
     private fun rowOf(v: View): View = if (v.isClickable) v else rowOf(v.parent as View)
 
+    private fun textView(root: View, text: String): View =
+        if (root is ViewGroup) (0 until root.childCount).firstNotNullOf { runCatching { textView(root.getChildAt(it), text) }.getOrNull() }
+        else root.takeIf { (it as? TextView)?.text?.startsWith(text) == true }!!
+
     private fun dialog() = ShadowDialog.getLatestDialog() as MaterialDialog
 
     private fun confirm(text: String? = null) {
         if (text != null) dialog().getCustomView().findViewById<EditText>(R.id.edittext).setText(text)
         dialog().getActionButton(WhichButton.POSITIVE).performClick()
+    }
+
+    private fun started(a: Activity) = shadowOf(a).nextStartedActivity.component!!.className
+
+    @Test
+    fun userPageShowsTheCustomerAndOpensItsScreens() {
+        login(10001, "13800138000")
+        val a = Robolectric.buildActivity(UserActivity::class.java).setup().get()
+        TestServer.await { member.customerName.isNotEmpty() && texts(a.window.decorView).contains("余额：" + member.balance) }
+        assertEquals("张三", a.findViewById<TextView>(R.id.u_f_name).text.toString())
+        assertTrue(texts(a.window.decorView).contains("v" + member.level))
+
+        rowOf(a.findViewById(R.id.u_f_name)).performClick()
+        assertEquals(BasicInfoActivity::class.java.name, started(a))
+        rowOf(textView(a.window.decorView, "余额")).performClick()
+        assertEquals(BalanceActivity::class.java.name, started(a))
+        rowOf(textView(a.window.decorView, a.getString(R.string.user_my_orders))).performClick()
+        assertEquals(OrderListActivity::class.java.name, started(a))
+        rowOf(textView(a.window.decorView, a.getString(R.string.user_other_pay))).performClick()
+        assertEquals(OtherHelpPayActivity::class.java.name, started(a))
+        shadowOf(a).clickMenuItem(R.id.user_menu_settings)
+        assertEquals(UserSettingsActivity::class.java.name, started(a))
+
+        member.headimg = ""
+        a.findViewById<View>(R.id.u_f_avatar).performClick()
+        assertEquals(null, shadowOf(a).nextStartedActivity)
+        member.headimg = "http://127.0.0.1/a.png"
+        a.findViewById<View>(R.id.u_f_avatar).performClick()
+        val viewer = shadowOf(a).nextStartedActivity
+        assertEquals(PhotoViewerActivity::class.java.name, viewer.component!!.className)
+        assertEquals(306, viewer.getIntExtra("photo_type", 0))
+        assertEquals("http://127.0.0.1/a.png", viewer.getStringExtra("network_pic_url"))
     }
 
     @Test
@@ -103,6 +142,33 @@ class UserPagesTest {
         shadowOf(a).receiveResult(crop, Activity.RESULT_OK, null)
         TestServer.await { ShadowToast.getTextOfLatestToast() == a.getString(R.string.avatar_upload_success) }
         assertTrue(member.headimg.contains("avatar/10002"))
+    }
+
+    @Test
+    fun settingsMeasureAndClearTheCacheOpenAboutAndLogOut() {
+        login(10001, "13800138000")
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        File(app.cacheDir, "junk").writeBytes(ByteArray(40_000))
+        val a = Robolectric.buildActivity(UserSettingsActivity::class.java).setup().get()
+        val size = a.findViewById<TextView>(R.id.cache_size)
+        TestServer.await { size.text.isNotEmpty() }
+        val before = size.text.toString()
+        a.findViewById<View>(R.id.clear_cache).performClick()
+        TestServer.await { ShadowToast.getTextOfLatestToast() == "缓存清除完毕" }
+        assertFalse(File(app.cacheDir, "junk").exists())
+        assertNotEquals(before, size.text.toString())
+
+        a.findViewById<View>(R.id.aboutus_btn).performClick()
+        val about = Robolectric.buildActivity(JFAboutUsActivity::class.java, shadowOf(a).nextStartedActivity).setup().get()
+        assertEquals("关于我们", about.findViewById<TextView>(R.id.toolbar_title).text.toString())
+        assertEquals("1.0.0", about.findViewById<TextView>(R.id.about_version).text.toString())
+
+        a.findViewById<View>(R.id.logout_btn).performClick()
+        confirm()
+        TestServer.await { ShadowToast.getTextOfLatestToast() == "登出成功" }
+        assertFalse(MemberManager.getInstance().isLoggedIn())
+        assertTrue(PreferenceUtils.getInstance().consumeLoginStateChanged())
+        assertTrue(a.isFinishing)
     }
 
     private fun payList(a: Activity, id: Int) = a.findViewById<LinearLayout>(id)
