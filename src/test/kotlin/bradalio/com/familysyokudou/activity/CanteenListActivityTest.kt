@@ -9,7 +9,7 @@ import bradalio.com.familysyokudou.Phone
 import bradalio.com.familysyokudou.TestServer
 import bradalio.com.familysyokudou.local_data.AppSettings
 import bradalio.com.familysyokudou.local_data.MainPageStorefront
-import bradalio.com.familysyokudou.utils.PreferenceUtils
+import bradalio.com.familysyokudou.mainindex.MainIndexFragment
 import com.amap.api.maps2d.MapView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,10 +37,14 @@ class CanteenListActivityTest {
     }
 
     @Test
-    fun theListForTheStoredLocationPicksACanteenAndShowsItsMap() {
+    fun theListForTheStoredLocationPicksACanteenForTheMainScreenAndShowsItsMap() {
         AppSettings.getInstance().apply { setLatitude(Phone.LAT); setLongitude(Phone.LNG); setCanteenName("长沙市"); save(app) }
-        MainPageStorefront().saveToSp(app, 1, "112.977210", "28.196224", "40", "家饭食堂·五一广场店")
-        val list = Robolectric.buildActivity(CanteenListActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val subtitle = main.get().findViewById<TextView>(R.id.toolbar_subtitle)
+        TestServer.await { subtitle.text.isNotEmpty() }
+        subtitle.performClick()
+        val list = Robolectric.buildActivity(CanteenListActivity::class.java, shadowOf(main.get()).nextStartedActivity).setup().get()
+        main.pause().stop()
         val rows = list.findViewById<RecyclerView>(R.id.canteen_recycler)
         TestServer.await { rows.adapter!!.itemCount == 4 }
         val row = rows.findViewHolderForAdapterPosition(2)!!.itemView
@@ -48,8 +52,11 @@ class CanteenListActivityTest {
 
         row.findViewById<View>(R.id.rl_canteen).performClick()
         assertEquals(2, MainPageStorefront().getFromSp(app).id)
-        assertTrue(PreferenceUtils.getInstance().consumeCanteenChanged())
         shadowOf(Looper.getMainLooper()).idle()
+        main.restart().start().resume()
+        assertEquals("家饭食堂·岳麓山店", subtitle.text.toString())
+        val index = main.get().supportFragmentManager.findFragmentByTag(MainIndexFragment::class.java.name) as MainIndexFragment
+        TestServer.await { index.items.any { it.title == "农家小炒肉套餐" } }
 
         rows.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.canteen_detail).performClick()
         val map = Robolectric.buildActivity(OnlyShowLocationMap::class.java, shadowOf(list).nextStartedActivity).setup().get()

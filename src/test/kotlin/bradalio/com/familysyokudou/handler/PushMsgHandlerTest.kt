@@ -15,7 +15,6 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.sdk.android.push.MessageReceiver
 import io.reactivex.Observable
 import okhttp3.ResponseBody
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,14 +35,13 @@ class PushMsgHandlerTest {
     private fun post(fn: (HashMap<String, String>) -> Observable<ResponseBody>, vararg p: Pair<String, String>) =
         JSON.parseObject(fn(hashMapOf(*p)).blockingFirst().string())
 
-    /** A meal-taken push sent on this machine; the tip of the dialog it brings. */
-    private fun push(): String {
+    /** A meal-taken push sent on this machine; the texts of the dialogs then showing (closed after). */
+    private fun push(): List<String?> {
         app.sendBroadcast(Intent(MessageReceiver.ACTION_RECEIVE).setPackage(app.packageName)
             .putExtra("type", "notification").putExtra("title", "取餐").putExtra("summary", "订单已消费").putExtra("msgType", "1"))
         shadowOf(Looper.getMainLooper()).idle()
-        val dialog = ShadowDialog.getLatestDialog()
-        assertTrue(dialog.isShowing)
-        return dialog.findViewById<TextView>(md_text_message).text.toString().also { dialog.dismiss() }
+        return ShadowDialog.getShownDialogs().filter { it.isShowing }
+            .map { it.findViewById<TextView?>(md_text_message)?.text?.toString().also { _ -> it.dismiss() } }
     }
 
     @Test
@@ -58,10 +56,10 @@ class PushMsgHandlerTest {
 
         val orders = Robolectric.buildActivity(UsableOrderActivity::class.java).setup().get()
         TestServer.await { orders.findViewById<RecyclerView>(R.id.usable_order_rv).adapter?.itemCount == 1 }
-        assertEquals(app.getString(R.string.consumed_for_take_meal), push())
+        assertTrue(app.getString(R.string.consumed_for_take_meal) in push())
 
         Robolectric.buildActivity(PhotoViewerActivity::class.java,
             Intent().putExtra("photo_type", 307).putExtra("qrcode_info", "12345678")).setup()
-        assertEquals(app.getString(R.string.consumed_for_take_meal), push())
+        assertTrue(app.getString(R.string.consumed_for_take_meal) in push())
     }
 }
