@@ -1,8 +1,15 @@
 package bradalio.com.familysyokudou
 
 import android.os.Looper
+import bradalio.com.familysyokudou.member.MemberData
+import bradalio.com.familysyokudou.member.MemberManager
 import bradalio.com.familysyokudou.utils.PreferenceUtils
+import bradalio.com.familysyokudou.utils.api.ApiManager
 import bradalio.com.familysyokudou.utils.api.AppConfig
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
+import io.reactivex.Observable
+import okhttp3.ResponseBody
 import org.robolectric.Shadows.shadowOf
 import standin.server.StandInServer
 
@@ -26,4 +33,29 @@ object TestServer {
         }
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    private val api get() = ApiManager.getInstance()!!
+    private var customerId = ""
+
+    /** Posts to the stand-in server as the app does, for the customer [newCustomer] made; expects msgCode 0. */
+    fun post(fn: (HashMap<String, String>) -> Observable<ResponseBody>, vararg p: Pair<String, String>): JSONObject =
+        JSON.parseObject(fn(hashMapOf("customerId" to customerId, *p)).blockingFirst().string())
+            .also { check(it.getIntValue("msgCode") == 0) { it.toJSONString() } }
+
+    /** A new customer registers with the SMS code and is logged in. */
+    fun newCustomer() {
+        val phone = "135" + (System.nanoTime() % 100_000_000).toString().padStart(8, '0')
+        post(api::sendSms, "phone" to phone)
+        val member = post(api::registerCustomer, "phone" to phone, "registcode" to use().lastSmsCode(phone), "password" to "123456")
+        MemberManager.getInstance().saveMemberData(member.toJavaObject(MemberData::class.java))
+        customerId = member.getString("customerId")
+    }
+
+    /** A 50 yuan recharge, paid (a type-1 order); its serial id. */
+    fun recharge(): String = post(api::getReCharge, "payChannelId" to "2", "rechargeId" to "3")
+        .getString("serialId").also { post(api::rechargeCompletion, "serialId" to it) }
+
+    /** A 16 yuan meal paid with the balance (a type-2 order); its order id. */
+    fun meal(): String = post(api::payment, "canteenId" to "1", "mealId" to "11", "nums" to "1",
+        "payChannelId" to "1", "totalPrice" to "16.00").getString("orderId")
 }

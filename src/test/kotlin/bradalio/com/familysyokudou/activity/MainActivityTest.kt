@@ -76,7 +76,8 @@ class MainActivityTest {
 
     @Test
     fun mainScreenShowsTheNearestCanteenItsIndexAndOpensEveryEntry() {
-        val main = openMain().get()
+        val controller = openMain()
+        val main = controller.get()
         assertEquals("家饭食堂·五一广场店", subtitle(main))
         val titles = index(main).items.map { it.title }
         assertTrue(titles.containsAll(listOf("红烧肉套餐", "小炒黄牛肉套餐", "原料调味料", "五一中央厨房", "食品安全公示")))
@@ -96,14 +97,22 @@ class MainActivityTest {
         assertEquals(CanteenListActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         shadowOf(main).clickMenuItem(R.id._main_menu_user)
         assertEquals(RegAndLoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
-        main.goToUsableOrders(main.findViewById(R.id.main_fab))
+        val fab = main.findViewById<View>(R.id.main_fab)
+        fab.performClick()
         assertEquals(RegAndLoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         MemberManager.getInstance().setMemberData(MemberData().apply { phone = "13800138000"; customerId = 10001 })
         shadowOf(main).clickMenuItem(R.id._main_menu_user)
         assertEquals(UserActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
-        main.goToUsableOrders(main.findViewById(R.id.main_fab))
+        fab.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("当前没有可用订单", ShadowToast.getTextOfLatestToast())
+        TestServer.newCustomer()
+        TestServer.recharge()
+        TestServer.meal()
+        controller.pause().resume()
+        TestServer.await { fab.isSelected }
+        fab.performClick()
+        assertEquals(UsableOrderActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -10,20 +10,15 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import bradalio.com.familysyokudou.TestServer
+import bradalio.com.familysyokudou.TestServer.meal
+import bradalio.com.familysyokudou.TestServer.recharge
 import bradalio.com.familysyokudou.activity.invoice.NotInvoiceListActivity
 import bradalio.com.familysyokudou.databinding.BalanceListItemBaseBinding
 import bradalio.com.familysyokudou.databinding.UsableOrderItemBinding
-import bradalio.com.familysyokudou.member.MemberData
-import bradalio.com.familysyokudou.member.MemberManager
-import bradalio.com.familysyokudou.utils.api.ApiManager
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
-import com.alibaba.fastjson.JSON
-import com.alibaba.fastjson.JSONObject
 import com.alipay.sdk.app.PayTask
-import io.reactivex.Observable
-import okhttp3.ResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
@@ -39,26 +34,13 @@ import xyz.bradalio.ququjiafan.R
 @RunWith(RobolectricTestRunner::class)
 class OrdersScreensTest {
     private val server = TestServer.use()
-    private val api = ApiManager.getInstance()!!
-    private var customerId = ""
-
-    private fun post(fn: (HashMap<String, String>) -> Observable<ResponseBody>, vararg p: Pair<String, String>): JSONObject =
-        JSON.parseObject(fn(hashMapOf("customerId" to customerId, *p)).blockingFirst().string())
 
     /** A new customer registers, is logged in and tops up 50 yuan. */
     @Before
     fun newCustomer() {
-        val phone = "136" + (System.nanoTime() % 100_000_000).toString().padStart(8, '0')
-        post(api::sendSms, "phone" to phone)
-        val member = post(api::registerCustomer, "phone" to phone, "registcode" to server.lastSmsCode(phone), "password" to "123456")
-        MemberManager.getInstance().saveMemberData(member.toJavaObject(MemberData::class.java))
-        customerId = member.getString("customerId")
-        post(api::rechargeCompletion, "serialId" to post(api::getReCharge, "payChannelId" to "2", "rechargeId" to "3").getString("serialId"))
+        TestServer.newCustomer()
+        recharge()
     }
-
-    /** A 16 yuan meal paid with the balance; its order id. */
-    private fun meal(): String = post(api::payment, "canteenId" to "1", "mealId" to "11", "nums" to "1",
-        "payChannelId" to "1", "totalPrice" to "16.00").getString("orderId")
 
     private fun confirm() = (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
 

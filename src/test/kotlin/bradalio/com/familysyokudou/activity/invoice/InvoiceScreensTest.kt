@@ -7,19 +7,17 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import bradalio.com.familysyokudou.App
 import bradalio.com.familysyokudou.TestServer
+import bradalio.com.familysyokudou.TestServer.meal
+import bradalio.com.familysyokudou.TestServer.post
+import bradalio.com.familysyokudou.TestServer.recharge
 import bradalio.com.familysyokudou.activity.JFWebViewActivity
-import bradalio.com.familysyokudou.member.MemberData
-import bradalio.com.familysyokudou.member.MemberManager
 import bradalio.com.familysyokudou.utils.PreferenceUtils
 import bradalio.com.familysyokudou.utils.api.ApiManager
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
-import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
-import io.reactivex.Observable
 import kotlinx.android.synthetic.main.activity_invoice_page.*
-import okhttp3.ResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -37,32 +35,11 @@ import xyz.bradalio.ququjiafan.R
 class InvoiceScreensTest {
     private val server = TestServer.use()
     private val api = ApiManager.getInstance()!!
-    private var customerId = ""
 
-    /** Posts to the stand-in server as the app does, for the logged-in customer; expects msgCode 0. */
-    private fun call(fn: (HashMap<String, String>) -> Observable<ResponseBody>, vararg p: Pair<String, String>): JSONObject =
-        JSON.parseObject(fn(hashMapOf("customerId" to customerId, *p)).blockingFirst().string())
-            .also { assertEquals(it.toJSONString(), 0, it.getIntValue("msgCode")) }
-
-    /** A new customer registers with the SMS code and is logged in. */
     @Before
-    fun newUser() {
-        val phone = "135" + (System.nanoTime() % 100_000_000).toString().padStart(8, '0')
-        call(api::sendSms, "phone" to phone)
-        val member = call(api::registerCustomer, "phone" to phone, "registcode" to server.lastSmsCode(phone), "password" to "123456")
-        MemberManager.getInstance().saveMemberData(member.toJavaObject(MemberData::class.java))
-        customerId = member.getString("customerId")
-    }
+    fun newUser() = TestServer.newCustomer()
 
-    /** A 50 yuan recharge, paid: a type-1 order. */
-    private fun recharge(): String = call(api::getReCharge, "payChannelId" to "2", "rechargeId" to "3")
-        .getString("serialId").also { call(api::rechargeCompletion, "serialId" to it) }
-
-    /** A 16 yuan meal paid with the balance: a type-2 order. */
-    private fun meal(): String = call(api::payment, "canteenId" to "1", "mealId" to "11", "nums" to "1",
-        "payChannelId" to "1", "totalPrice" to "16.00").getString("orderId")
-
-    private fun invoice(ids: String, amount: String): Int = call(api::openInvoiceV2, "invoiceType" to "个人",
+    private fun invoice(ids: String, amount: String): Int = post(api::openInvoiceV2, "invoiceType" to "个人",
         "invoiceTitle" to "张三", "invoiceContacts" to "张三", "invoicePhone" to "13500000000",
         "invoiceEmail" to "z@example.com", "invoiceOrders" to ids, "invoiceAmount" to amount).getIntValue("invoiceId")
 
@@ -142,7 +119,7 @@ class InvoiceScreensTest {
         assertEquals("某某科技有限公司 91430100MA4L000000 李四 13500000001 l@example.com",
             listOf(again.et_header, again.et_taxpayer, again.et_contact, again.et_phone, again.et_email).joinToString(" ") { it.text })
         PreferenceUtils.getInstance().setAgreements(JSONObject().apply {
-            call(api::getAgreementList).getJSONArray("list").forEach { put((it as JSONObject).getString("agreementEn"), it) }
+            post(api::getAgreementList).getJSONArray("list").forEach { put((it as JSONObject).getString("agreementEn"), it) }
         }.toJSONString())
         again.tv_notice.performClick()
         val web = shadowOf(again).nextStartedActivity
@@ -154,7 +131,7 @@ class InvoiceScreensTest {
     fun invoicesShowTheirStateAndOnlyAFinishedOneOpensItsPdf() {
         server.setInvoiceIssueDelaySeconds(0)
         val done = invoice(recharge() + "," + recharge(), "100.00")
-        call(api::getInvoiceHistory) // the server issues it by its next answer
+        post(api::getInvoiceHistory) // the server issues it by its next answer
         server.setInvoiceIssueDelaySeconds(3600)
         val pending = invoice(recharge(), "50.00")
 
