@@ -35,14 +35,11 @@ import bradalio.com.familysyokudou.utils.DensityUtil
 import bradalio.com.familysyokudou.utils.request.JsonArrayHelper
 import bradalio.com.familysyokudou.utils.request.RequestHandle
 import bradalio.com.familysyokudou.widget.HighlightClickableSpan
-import bradalio.com.familysyokudou.widget.LoadingDialog
 
 /**
  * 余额充值
  */
 class BalanceRechargeActivity : BaseParentActivity<RechargeBinding, BalanceRechargePresenter>() {
-
-    private var loadingDialog: LoadingDialog? = null
 
     /**
      * Adapter position of the selected recharge amount

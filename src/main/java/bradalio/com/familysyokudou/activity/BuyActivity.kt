@@ -23,13 +23,11 @@ import bradalio.com.familysyokudou.utils.PreferenceUtils
 import bradalio.com.familysyokudou.views.PaymentMethodView
 import bradalio.com.familysyokudou.views.SlideDetailsLayout
 import bradalio.com.familysyokudou.views.SlideDetailsLayout.SlideStatus
-import bradalio.com.familysyokudou.widget.LoadingDialog
 
 import xyz.bradalio.ququjiafan.R
 
 class BuyActivity : BaseParentActivity<BuyActivityBinding, BuyPresenter>() {
     private var paymentView: PaymentMethodView? = null
-    private var loadingDialog: LoadingDialog? = null
     val payHelper: RequestHandle = object : RequestHandle(this) {}
     override fun getLayoutId(): Int
         = R.layout.activity_buy
