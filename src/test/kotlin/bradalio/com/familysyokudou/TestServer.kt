@@ -35,11 +35,10 @@ object TestServer {
     }
 
     private val api get() = ApiManager.getInstance()!!
-    private var customerId = ""
 
-    /** Posts to the stand-in server as the app does, for the customer [newCustomer] made; expects msgCode 0. */
+    /** Posts to the stand-in server as the app does, for the logged-in customer; expects msgCode 0. */
     fun post(fn: (HashMap<String, String>) -> Observable<ResponseBody>, vararg p: Pair<String, String>): JSONObject =
-        JSON.parseObject(fn(hashMapOf("customerId" to customerId, *p)).blockingFirst().string())
+        JSON.parseObject(fn(hashMapOf("customerId" to "${MemberManager.getInstance().getMemberData()?.customerId}", *p)).blockingFirst().string())
             .also { check(it.getIntValue("msgCode") == 0) { it.toJSONString() } }
 
     /** A new customer registers with the SMS code and is logged in. */
@@ -48,7 +47,6 @@ object TestServer {
         post(api::sendSms, "phone" to phone)
         val member = post(api::registerCustomer, "phone" to phone, "registcode" to use().lastSmsCode(phone), "password" to "123456")
         MemberManager.getInstance().saveMemberData(member.toJavaObject(MemberData::class.java))
-        customerId = member.getString("customerId")
     }
 
     /** A 50 yuan recharge, paid (a type-1 order); its serial id. */

@@ -36,9 +36,8 @@ class BuyActivityTest {
         val shown = balanceTitle.text.toString()
 
         // the balance falls elsewhere; a pull shows the new one
-        call({ ApiManager.getInstance()!!.payment(it) }, "canteenId" to "1", "mealId" to "12", "nums" to "1",
-            "payChannelId" to "1", "totalPrice" to "13.5",
-            "customerId" to MemberManager.getInstance().getMemberData()!!.customerId.toString())
+        TestServer.post(ApiManager.getInstance()!!::payment, "canteenId" to "1", "mealId" to "12", "nums" to "1",
+            "payChannelId" to "1", "totalPrice" to "13.5")
         buy.getBinding()!!.refreshLayout.autoRefresh()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         TestServer.await { balanceTitle.text.toString() != shown }

@@ -2,7 +2,6 @@ package bradalio.com.familysyokudou.activity
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import bradalio.com.familysyokudou.Phone
@@ -29,12 +28,6 @@ class CanteenListActivityTest {
 
     private val server = TestServer.use()
     private val app = RuntimeEnvironment.getApplication()
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     @Test
     fun theListForTheStoredLocationPicksACanteenForTheMainScreenAndShowsItsMap() {

@@ -3,7 +3,6 @@ package bradalio.com.familysyokudou.activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -48,12 +47,6 @@ class MainActivityTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
         TestServer.await { index(main.get()).items.isNotEmpty() }
         return main
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun index(main: MainActivity) =

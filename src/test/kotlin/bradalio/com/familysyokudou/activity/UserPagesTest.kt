@@ -43,10 +43,6 @@ class UserPagesTest {
         MemberManager.getInstance().saveMemberData(MemberData().apply { customerId = id; this.phone = phone })
     }
 
-    private fun texts(v: View): List<String> =
-        if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else listOfNotNull((v as? TextView)?.text?.toString())
-
     private fun rowOf(v: View): View = if (v.isClickable) v else rowOf(v.parent as View)
 
     private fun textView(root: View, text: String): View =
