@@ -1,6 +1,9 @@
 package bradalio.com.familysyokudou.activity
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
@@ -67,6 +70,13 @@ class MainActivityTest {
     private fun rowOf(main: MainActivity, predicate: (String?, Int) -> Boolean) =
         index(main).items.indexOfFirst { predicate(it.title, it.viewType) }
 
+    /** The colour at the centre of the button as drawn: its mark. */
+    private fun markColour(fab: View): Int {
+        val bitmap = Bitmap.createBitmap(fab.width, fab.height, Bitmap.Config.ARGB_8888)
+        fab.draw(Canvas(bitmap))
+        return bitmap.getPixel(fab.width / 2, fab.height / 2)
+    }
+
     @Test
     fun mainScreenShowsTheNearestCanteenItsIndexAndOpensEveryEntry() {
         val controller = openMain()
@@ -91,6 +101,8 @@ class MainActivityTest {
         shadowOf(main).clickMenuItem(R.id._main_menu_user)
         assertEquals(RegAndLoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         val fab = main.findViewById<View>(R.id.main_fab)
+        assertEquals(View.GONE, main.findViewById<View>(R.id.main_fab2).visibility)
+        assertEquals(Color.BLACK, markColour(fab))
         fab.performClick()
         assertEquals(RegAndLoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         MemberManager.getInstance().setMemberData(MemberData().apply { phone = "13800138000"; customerId = 10001 })
@@ -104,6 +116,7 @@ class MainActivityTest {
         TestServer.meal()
         controller.pause().resume()
         TestServer.await { fab.isSelected }
+        assertEquals(Color.WHITE, markColour(fab))
         fab.performClick()
         assertEquals(UsableOrderActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
