@@ -11,6 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,5 +35,6 @@ class AppStartTest {
 
         assertFalse(MemberManager.getInstance().isLoggedIn())
         assertEquals(PreferenceUtils.getInstance().getApiRequestHost(), AppConfig.baseUrl)
+        assertTrue(AppConfig.baseUrl.startsWith("https://"))
     }
 }

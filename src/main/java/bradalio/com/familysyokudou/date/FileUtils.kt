@@ -80,11 +80,12 @@ fun File.deleteContents(dir: File): Boolean {
     if (!dir.exists()) return true
     if (!dir.isDirectory) return false
 
+    var deleted = true
     dir.listFiles()?.forEach {
-        // Failures of delete are ignored, and subdirectories are emptied but not removed, so true
-        // only means that dir was a directory or absent.
-        if (it.isFile) it.delete() else deleteContents(it)
+        // Subdirectories are emptied, then removed; true only when everything inside dir went.
+        if (!it.isFile) deleted = deleteContents(it) && deleted
+        deleted = it.delete() && deleted
     }
 
-    return true
+    return deleted
 }

@@ -47,10 +47,9 @@ class AppUpdateService : JobIntentService() {
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 if (response.isSuccessful) {
                     postUpdateNotification(applicationContext)
-                    writeApkFile(response.body()!!)
-                    runOnUiThread {
+                    if (writeApkFile(response.body()!!)) runOnUiThread {
                         UpdateChecker.installApk(applicationContext, File(AppDirectories.path, "qqjf.apk"))
-                    }
+                    } else runOnUiThread { e_2.a("下载更新安装包失败了") }
                 }else{
                     runOnUiThread { e_2.a("下载更新安装包失败了") }
                 }
@@ -74,7 +73,7 @@ class AppUpdateService : JobIntentService() {
         manager.cancel(109)
     }
 
-    private fun writeApkFile(body: ResponseBody) {//下载文件，以流的方式写入到本地
+    private fun writeApkFile(body: ResponseBody): Boolean {//下载文件，以流的方式写入到本地
         var inputStream: InputStream? = null
         var os: OutputStream? = null
         val file = File(AppDirectories.path)
@@ -96,11 +95,12 @@ class AppUpdateService : JobIntentService() {
 
         } catch (e: IOException) {
             e.printStackTrace()
+            return false
         } finally {
             inputStream?.close()
             os?.close()
         }
-
+        return true
     }
 
     companion object {

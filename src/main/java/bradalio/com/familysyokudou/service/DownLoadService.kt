@@ -71,6 +71,7 @@ class DownLoadService : JobIntentService() {
 
         } catch (e: IOException) {
             e.printStackTrace()
+            output.delete()
         } finally {
             inputStream?.close()
             os?.close()

@@ -51,7 +51,7 @@ class UpdateChecker {
                         val versionCode: String = obj.getString("versionCode")
                         val version = versionCode.split(".")
                         // version of this build, compared part by part with the server's
-                        val v = "1.0.0".split(".")
+                        val v = context!!.packageManager.getPackageInfo(context.packageName, 0).versionName.split(".")
                         Logger.log("$version---$v")
                         if (Integer.parseInt(version[0]) > Integer.parseInt(v[0])
                                 || Integer.parseInt(version[0]) == Integer.parseInt(v[0])
@@ -111,7 +111,7 @@ class UpdateChecker {
                     }
                     try {
                         val out = FileOutputStream(path) //输出流
-                        image.compress(Bitmap.CompressFormat.JPEG, 100, out)//JPEG 格式的图片
+                        image.compress(Bitmap.CompressFormat.PNG, 100, out)//PNG 格式的图片
                         out.close()
                         try {
                             MediaStore.Images.Media.insertImage(App.AppHolder.context?.contentResolver,

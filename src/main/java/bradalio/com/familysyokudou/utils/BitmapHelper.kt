@@ -21,6 +21,9 @@ class BitmapHelper(context: Context){
         script.setInput(input)
         script.forEach(output)
         output.copyTo(original)
+        input.destroy()
+        output.destroy()
+        script.destroy()
         return original
     }
 }

@@ -23,6 +23,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -136,7 +137,15 @@ class MainActivityTest {
     }
 
     @Test
-    fun aNewerVersionOffersTheUpdateWhichDownloadsAndAsksToInstall() {
+    fun onlyANewerVersionOffersTheUpdateWhichDownloadsAndAsksToInstall() {
+        val installed = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)
+        installed.versionName = "1.0.1"
+        openMain()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val end = System.nanoTime() + 1_000_000_000L
+        TestServer.await { System.nanoTime() > end && PreferenceUtils.getInstance().getAgreements().containsKey("user") }
+        assertFalse(ShadowDialog.getLatestDialog() is MaterialDialog)
+        installed.versionName = "1.0.0"
         openMain()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         TestServer.await { PreferenceUtils.getInstance().getAgreements().containsKey("user") && ShadowDialog.getLatestDialog() is MaterialDialog }

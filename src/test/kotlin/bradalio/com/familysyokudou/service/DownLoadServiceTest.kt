@@ -11,6 +11,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import standin.server.StandInServer
 import java.io.File
+import java.net.InetAddress
+import java.net.ServerSocket
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class DownLoadServiceTest {
@@ -35,5 +38,25 @@ class DownLoadServiceTest {
         } finally {
             downloads.stop()
         }
+    }
+
+    @Test
+    fun aFontCutOffMidwayIsNotKept() {
+        TestServer.use()
+        Phone.grantAll()
+        val font = File(AppDirectories.path, "jfbold.otf").apply { delete() }
+        ServerSocket(80, 0, InetAddress.getLoopbackAddress()).use { downloads ->
+            val served = thread {
+                downloads.accept().use {
+                    it.getInputStream().bufferedReader().let { request -> while (request.readLine().isNotEmpty()) Unit }
+                    it.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100000\r\n\r\nOTTO".toByteArray())
+                }
+            }
+            runWork()
+            served.join(10_000)
+            val end = System.nanoTime() + 1_000_000_000L
+            TestServer.await { System.nanoTime() > end }
+        }
+        assertFalse(font.exists())
     }
 }

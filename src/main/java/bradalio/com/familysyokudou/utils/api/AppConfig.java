@@ -1,7 +1,7 @@
 package bradalio.com.familysyokudou.utils.api;
 
 public class AppConfig {
-    public static String baseUrl = "http://203.0.113.10:8091";
+    public static String baseUrl = "https://203.0.113.10:8091";
     public static String token = "";
     public static String appType = "1";
 
@@ -36,7 +36,7 @@ public class AppConfig {
 
     public enum Environment2 {
         LOCAL_URL("http://192.168.3.190:8091"),//本地环境
-        RELEASE_URL("http://203.0.113.10:8091");//发布环境
+        RELEASE_URL("https://203.0.113.10:8091");//发布环境
 
         public String getHost() {
             return host;
