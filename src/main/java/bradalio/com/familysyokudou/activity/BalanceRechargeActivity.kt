@@ -151,8 +151,8 @@ class BalanceRechargeActivity : BaseParentActivity<RechargeBinding, BalanceRecha
 
             when {
                 "alipay" == it.getString("payChannelEn") -> {
-                    // Alipay starts checked, which matches the default curPayMethod of 0 only when
-                    // alipay is the first added child.
+                    // Alipay starts checked, and curPayMethod follows it to the child it is added as.
+                    curPayMethod = findViewById<LinearLayout>(R.id.recharge_type_ll).childCount
                     channelItem.findViewById<ImageView>(R.id.iv_check).visibility = View.VISIBLE
                     channelItem.findViewById<ImageView>(R.id.pay_method_iv).setImageResource(R.drawable.pay_icon_ali)
                 }
@@ -172,17 +172,11 @@ class BalanceRechargeActivity : BaseParentActivity<RechargeBinding, BalanceRecha
     }
 
     private fun selectPayMethod(v: View) {
-        // A tag of 2 selects child 0 and clears child 1; any other tag selects child 1 and clears
-        // child 0. Both branches expect recharge_type_ll to hold at least two children.
-        if (v.tag == 2) {
-            curPayMethod = 0
-            v.findViewById<ImageView>(R.id.iv_check).visibility = View.VISIBLE
-            findViewById<LinearLayout>(R.id.recharge_type_ll).getChildAt(1).findViewById<ImageView>(R.id.iv_check).visibility = View.INVISIBLE
-        } else {
-            curPayMethod = 1
-            v.findViewById<ImageView>(R.id.iv_check).visibility = View.VISIBLE
-            findViewById<LinearLayout>(R.id.recharge_type_ll).getChildAt(0).findViewById<ImageView>(R.id.iv_check).visibility = View.INVISIBLE
-        }
+        // The tapped channel's child is selected and checked; the other child, when there is one,
+        // is cleared.
+        curPayMethod = findViewById<LinearLayout>(R.id.recharge_type_ll).indexOfChild(v)
+        v.findViewById<ImageView>(R.id.iv_check).visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.recharge_type_ll).getChildAt(1 - curPayMethod)?.findViewById<ImageView>(R.id.iv_check)?.visibility = View.INVISIBLE
     }
 
     inner class PriceAdapter : RecyclerView.Adapter<PriceViewHolder>() {

@@ -168,8 +168,7 @@ class BasicInfoActivity : BasePmActivity() {
             cropIntent.putExtra("return-data", false)
             cropIntent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString())
             cropIntent.putExtra("noFaceDetection", true)
-            Intent.createChooser(cropIntent, "裁剪图片")
-            startActivityForResult(cropIntent, 849)
+            startActivityForResult(Intent.createChooser(cropIntent, "裁剪图片"), 849)
         } else if (requestCode == 849 && resultCode == Activity.RESULT_OK) {
             val file = tempAvatarFile
             // tempAvatarFile is kept only in this field, so it can be null when a crop result
@@ -211,9 +210,10 @@ class BasicInfoActivity : BasePmActivity() {
                 builder.build(), fileRequestBody).enqueue(object: Callback<ResponseBody> {
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                 this@BasicInfoActivity.hideLoading()
+                e_2.a("上传失败")
             }
 
-            // A failed HTTP status only hides the loading indicator and shows no message.
+            // A failed HTTP status hides the loading indicator and shows the same failure text.
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 this@BasicInfoActivity.hideLoading()
                 if (response.isSuccessful()) {
@@ -224,7 +224,7 @@ class BasicInfoActivity : BasePmActivity() {
                     if (msgCode == 0) {
                         RequestManager.getInstance().request({ ApiManager.getInstance()!!.getCustomerInfo(it) },
                                 ParamsBuilder().addParam("customerId", MemberManager.getInstance().getMemberData()?.customerId.toString()).sign(), requestHandle,
-                                onError = { _, _, _ -> }) {
+                                onError = { _, _, errMsg -> e_2.a(errMsg) }) {
                             val cson = it.data as CSON
                             e_2.a(getString(R.string.avatar_upload_success))
                             MemberManager.getInstance().updateFromJson(cson.toJson())
@@ -234,6 +234,8 @@ class BasicInfoActivity : BasePmActivity() {
                         // When the server gives no message, a fixed fallback text is shown.
                         e_2.a(msg ?: "上传失败")
                     }
+                } else {
+                    e_2.a("上传失败")
                 }
             }
         })

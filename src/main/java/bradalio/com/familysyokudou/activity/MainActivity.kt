@@ -236,12 +236,14 @@ class MainActivity : BaseParentActivity<ViewDataBinding, StorefrontPresenter>() 
                     val columnIndex = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_URI)
                     val uri = cursor.getString(columnIndex)
                     if (uri.isNullOrEmpty()) {
+                        cursor.close()
                         return
                     }
                     val localUri = Uri.parse(uri)
                     val downloadedFile = File(localUri.path)
                     UpdateChecker.installApk(this@MainActivity, downloadedFile)
                 }
+                cursor.close()
             }
         }
     }

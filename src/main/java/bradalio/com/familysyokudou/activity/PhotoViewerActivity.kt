@@ -117,9 +117,9 @@ class PhotoViewerActivity : BasePmActivity() {
             doAsync {
                 val saveDir = File(AppDirectories.path + File.separator + "saved")
                 if (!saveDir.exists()) saveDir.mkdirs()
-                // File names use whole seconds, so two saves within one second collide and copyTo
-                // throws because overwrite is false.
-                cacheFile?.copyTo(File(saveDir.absolutePath + File.separator + System.currentTimeMillis() / 1000 + ".png"))
+                // File names use whole seconds, so a second save within one second overwrites the
+                // first copy of the same picture.
+                cacheFile?.copyTo(File(saveDir.absolutePath + File.separator + System.currentTimeMillis() / 1000 + ".png"), true)
                 uiThread {
                     ToastUtil.show("图片已成功保存至 ${saveDir.absolutePath + File.separator}")
                 }

@@ -273,7 +273,7 @@ class RegAndLoginActivity : BasePmActivity() {
             tag = 1
             getCachedView<ImageView>(R.id.reg_login_reg_pwd_eye).setImageResource(R.drawable.pwd_visiable)
             getCachedView<EditText>(R.id.reg_login_reg_pwd).also {
-                it.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_TEXT_VARIATION_PASSWORD
+                it.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 // Changing inputType moves the cursor to the start, so it is put back at the end
                 // of the text.
                 it.setSelection(getCachedView<EditText>(R.id.reg_login_reg_pwd).text.toString().length)

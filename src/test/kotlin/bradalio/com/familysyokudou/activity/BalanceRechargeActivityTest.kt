@@ -4,6 +4,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import bradalio.com.familysyokudou.TestServer
+import com.alibaba.fastjson.JSON
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
@@ -50,5 +51,23 @@ class BalanceRechargeActivityTest {
         recharge()
         TestServer.await { top.isFinishing }
         assertEquals(before + 110.0, balance(), 0.001)
+    }
+
+    @Test
+    fun theCheckedChannelPaysWhateverTheServersOrderOrAlone() {
+        logInAs("13900139000")
+        val wx = """{"payChannelId": 3, "payChannelName": "微信支付", "payChannelEn": "wxpay"}"""
+        val ali = """{"payChannelId": 2, "payChannelName": "支付宝", "payChannelEn": "alipay"}"""
+        for ((channels, tap) in listOf("[$wx, $ali]" to false, "[$ali]" to true)) {
+            val top = Robolectric.buildActivity(BalanceRechargeActivity::class.java).setup().get()
+            val shown = top.findViewById<LinearLayout>(R.id.recharge_type_ll)
+            TestServer.await { shown.childCount == 2 }
+            top.showPayChannels(JSON.parseArray(channels))
+            if (tap) shown.getChildAt(0).performClick()
+            PayTask.setNextResultPaid(true)
+            top.findViewById<Button>(R.id.recharge_btn).performClick()
+            (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+            TestServer.await { top.isFinishing }
+        }
     }
 }

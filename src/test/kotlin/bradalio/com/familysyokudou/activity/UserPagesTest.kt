@@ -2,7 +2,9 @@ package bradalio.com.familysyokudou.activity
 
 import android.Manifest
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
@@ -125,17 +127,23 @@ class UserPagesTest {
         avatarRow.performClick()
         val pick = shadowOf(a).nextStartedActivityForResult
         assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        // This phone has the system's chooser and no crop app: the chooser says so
+        val chooserActivity = ComponentName("android", "com.android.internal.app.ChooserActivity")
+        shadowOf(a.packageManager).addActivityIfNotPresent(chooserActivity)
+        shadowOf(a.packageManager).addIntentFilterForActivity(chooserActivity, IntentFilter(Intent.ACTION_CHOOSER).apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        shadowOf(a.application).checkActivities(true)
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://media/external/images/media/1")))
-        val crop = shadowOf(a).nextStartedActivityForResult.intent
+        val chooser = shadowOf(a).nextStartedActivityForResult.intent
+        val crop = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("com.android.camera.action.CROP", crop.action)
         val out = File(crop.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.path!!)
 
         out.writeText("not a picture")
-        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, null)
+        shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, null)
         TestServer.await { ShadowToast.getTextOfLatestToast()?.startsWith("只支持") == true }
 
         out.writeBytes(a.resources.openRawResource(R.drawable.ic_app_logo).readBytes())
-        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, null)
+        shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, null)
         TestServer.await { ShadowToast.getTextOfLatestToast() == a.getString(R.string.avatar_upload_success) }
         assertTrue(member.headimg.contains("avatar/10002"))
     }
