@@ -102,6 +102,7 @@ class OrderDetailActivity : BaseParentActivity<ItemBindingBase, OrderDetailPrese
 
     override fun onDestroy() {
         super.onDestroy()
+        getPresenter()?.stopCountDown()
     }
 
     fun reloadData() {

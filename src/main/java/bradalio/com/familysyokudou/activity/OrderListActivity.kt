@@ -102,8 +102,8 @@ class OrderListActivity : BasePmActivity() {
                     val o: OrderListData = JSON.toJavaObject(it, OrderListData::class.java)
                     orders.add(o)
                 }
-                findViewById<RecyclerView>(R.id.recycler).adapter?.notifyDataSetChanged()
             }
+            findViewById<RecyclerView>(R.id.recycler).adapter?.notifyDataSetChanged()
         })
     }
 

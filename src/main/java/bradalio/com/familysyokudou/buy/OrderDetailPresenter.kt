@@ -112,6 +112,11 @@ class OrderDetailPresenter(activity: AppCompatActivity) : BasePresenter(activity
         }
     }
 
+    /** Stops the refund countdown, so it no longer writes into a closed screen. */
+    fun stopCountDown() {
+        countDownTimer?.cancel()
+    }
+
     private fun bindOrder(jsonObject: JSONObject) {
 
 
@@ -120,12 +125,12 @@ class OrderDetailPresenter(activity: AppCompatActivity) : BasePresenter(activity
 
         ctx?.getBinding()?.setItem(data)
 
-        // count down the time left for a refund while it is still positive
-        if (data.second > 0) {
-            countDownTimer?.cancel()
+        // count down the time left for a refund while it is still positive on a paid order
+        countDownTimer?.cancel()
+        if (data.second > 0 && data.statu == 2) {
             // Counts down whole seconds from data.second, ticking once per second; e.g.
             // data.second = 90 gives a 90000 ms timer. Any earlier timer is cancelled first, so
-            // reloading the order never leaves two timers writing into the same view.
+            // reloading the order never leaves a timer writing into the same view.
             countDownTimer = object : CountDownTimer(TimeUnit.SECONDS.toMillis(data.second), 1000L) {
                 // When the refund window runs out, the cancel button is hidden and the row
                 // switches from the operation label back to a plain status showing payment
@@ -400,8 +405,7 @@ class OrderDetailPresenter(activity: AppCompatActivity) : BasePresenter(activity
                         )
                         // The code is rebuilt through BitmapHelper, the same treatment bindOrder
                         // gives every status other than 2, so the refunded order looks like the
-                        // other unusable ones. The tap listener set for status 2 is left in place
-                        // here.
+                        // other unusable ones, and like them it no longer opens full screen.
                         val qrCode =
                             bigHead.blur(original = com.karics.library.zxing.c.a_2.a(
                                 data.info,
@@ -411,6 +415,7 @@ class OrderDetailPresenter(activity: AppCompatActivity) : BasePresenter(activity
 
                         findViewById<ImageView>(R.id.order_rv_qrcode)
                             .setImageBitmap(qrCode)
+                        findViewById<ImageView>(R.id.order_rv_qrcode).setOnClickListener(null)
 
                         // Posts an empty event on the default bus so subscribers elsewhere know an
                         // order's state changed.

@@ -117,6 +117,8 @@ class UsableOrderPresenter(activity: AppCompatActivity) : BasePresenter(activity
                     items.clear()
                     // With no usable orders there is nothing to show, so the screen closes itself.
                     if (orders.size == 0) {
+                        // Replacing the orders with none stops their countdowns.
+                        refreshOrders(orders)
                         orderActivity?.finish()
                     } else {
                         refreshOrders(orders)

@@ -247,8 +247,8 @@ open class MainIndexFragment : BaseLazyFragment() {
                         // throws ParseException.
                         val date = it.getString("time").split(" ", limit = 2)[0]
                         val time = it.getString("time").split(" ", limit = 2)[1]
-                        // Tomorrow is checked before today. Any other day shows the date and time
-                        // joined with no space between them.
+                        // Tomorrow is checked before today. Any other day shows the date, a space
+                        // and the time.
                         val tipText = when {
                             dateFormat.parse(date).isDayAfter(Date()) -> {
                                 "明天" + " " + time
@@ -256,7 +256,7 @@ open class MainIndexFragment : BaseLazyFragment() {
                             dateFormat.parse(date).isSameDay(Date()) -> {
                                 "今天" + " " + time
                             }
-                            else -> date + time
+                            else -> date + " " + time
                         }
                         bannerTipText = String.format(getString(R.string.dining_time), tipText)
                     }
@@ -556,8 +556,9 @@ open class MainIndexFragment : BaseLazyFragment() {
                     val binding = DataBindingUtil.getBinding<AbstractTitleItemBinding>(holder.itemView)!!
                     binding.item = item
                     binding.executePendingBindings()
-                    // Items without a detailUrl get no new click handler.
+                    // Items without a detailUrl get no click handler, nor keep a recycled one.
                     if (item.detailUrl.isNullOrBlank()) {
+                        holder.itemView.setOnClickListener(null)
                         return
                     }
                     holder.itemView.setOnClickListener {

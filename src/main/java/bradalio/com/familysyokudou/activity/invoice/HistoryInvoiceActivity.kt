@@ -66,6 +66,7 @@ class HistoryInvoiceActivity : BasePmActivity() {
                 hideLoading()
                 firstLoad = false
             }
+            refresh.finishRefresh()
             // on failure, retrying reloads the list
             RequestManager.getInstance().handleError(tr, h, {loadInvoices()}, NoopCallback)
         }, {
@@ -84,8 +85,8 @@ class HistoryInvoiceActivity : BasePmActivity() {
                         val invoice = JSON.toJavaObject(obj, InvoiceHistoryData::class.java)
                         invoices.add(invoice)
                     }
-                    recycler.adapter?.notifyDataSetChanged()
                 }
+                recycler.adapter?.notifyDataSetChanged()
             }
         })
     }

@@ -92,15 +92,15 @@ class InvoiceListActivity : BasePmActivity() {
             findViewById<SmartRefreshLayout>(ViewIds.refresh).finishRefresh()
             val csor = response.data as CSON
             // The list is cleared before parsing, so a refresh replaces rather than appends; if
-            // the response has no "list", items stay cleared but the adapter is not notified.
+            // the response has no "list", items stay cleared and the adapter is told so.
             invoices.clear()
             val jsonList = csor.get("list", JSONArray::class.java)
             if (jsonList != null) {
                 JsonArrayHelper.forEachObject(jsonList) { json ->
                     invoices.add(JSON.toJavaObject(json, InvoiceData::class.java))
                 }
-                findViewById<RecyclerView>(ViewIds.recycler).adapter?.notifyDataSetChanged()
             }
+            findViewById<RecyclerView>(ViewIds.recycler).adapter?.notifyDataSetChanged()
         })
     }
 

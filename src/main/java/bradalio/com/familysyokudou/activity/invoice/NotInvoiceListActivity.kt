@@ -165,8 +165,8 @@ class NotInvoiceListActivity : BasePmActivity() {
                 } else {
                     findViewById<Button>(Id.commit).visibility = View.GONE
                 }
-                findViewById<RecyclerView>(Id.recycler).adapter?.notifyDataSetChanged()
             }
+            findViewById<RecyclerView>(Id.recycler).adapter?.notifyDataSetChanged()
         }
     }
 
@@ -242,7 +242,8 @@ class NotInvoiceListActivity : BasePmActivity() {
             if (mInvoiceType == 1) {
                 // Single choice: clear the previous selection and open the invoice page right away
                 if (mLastSelectedOrderPosition != -1) {
-                    mNotInvoiceOrderList[mLastSelectedOrderPosition].isSelected = false
+                    // After a reload the list can be shorter than the saved position.
+                    mNotInvoiceOrderList.getOrNull(mLastSelectedOrderPosition)?.isSelected = false
                     selectViewHolder?.itemView?.isSelected = false
                 }
                 item.isSelected = true
@@ -252,9 +253,9 @@ class NotInvoiceListActivity : BasePmActivity() {
                 // Selecting one row immediately starts the invoice page with that single order.
                 launchInvoicePage()
             } else {
-                // Toggle from the view's current state and copy it back so the model and checkbox
-                // stay in step.
-                item.isSelected = !v.isSelected
+                // Toggle the order's own state and copy it to the view so the model and checkbox
+                // stay in step, also after a reload.
+                item.isSelected = !item.isSelected
                 v.isSelected = item.isSelected
                 updateTotalPrice()
             }

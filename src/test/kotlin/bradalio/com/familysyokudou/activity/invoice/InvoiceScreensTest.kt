@@ -2,6 +2,7 @@ package bradalio.com.familysyokudou.activity.invoice
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -11,12 +12,15 @@ import bradalio.com.familysyokudou.TestServer.meal
 import bradalio.com.familysyokudou.TestServer.post
 import bradalio.com.familysyokudou.TestServer.recharge
 import bradalio.com.familysyokudou.activity.JFWebViewActivity
+import bradalio.com.familysyokudou.member.MemberManager
 import bradalio.com.familysyokudou.utils.PreferenceUtils
 import bradalio.com.familysyokudou.utils.api.ApiManager
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.alibaba.fastjson.JSONObject
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import kotlinx.android.synthetic.main.activity_invoice_page.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,6 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 import xyz.bradalio.ququjiafan.R
 
 @RunWith(RobolectricTestRunner::class)
@@ -72,7 +77,7 @@ class InvoiceScreensTest {
 
     @Test
     fun notInvoicedListShowsTheOrdersOfItsTypeAndSendsTheSelectedOnes() {
-        val r1 = recharge(); recharge(); val m1 = meal(); val m2 = meal()
+        val r1 = recharge(); val r2 = recharge(); val m1 = meal(); val m2 = meal()
         val meals = open(NotInvoiceListActivity::class.java, "开票类型" to 2)
         val list = rows(meals, 2)
         assertEquals("可开票消费订单", text(meals, R.id.toolbar_title))
@@ -85,10 +90,15 @@ class InvoiceScreensTest {
         assertEquals(setOf(m1, m2), form.getStringExtra("invoice_order_ids")!!.split(",").toSet())
         assertEquals("32.00", form.getStringExtra("invoice_total_price"))
 
-        val recharges = open(NotInvoiceListActivity::class.java, "开票类型" to 1)
-        row(rows(recharges, 2), 1).performClick()
-        val one = shadowOf(recharges).nextStartedActivity
+        val recharges = start(intent(NotInvoiceListActivity::class.java, "开票类型" to 1))
+        row(rows(recharges.get(), 2), 1).performClick()
+        val one = shadowOf(recharges.get()).nextStartedActivity
         assertEquals(r1 to "50.00", one.getStringExtra("invoice_order_ids") to one.getStringExtra("invoice_total_price"))
+        invoice(r1, "50.00") // the last row is invoiced as the form does; back on the list, one row is left
+        PreferenceUtils.getInstance().markNotInvoiceChanged()
+        recharges.pause().resume()
+        row(rows(recharges.get(), 1), 0).performClick()
+        assertEquals(r2, shadowOf(recharges.get()).nextStartedActivity.getStringExtra("invoice_order_ids"))
     }
 
     @Test
@@ -137,6 +147,17 @@ class InvoiceScreensTest {
 
         val history = open(HistoryInvoiceActivity::class.java)
         val list = rows(history, 2)
+        val refresh = history.findViewById<SmartRefreshLayout>(R.id.refresh)
+        val member = MemberManager.getInstance().getMemberData()!!
+        val id = member.customerId
+        member.customerId = -1 // the server refuses the pull: its spinner still stops
+        refresh.autoRefresh()
+        TestServer.await { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals("请先登录", dialogText())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(RefreshState.None, refresh.state)
+        ShadowDialog.getLatestDialog().dismiss()
+        member.customerId = id
         assertEquals("开票中 已开票", (0..1).joinToString(" ") { row(list, it).findViewById<TextView>(R.id.status).text })
         row(list, 0).performClick()
         assertEquals("请等待发票开具完成", dialogText())
