@@ -228,9 +228,8 @@ public class UsableOrderDetailBinding extends UsableOrderItemBinding {
 						ItemSecond = (Item != null) ? Item.getSecond() : 0;
 					// Zero or a negative value counts as no time left, and so does a null item.
 					countHigherZero = ItemSecond>0;
-					// The cancel button and label depend only on the item, not on the second
-					// field, hence the narrower 0x101 mask.
-					if((dirtyFlags & 0x101L) != 0) {
+					// The cancel button and label follow the countdown too, under the same mask.
+					if((dirtyFlags & 0x181L) != 0) {
 						if(countHigherZero) {
 								// These bits are bookkeeping only; nothing below reads 0x400 to
 								// 0x1000.
@@ -251,7 +250,7 @@ public class UsableOrderDetailBinding extends UsableOrderItemBinding {
 					}
 					// While time remains, the label reads as an operation and cancelling is
 					// offered; otherwise the button is removed from layout with GONE.
-					if((dirtyFlags & 0x101L) != 0) {
+					if((dirtyFlags & 0x181L) != 0) {
 						if(countHigherZero) {
 							statusLabelString = this.statusLabel.getResources().getString(R.string.operation);
 						}
@@ -297,9 +296,11 @@ public class UsableOrderDetailBinding extends UsableOrderItemBinding {
 			// If the item is null, both sources stay null and the status text is cleared.
 			statusTextString = countHigherZero ? ItemCountdownTip : ItemStatuName;
 		}
-		if ((dirtyFlags & 0x101L) != 0) {
+		if ((dirtyFlags & 0x181L) != 0) {
 			this.cancelButton.setVisibility(viewCancelButtonVISIBLEViewCancelButtonGONE);
 			TextViewBindingAdapter.setText(this.statusLabel, statusLabelString);
+		}
+		if ((dirtyFlags & 0x101L) != 0) {
 			TextViewBindingAdapter.setText(this.orderId, ItemOrderId);
 		}
 		if ((dirtyFlags & 0x141L) != 0) {

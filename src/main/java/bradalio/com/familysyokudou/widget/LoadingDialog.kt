@@ -11,8 +11,8 @@ import bradalio.com.familysyokudou.utils.DensityUtil
 import xyz.bradalio.ququjiafan.R
 
 /**
- * Wraps one AlertDialog that is built on the first show and reused; a second show while one is up
- * does nothing.
+ * Wraps one AlertDialog that is built on the first show and shown again on later ones; a second
+ * show while one is up does nothing.
  */
 class LoadingDialog {
     private var loadingDialog: AlertDialog? = null
@@ -40,8 +40,7 @@ class LoadingDialog {
         // gives 14 - 10 = 4, which passes.
         startTime = System.currentTimeMillis() / 1000
         showing = true
-        // The dialog is only built and shown when none exists yet; once built, this method only
-        // sets the flag and time.
+        // The dialog is built and shown when none exists yet; once built, it is shown again.
         if (loadingDialog == null) {
             val layoutInflater = LayoutInflater.from(context)
             val builder = AlertDialog.Builder(context)
@@ -60,8 +59,7 @@ class LoadingDialog {
                         val endTime: Long = System.currentTimeMillis() / 1000
                         // back key only closes the dialog after it has been shown for more than 3 seconds
                         if (event.keyCode == KeyEvent.KEYCODE_BACK && endTime - startTime > 3) {
-                            // Dismisses without clearing showing, so isShowing stays true and
-                            // later show calls return early until hide or destroy runs.
+                            showing = false
                             loadingDialog!!.dismiss()
                             return true
                         }
@@ -72,6 +70,8 @@ class LoadingDialog {
                 alertDialog.show()
                 alertDialog.window?.setLayout(DensityUtil.dip2px(context, 190F), DensityUtil.dip2px(context, 140F))
             }
+        } else {
+            loadingDialog?.show()
         }
     }
 
@@ -103,6 +103,7 @@ class LoadingDialog {
                     override fun onKey(di: DialogInterface, i: Int, event: KeyEvent): Boolean {
                         val endTime: Long = System.currentTimeMillis() / 1000
                         if (event.keyCode == KeyEvent.KEYCODE_BACK && endTime - startTime > 3) {
+                            showing = false
                             loadingDialog!!.dismiss()
                             return true
                         }
@@ -112,6 +113,8 @@ class LoadingDialog {
                 alertDialog.show()
                 alertDialog.window?.setLayout(DensityUtil.dip2px(context, 190F), DensityUtil.dip2px(context, 140F))
             }
+        } else {
+            loadingDialog?.show()
         }
     }
 

@@ -2,6 +2,7 @@ package bradalio.com.familysyokudou.activity
 
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 import xyz.bradalio.ququjiafan.R
 
 @RunWith(RobolectricTestRunner::class)
@@ -72,6 +74,22 @@ class OrdersScreensTest {
         screen.get().showTakeMealDialog()
         confirm()
         TestServer.await { screen.get().isFinishing }
+    }
+
+    @Test
+    fun aCardWhoseRefundTimeRunsOutLosesItsCancelButton() {
+        meal()
+        server.setRefundWindowSeconds(3)
+        try {
+            val cards = Robolectric.buildActivity(UsableOrderActivity::class.java).setup().get().findViewById<RecyclerView>(R.id.usable_order_rv)
+            TestServer.await { rows(cards) == 1 }
+            val button = cards.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<Button>(R.id.button)
+            assertEquals(View.VISIBLE, button.visibility)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+            assertEquals(View.GONE, button.visibility)
+        } finally {
+            server.setRefundWindowSeconds(30 * 60)
+        }
     }
 
     @Test

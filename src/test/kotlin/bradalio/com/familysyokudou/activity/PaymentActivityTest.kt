@@ -72,9 +72,13 @@ class PaymentActivityTest {
         val detailIntent = next(pay, OrderDetailActivity::class.java)
         assertEquals(before - 32.0, balance(), 0.001)
 
-        val detail = Robolectric.buildActivity(OrderDetailActivity::class.java, detailIntent).setup().get()
+        val detailScreen = Robolectric.buildActivity(OrderDetailActivity::class.java, detailIntent).setup()
+        val detail = detailScreen.get()
         val order = detail.getBinding()!!
         TestServer.await { order.cardview.visibility == View.VISIBLE }
+        detailScreen.pause().resume() // the order reloads behind its loading dialog again
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        TestServer.await { !ShadowDialog.getLatestDialog().isShowing }
         assertEquals(detailIntent.getStringExtra("order_id"), order.tvOrderId.text.toString())
         assertTrue(order.tvMeal.text.toString().contains("2"))
         assertNotNull((order.orderRvQrcode.drawable as BitmapDrawable).bitmap)

@@ -68,7 +68,10 @@ class RegAndLoginActivityTest {
         val codeBtn = r.findViewById<Button>(R.id.reg_login_get_validation_code_btn)
         assertFalse(codeBtn.isEnabled)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        assertEquals("60秒后重发", codeBtn.text.toString())
+        // the loading dialog's animation moves the clock while the requests run: read where the count is
+        val left = codeBtn.text.toString().removeSuffix("秒后重发").toInt()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals("${left - 1}秒后重发", codeBtn.text.toString())
         assertTrue(r.isFinishing)
         assertEquals("13700137001", MemberManager.getInstance().getMemberData()!!.phone)
         assertTrue(PreferenceUtils.getInstance().consumeLoginStateChanged())

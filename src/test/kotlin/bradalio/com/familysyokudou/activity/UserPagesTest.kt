@@ -161,6 +161,9 @@ class UserPagesTest {
         TestServer.await { ShadowToast.getTextOfLatestToast() == "缓存清除完毕" }
         assertFalse(File(app.cacheDir, "junk").exists())
         assertNotEquals(before, size.text.toString())
+        a.findViewById<View>(R.id.clear_cache).performClick()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing) // the loading dialog shows again
+        TestServer.await { !ShadowDialog.getLatestDialog().isShowing }
 
         a.findViewById<View>(R.id.aboutus_btn).performClick()
         val about = Robolectric.buildActivity(JFAboutUsActivity::class.java, shadowOf(a).nextStartedActivity).setup().get()
@@ -186,7 +189,7 @@ class UserPagesTest {
 
         shadowOf(a).clickMenuItem(R.id.other_pay_add_item)
         confirm("13700000000")
-        TestServer.await { texts(dialog().window!!.decorView).contains("该手机号未注册") }
+        TestServer.await { ShadowDialog.getLatestDialog().let { it is MaterialDialog && texts(it.window!!.decorView).contains("该手机号未注册") } }
 
         mine.findViewById<View>(R.id.add_btn).performClick()
         confirm("13900139000")

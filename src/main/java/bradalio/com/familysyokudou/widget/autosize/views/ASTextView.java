@@ -41,6 +41,11 @@ public class ASTextView extends AppCompatTextView {
 
     public ASTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.au2size);
+        designWidth = array.getFloat(1, -1);
+        designHeight = array.getFloat(0, -1);
+        array.recycle();
     }
 
     @Override
