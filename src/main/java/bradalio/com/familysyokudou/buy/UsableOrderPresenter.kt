@@ -115,13 +115,12 @@ class UsableOrderPresenter(activity: AppCompatActivity) : BasePresenter(activity
                     // Items are cleared before the empty check, so an empty list leaves no stale
                     // cards if finishing is delayed.
                     items.clear()
+                    // Replacing the orders also stops the old countdowns, even when none are left.
+                    refreshOrders(orders)
                     // With no usable orders there is nothing to show, so the screen closes itself.
                     if (orders.size == 0) {
-                        // Replacing the orders with none stops their countdowns.
-                        refreshOrders(orders)
                         orderActivity?.finish()
                     } else {
-                        refreshOrders(orders)
                         orderActivity?.findViewById<RecyclerView>(R.id.usable_order_rv)?.adapter?.notifyDataSetChanged()
                         // Jumps back to the first card after every reload.
                         orderActivity?.findViewById<RecyclerView>(R.id.usable_order_rv)?.scrollToPosition(0)
