@@ -19,7 +19,7 @@ import com.afollestad.materialdialogs.customview.getCustomView
 import com.afollestad.materialdialogs.list.listItemsSingleChoice
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
-import com.b.a.e as e_2
+import com.common.toast.Toaster
 import java.io.File
 import java.util.HashMap
 import okhttp3.FormBody
@@ -116,7 +116,7 @@ class BasicInfoActivity : BasePmActivity() {
             requestManager.handleError(tr, h,
                     retryCallback = { requestCustomerInfoUpdate(userId, json, updateCustomerInfoJson) }, finish = { })
         }) {
-            e_2.a(getString(R.string.change_success))
+            Toaster.show(getString(R.string.change_success))
             val currentMember = MemberManager.getInstance().getMemberData()
             // Local member data changes only after the server accepts the change. Both fields come
             // from the JSON that was sent, so the field that was not edited is written back with
@@ -129,15 +129,15 @@ class BasicInfoActivity : BasePmActivity() {
 
     fun changeAvatar(view: View) {
         if (EasyPermissions.hasPermissions(this@BasicInfoActivity, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            e_2.a(getString(R.string.choose_avatar))
+            Toaster.show(getString(R.string.choose_avatar))
             try {
                 this@BasicInfoActivity.startActivityForResult(Intent(
                         Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 848)
             } catch (e: Exception) {
-                e_2.a(getString(R.string.open_album_error))
+                Toaster.show(getString(R.string.open_album_error))
             }
         } else {
-            e_2.a(getString(R.string.permission_deny_change_avatar))
+            Toaster.show(getString(R.string.permission_deny_change_avatar))
         }
     }
 
@@ -174,7 +174,7 @@ class BasicInfoActivity : BasePmActivity() {
             // tempAvatarFile is kept only in this field, so it can be null when a crop result
             // arrives with no pick in this instance, for example after the activity was recreated.
             if (file == null) {
-                e_2.a(getString(R.string.error_occur_retry))
+                Toaster.show(getString(R.string.error_occur_retry))
                 return
             }
             Logger.log(file.absolutePath)
@@ -210,7 +210,7 @@ class BasicInfoActivity : BasePmActivity() {
                 builder.build(), fileRequestBody).enqueue(object: Callback<ResponseBody> {
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                 this@BasicInfoActivity.hideLoading()
-                e_2.a("上传失败")
+                Toaster.show("上传失败")
             }
 
             // A failed HTTP status hides the loading indicator and shows the same failure text.
@@ -224,18 +224,18 @@ class BasicInfoActivity : BasePmActivity() {
                     if (msgCode == 0) {
                         RequestManager.getInstance().request({ ApiManager.getInstance()!!.getCustomerInfo(it) },
                                 ParamsBuilder().addParam("customerId", MemberManager.getInstance().getMemberData()?.customerId.toString()).sign(), requestHandle,
-                                onError = { _, _, errMsg -> e_2.a(errMsg) }) {
+                                onError = { _, _, errMsg -> Toaster.show(errMsg) }) {
                             val cson = it.data as CSON
-                            e_2.a(getString(R.string.avatar_upload_success))
+                            Toaster.show(getString(R.string.avatar_upload_success))
                             MemberManager.getInstance().updateFromJson(cson.toJson())
                         }
                     } else {
                         val msg = responseObj.getString("message")
                         // When the server gives no message, a fixed fallback text is shown.
-                        e_2.a(msg ?: "上传失败")
+                        Toaster.show(msg ?: "上传失败")
                     }
                 } else {
-                    e_2.a("上传失败")
+                    Toaster.show("上传失败")
                 }
             }
         })
@@ -314,7 +314,7 @@ class BasicInfoActivity : BasePmActivity() {
     }
     
     private fun exitApp() {
-        e_2.a("程序即将退出...")
+        Toaster.show("程序即将退出...")
         // Waiting 1 second before finishing every activity gives the exit message time to show.
         rootView?.postDelayed({
             ActivityStack.getInstance()?.finishAllActivities()

@@ -10,6 +10,7 @@ import bradalio.com.familysyokudou.utils.ParamsBuilder
 import bradalio.com.familysyokudou.utils.api.ApiManager
 import bradalio.com.familysyokudou.utils.request.RequestManager
 
+import com.common.toast.Toaster
 import xyz.bradalio.ququjiafan.R
 
 /**
@@ -38,10 +39,10 @@ class FindPwdActivity : BasePmActivity() {
                 .sign(),
             requestHandle, { _, _, err ->
                 hideLoading()
-                com.b.a.e.a(err)
+                Toaster.show(err)
             }) {
                 hideLoading()
-                com.b.a.e.a(getString(R.string.sms_send_success))
+                Toaster.show(getString(R.string.sms_send_success))
             }
     }
 
@@ -55,10 +56,10 @@ class FindPwdActivity : BasePmActivity() {
                 .sign(),
             requestHandle, { _, _, err ->
                 hideLoading()
-                com.b.a.e.a(err)
+                Toaster.show(err)
             }) {
                 hideLoading()
-                com.b.a.e.a(getString(R.string.reset_pwd_success))
+                Toaster.show(getString(R.string.reset_pwd_success))
                 finish()
             }
     }

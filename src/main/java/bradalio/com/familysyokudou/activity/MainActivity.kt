@@ -22,6 +22,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
+import com.common.toast.Toaster
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 
@@ -215,7 +216,7 @@ class MainActivity : BaseParentActivity<ViewDataBinding, StorefrontPresenter>() 
                 startActivity(intent)
                 overridePendingTransition(R.anim.activity_bottom_enter, 0)
             } else {
-                com.b.a.e.a("当前没有可用订单")
+                Toaster.show("当前没有可用订单")
             }
         }
     }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
+import com.common.toast.Toaster
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -181,7 +182,7 @@ class OrderListActivity : BasePmActivity() {
                 ApiManager.getInstance()!!.orderRefund(it)
             }, ParamsBuilder().addParam("orderId", order.orderId).addParam("customerId", MemberManager.getInstance().getMemberData()?.customerId.toString()).sign(), requestHandle, { call, response, errMsg ->
                 hideLoading()
-                com.b.a.e.a(errMsg)
+                Toaster.show(errMsg)
             }, {
                 hideLoading()
                 MaterialDialog(this@OrderListActivity)

@@ -17,6 +17,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.customview.getCustomView
 import com.alibaba.fastjson.JSONArray
+import com.common.toast.Toaster
 import kotlinx.android.synthetic.main.activity_other_pay.*
 import kotlinx.android.synthetic.main.other_help_pay_add.view.*
 import kotlinx.android.synthetic.main.other_help_pay_item.view.*
@@ -186,7 +187,7 @@ class OtherHelpPayActivity : BasePmActivity() {
 				{ ApiManager.getInstance()!!.relieveTaPay(it) },
 				ParamsBuilder().addParam("", payerId).sign(),
 				requestHandle,
-				{ _, _, errorMsg -> com.b.a.e.a(errorMsg) },
+				{ _, _, errorMsg -> Toaster.show(errorMsg) },
 				succeedCallback@ { ret ->
 					parent.removeView(payItemView)
 
@@ -204,7 +205,7 @@ class OtherHelpPayActivity : BasePmActivity() {
 				{ ApiManager.getInstance()!!.getRelieveOthersPay(it) },
 				ParamsBuilder().addParam("", payerId).sign(),
 				requestHandle,
-				{ _, _, errorMsg -> com.b.a.e.a(errorMsg) },
+				{ _, _, errorMsg -> Toaster.show(errorMsg) },
 				succeedCallback@ { ret ->
 					parent.removeView(payItemView)
 				}

@@ -15,6 +15,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.github.chrisbanes.photoview.PhotoView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.image.fetch.ImageFetcher
+import com.karics.library.zxing.encode.QRCodeEncoder
 import com.toast.util.ToastUtil
 import me.kareluo.imaging.IMGEditActivity
 import org.jetbrains.anko.doAsync
@@ -68,7 +69,7 @@ class PhotoViewerActivity : BasePmActivity() {
                 findViewById<RelativeLayout>(R.id.rl_layout).setBackgroundColor(Color.WHITE)
                 qrCodeInfo = intent.getStringExtra("qrcode_info")
                 // The bitmap is 180dp by 220dp converted to pixels for this screen density.
-                val qrBitmap = com.karics.library.zxing.c.a_2.a(qrCodeInfo, DensityUtil.dip2px(this, 180f), DensityUtil.dip2px(this, 220f))
+                val qrBitmap = QRCodeEncoder.createQRCode(qrCodeInfo, DensityUtil.dip2px(this, 180f), DensityUtil.dip2px(this, 220f))
                 findViewById<PhotoView>(R.id.photoview).setImageDrawable(BitmapDrawable(resources, qrBitmap))
                 findViewById<PhotoView>(R.id.photoview).setScaleLevels(0.68f, 0.7f, 0.8f)
                 // The 0.7 scale is applied after 500 ms, once the view has laid out the drawable;

@@ -28,6 +28,7 @@ import bradalio.com.familysyokudou.utils.ParamsBuilder
 import bradalio.com.familysyokudou.utils.request.RequestHandle
 import bradalio.com.familysyokudou.utils.request.RequestManager
 
+import com.common.toast.Toaster
 import xyz.bradalio.ququjiafan.R
 
 /**
@@ -86,14 +87,14 @@ class RegAndLoginActivity : BasePmActivity() {
         val un = getCachedView<EditText>(R.id.reg_login_login_username).text.toString().trim()
         // Only the length is checked, so any input of 11 or more characters passes, digits or not.
         if (un.length < 11) {
-            com.b.a.e.a(getString(R.string.input_phone_num_tip))
+            Toaster.show(getString(R.string.input_phone_num_tip))
             return
         }
         val pwd = getCachedView<EditText>(R.id.reg_login_login_pwd).text.toString().trim()
         // Passwords shorter than 6 characters after trimming are rejected before any request is
         // sent.
         if (pwd.length < 6) {
-            com.b.a.e.a(getString(R.string.input_password_tip))
+            Toaster.show(getString(R.string.input_password_tip))
             return
         }
         showLoading()
@@ -104,7 +105,7 @@ class RegAndLoginActivity : BasePmActivity() {
                 .sign(),
             handler, {  _, _, err ->
                 hideLoading()
-                com.b.a.e.a(err)
+                Toaster.show(err)
             }) {
                 hideLoading()
                 // The login state is marked changed once a member signs in, so screens reload for
@@ -114,7 +115,7 @@ class RegAndLoginActivity : BasePmActivity() {
                 // The response body is converted through JSON into MemberData; fields missing from
                 // the response stay at their defaults.
                 MemberManager.getInstance().setMemberData(JSON.toJavaObject(result.toJson(), MemberData::class.java))
-                com.b.a.e.a(getString(R.string.login_success))
+                Toaster.show(getString(R.string.login_success))
                 finish()
             }
     }
@@ -134,19 +135,19 @@ class RegAndLoginActivity : BasePmActivity() {
         }
         val un = getCachedView<EditText>(R.id.reg_login_reg_phone).text.toString().trim()
         if (un.length < 11) {
-            com.b.a.e.a(getString(R.string.input_phone_num_tip))
+            Toaster.show(getString(R.string.input_phone_num_tip))
             return
         }
 
         val pwd = getCachedView<EditText>(R.id.reg_login_reg_pwd).text.toString().trim()
         if (pwd.length < 6) {
-            com.b.a.e.a(getString(R.string.input_password_tip))
+            Toaster.show(getString(R.string.input_password_tip))
             return
         }
 
         val cc = getCachedView<EditText>(R.id.reg_login_reg_code).text.toString().trim()
         if (cc.isBlank()) {
-            com.b.a.e.a(getString(R.string.input_verify_code_tip))
+            Toaster.show(getString(R.string.input_verify_code_tip))
             return
         }
         val e = getCachedView<EditText>(R.id.reg_login_reg_phone)
@@ -172,7 +173,7 @@ class RegAndLoginActivity : BasePmActivity() {
                 PreferenceUtils.getInstance().markLoginStateChanged()
                 val result = it.data as CSON
                 MemberManager.getInstance().setMemberData(JSON.toJavaObject(result.toJson(), MemberData::class.java))
-                com.b.a.e.a(getString(R.string.register_success))
+                Toaster.show(getString(R.string.register_success))
                 finish()
             }
     }
@@ -180,7 +181,7 @@ class RegAndLoginActivity : BasePmActivity() {
     private fun requestSmsCode() {
         val un = getCachedView<EditText>(R.id.reg_login_reg_phone).text.toString().trim()
         if (un.length < 11) {
-            com.b.a.e.a(getString(R.string.input_phone_num_tip))
+            Toaster.show(getString(R.string.input_phone_num_tip))
             return
         }
 
@@ -193,14 +194,14 @@ class RegAndLoginActivity : BasePmActivity() {
                 handler,
                 { _, _, err ->
                     hideLoading()
-                    com.b.a.e.a(err)
+                    Toaster.show(err)
                 }) {
             hideLoading()
             val r = it.data as CSON
             val code = r.getInt("msgCode")
             when (code) {
                 0 -> {
-                    com.b.a.e.a(getString(R.string.sms_send_success))
+                    Toaster.show(getString(R.string.sms_send_success))
                     // The countdown starts only when the server reports msgCode 0; any other code
                     // leaves the button enabled so the user can ask again.
                     handler.sendEmptyMessageDelayed(1, 1000)

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.b.a.e as e_2
+import com.common.toast.Toaster
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 import bradalio.com.familysyokudou.activity.base.BasePmActivity
@@ -69,7 +69,7 @@ class UserSettingsActivity : BasePmActivity(),View.OnClickListener {
                         hideLoading()
                         val size = cacheDir.getFormattedDirSize()
                         findViewById<TextView>(R.id.cache_size).text = size
-                        e_2.a("缓存清除完毕")
+                        Toaster.show("缓存清除完毕")
                     }
                 }
             }
@@ -99,7 +99,7 @@ class UserSettingsActivity : BasePmActivity(),View.OnClickListener {
                     // UserActivity is closed and this screen finishes, so neither one is left
                     // showing stale user data.
                     PreferenceUtils.getInstance().markLoginStateChanged()
-                    e_2.a("登出成功")
+                    Toaster.show("登出成功")
                     MemberManager.getInstance().resetMemberData()
                     ActivityStack.getInstance()?.finishActivitiesByClass(UserActivity::class.java)
                     finish()

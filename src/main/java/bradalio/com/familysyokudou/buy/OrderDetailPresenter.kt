@@ -13,6 +13,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.cardview.widget.CardView
 import androidx.core.app.ActivityOptionsCompat
 import androidx.core.content.ContextCompat
+import com.common.toast.Toaster
+import com.karics.library.zxing.encode.QRCodeEncoder
 import io.reactivex.Observable
 import com.afollestad.materialdialogs.MaterialDialog
 import com.alibaba.fastjson.JSON
@@ -86,7 +88,7 @@ class OrderDetailPresenter(activity: AppCompatActivity) : BasePresenter(activity
                 ctx?.hideLoading()
                 // Failure path: the loading state is cleared and the server message is passed on;
                 // the card stays hidden because only the success path shows it.
-                com.b.a.e.a(msg)
+                Toaster.show(msg)
             },
             {
 
@@ -175,7 +177,7 @@ class OrderDetailPresenter(activity: AppCompatActivity) : BasePresenter(activity
         val info = data.info
 
         var qrCode =
-            com.karics.library.zxing.c.a_2.a(
+            QRCodeEncoder.createQRCode(
                 info,
                 DensityUtil.dip2px(ctx!!, 220f),
                 DensityUtil.dip2px(ctx!!, 220f)
@@ -356,7 +358,7 @@ class OrderDetailPresenter(activity: AppCompatActivity) : BasePresenter(activity
                 ctx!!.requestHandle,
                 { _, _, msg ->
                     ctx?.hideLoading()
-                    com.b.a.e.a(msg)
+                    Toaster.show(msg)
                 },
                 {
                     ctx?.hideLoading()
@@ -407,7 +409,7 @@ class OrderDetailPresenter(activity: AppCompatActivity) : BasePresenter(activity
                         // gives every status other than 2, so the refunded order looks like the
                         // other unusable ones, and like them it no longer opens full screen.
                         val qrCode =
-                            bigHead.blur(original = com.karics.library.zxing.c.a_2.a(
+                            bigHead.blur(original = QRCodeEncoder.createQRCode(
                                 data.info,
                                 DensityUtil.dip2px(this@OrderDetailPresenter.ctx!!, 220f),
                                 DensityUtil.dip2px(this@OrderDetailPresenter.ctx!!, 220f)

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
-import com.b.a.e as e_2
+import com.common.toast.Toaster
 import xyz.bradalio.ququjiafan.R.id as Id
 import bradalio.com.familysyokudou.activity.RawAndSeasoningActivity
 import bradalio.com.familysyokudou.local_data.MainPageStorefront
@@ -57,7 +57,7 @@ class RawSeasonPresenter(activity: AppCompatActivity): BasePresenter(activity) {
                 .addParam("canteenId", MainPageStorefront().getFromSp(activity5!!).id.toString())
                 .sign(), activity5!!.messageHandler,
             { _, _, msg ->
-                e_2.a(msg)
+                Toaster.show(msg)
                 // On failure the message is passed on and the loading indicator is closed; the
                 // lists stay as they were.
                 activity5?.hideLoading()

@@ -6,7 +6,7 @@ import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
-import com.b.a.e as e_2
+import com.common.toast.Toaster
 import bradalio.com.familysyokudou.activity.MainActivity
 import bradalio.com.familysyokudou.local_data.AppSettings
 import bradalio.com.familysyokudou.local_data.MainPageStorefront
@@ -91,7 +91,7 @@ class StorefrontPresenter(activity: AppCompatActivity) : BasePresenter(activity)
         val mainActivity = activity as MainActivity?
         canteenJson.getInteger("canteenId")?.let {
             if (it == 0) {
-                e_2.a("该城市未提供服务")
+                Toaster.show("该城市未提供服务")
             }
         }
         canteen.saveToSp(

@@ -24,8 +24,8 @@ import androidx.recyclerview.widget.PagerSnapHelper
 import com.afollestad.materialdialogs.MaterialDialog
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
-import com.b.a.e as e_2
-import com.karics.library.zxing.c.a_2
+import com.common.toast.Toaster
+import com.karics.library.zxing.encode.QRCodeEncoder
 import okhttp3.ResponseBody
 import java.util.concurrent.TimeUnit
 import bradalio.com.familysyokudou.activity.OnlyShowLocationMap
@@ -218,7 +218,7 @@ class UsableOrderPresenter(activity: AppCompatActivity) : BasePresenter(activity
 
                 // The QR bitmap is 220 dp square; only orders in status 2 keep a sharp code, the
                 // rest are blurred.
-                var qr = a_2.a(data.info, DensityUtil.dip2px(orderActivity!!, 220f), DensityUtil.dip2px(orderActivity!!, 220f))
+                var qr = QRCodeEncoder.createQRCode(data.info, DensityUtil.dip2px(orderActivity!!, 220f), DensityUtil.dip2px(orderActivity!!, 220f))
                 if (data.statu != 2) {
                     qr = BitmapHelper(orderActivity!!).blur(original = qr)
                 }
@@ -388,7 +388,7 @@ class UsableOrderPresenter(activity: AppCompatActivity) : BasePresenter(activity
                     {
                         _, _, errMsg ->
                         orderActivity?.hideLoading()
-                        e_2.a(errMsg)
+                        Toaster.show(errMsg)
                     },
                     {
                         _ ->
@@ -418,7 +418,7 @@ class UsableOrderPresenter(activity: AppCompatActivity) : BasePresenter(activity
                         data.statu = 11
                         // The blurred code replaces the cached sharp one, since a rebind would
                         // find the cache entry and not regenerate it.
-                        val qr = a_2.a(data.info, DensityUtil.dip2px(orderActivity!!, 220f), DensityUtil.dip2px(orderActivity!!, 220f))
+                        val qr = QRCodeEncoder.createQRCode(data.info, DensityUtil.dip2px(orderActivity!!, 220f), DensityUtil.dip2px(orderActivity!!, 220f))
                         val roundCornerQr = BitmapHelper(orderActivity!!).blur(original = qr)
                         qrCodeCache[data.info] = roundCornerQr
                         itemView.findViewById<ImageView>(R.id.order_rv_qrcode).setImageBitmap(roundCornerQr)

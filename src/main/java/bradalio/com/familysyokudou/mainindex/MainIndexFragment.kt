@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.common.toast.Toaster
 import io.reactivex.Observable
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
@@ -145,7 +146,7 @@ open class MainIndexFragment : BaseLazyFragment() {
                             dataLoaded = true
                             // On failure, dataLoaded still becomes true and the error view
                             // replaces the content.
-                            com.b.a.e.a(errMsg)
+                            Toaster.show(errMsg)
                             statusView.showErrorView()
                         }) {
                     if (!dataLoaded) activity.hidePopup()

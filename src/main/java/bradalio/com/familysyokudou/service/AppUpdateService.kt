@@ -7,7 +7,7 @@ import android.content.Intent
 import android.graphics.BitmapFactory
 import androidx.core.app.JobIntentService
 import androidx.core.app.NotificationCompat
-import com.b.a.e as e_2
+import com.common.toast.Toaster
 import okhttp3.ResponseBody
 import org.jetbrains.anko.runOnUiThread
 import pub.devrel.easypermissions.EasyPermissions
@@ -41,7 +41,7 @@ class AppUpdateService : JobIntentService() {
         ApiManager.getInstance()?.downloadFile(apkPath)?.enqueue(object : Callback<ResponseBody> {
 
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-                runOnUiThread { e_2.a("下载更新安装包失败了") }
+                runOnUiThread { Toaster.show("下载更新安装包失败了") }
             }
 
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
@@ -49,9 +49,9 @@ class AppUpdateService : JobIntentService() {
                     postUpdateNotification(applicationContext)
                     if (writeApkFile(response.body()!!)) runOnUiThread {
                         UpdateChecker.installApk(applicationContext, File(AppDirectories.path, "qqjf.apk"))
-                    } else runOnUiThread { e_2.a("下载更新安装包失败了") }
+                    } else runOnUiThread { Toaster.show("下载更新安装包失败了") }
                 }else{
-                    runOnUiThread { e_2.a("下载更新安装包失败了") }
+                    runOnUiThread { Toaster.show("下载更新安装包失败了") }
                 }
             }
         })

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
-import com.b.a.e as e_2
+import com.common.toast.Toaster
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import bradalio.com.familysyokudou.R.id as ViewIds
 import bradalio.com.familysyokudou.activity.JFWebViewActivity
@@ -120,7 +120,7 @@ class InvoiceListActivity : BasePmActivity() {
         // An empty invoiceCode means the invoice has not been issued yet, so the PDF viewer is not
         // opened and a notice is shown instead.
         if (invoice.invoiceCode.isNullOrEmpty()) {
-            e_2.a("发票原件还未开出，请耐心等待")
+            Toaster.show("发票原件还未开出，请耐心等待")
             return
         }
         val intent = Intent(this, JFWebViewActivity::class.java)

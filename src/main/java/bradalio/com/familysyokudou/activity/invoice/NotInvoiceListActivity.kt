@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
-import com.b.a.e as e_2
+import com.common.toast.Toaster
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import xyz.bradalio.ququjiafan.R.id as Id
 import bradalio.com.familysyokudou.activity.base.BasePmActivity
@@ -104,7 +104,7 @@ class NotInvoiceListActivity : BasePmActivity() {
             }
         }
         if (orderCount == 0) {
-            e_2.a("您还未选择需要开具发票的订单")
+            Toaster.show("您还未选择需要开具发票的订单")
             return
         }
         // Drop the leading comma built up by the loop, so "A" and "B" become "A,B"; orderCount > 0

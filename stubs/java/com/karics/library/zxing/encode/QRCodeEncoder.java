@@ -1,6 +1,6 @@
-// Stand-in for the QR encoder of karics' zxing module (a source copy no registry serves), under the
-// obfuscated name the app calls: a(text, width, height) draws text's QR code with zxing core.
-package com.karics.library.zxing.c;
+// Stand-in for the QR encoder of karics' zxing module (a source copy no registry serves):
+// createQRCode(text, width, height) draws text's QR code with zxing core.
+package com.karics.library.zxing.encode;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -10,8 +10,8 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-public final class a_2 {
-    public static Bitmap a(String text, int width, int height) {
+public final class QRCodeEncoder {
+    public static Bitmap createQRCode(String text, int width, int height) {
         BitMatrix matrix;
         try {
             matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, width, height);
