@@ -12,9 +12,9 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.FileProvider
 import com.afollestad.materialdialogs.MaterialDialog
+import com.bumptech.glide.Glide
 import com.github.chrisbanes.photoview.PhotoView
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.image.fetch.ImageFetcher
 import com.karics.library.zxing.encode.QRCodeEncoder
 import com.toast.util.ToastUtil
 import me.kareluo.imaging.IMGEditActivity
@@ -51,7 +51,7 @@ class PhotoViewerActivity : BasePmActivity() {
                 // The fetch blocks on get(), so it must stay off the main thread; cacheFile stays
                 // null until it returns, and save, share and edit refuse to run before then.
                 doAsync {
-                    cacheFile = ImageFetcher.with(applicationContext).load(picUrl)
+                    cacheFile = Glide.with(applicationContext).downloadOnly().load(picUrl)
                             .submit(DensityUtil.dip2px(this@PhotoViewerActivity, 500f), DensityUtil.dip2px(this@PhotoViewerActivity, 500f)).get()
                     uiThread {
                         findViewById<PhotoView>(R.id.photoview).setImageURI(Uri.fromFile(cacheFile))
