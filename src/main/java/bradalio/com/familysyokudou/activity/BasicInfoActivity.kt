@@ -274,7 +274,7 @@ class BasicInfoActivity : BasePmActivity() {
     private fun showHostSwitchDialog() {
         val hosts = listOf("正式环境", "小明本机")
         // Any base URL other than the release host is shown as the second entry.
-        val selectedIndex = if(AppConfig.baseUrl != AppConfig.Environment2.RELEASE_URL.host) {
+        val selectedIndex = if(AppConfig.baseUrl != AppConfig.Environment.RELEASE_URL.host) {
             1
         } else {
             0
@@ -288,13 +288,13 @@ class BasicInfoActivity : BasePmActivity() {
                         dialog.listItemsSingleChoice(items = hosts, initialSelection = selectedIndex) { _, index, _ ->
                             if(selectedIndex != index) {
                                 if (index == 0) {
-                                    val prod = AppConfig.Environment2.RELEASE_URL.host
+                                    val prod = AppConfig.Environment.RELEASE_URL.host
                                     PreferenceUtils.getInstance().setApiRequestHost(prod)
-                                    AppConfig.baseUrl = AppConfig.Environment2.RELEASE_URL.host
+                                    AppConfig.baseUrl = AppConfig.Environment.RELEASE_URL.host
                                 } else {
-                                    val local = AppConfig.Environment2.LOCAL_URL.host
+                                    val local = AppConfig.Environment.LOCAL_URL.host
                                     PreferenceUtils.getInstance().setApiRequestHost(local)
-                                    AppConfig.baseUrl = AppConfig.Environment2.LOCAL_URL.host
+                                    AppConfig.baseUrl = AppConfig.Environment.LOCAL_URL.host
                                 }
                                 exitApp()
                             }

@@ -154,7 +154,7 @@ class PreferenceUtils {
         prefs?.edit()?.putString("qqjf_api_request_host", data)?.commit()
     }
     fun getApiRequestHost(): String {
-        return prefs?.getString("qqjf_api_request_host", AppConfig.Environment2.RELEASE_URL.host)!!
+        return prefs?.getString("qqjf_api_request_host", AppConfig.Environment.RELEASE_URL.host)!!
     }
 
 

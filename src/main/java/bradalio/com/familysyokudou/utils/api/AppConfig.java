@@ -34,7 +34,7 @@ public class AppConfig {
             "\t\"msgCode\": 0\n" +
             "}";
 
-    public enum Environment2 {
+    public enum Environment {
         LOCAL_URL("http://192.168.3.190:8091"),//本地环境
         RELEASE_URL("https://203.0.113.10:8091");//发布环境
 
@@ -44,7 +44,7 @@ public class AppConfig {
 
         private String host;
 
-        Environment2(String host) {
+        Environment(String host) {
             this.host = host;
         }
     }
