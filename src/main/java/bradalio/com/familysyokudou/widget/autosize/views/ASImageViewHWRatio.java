@@ -54,14 +54,14 @@ public class ASImageViewHWRatio extends AppCompatImageView {
         if (designWidth != -1 && designHeight != -1) {
             int newWidth = measureWidth(widthMeasureSpec);
             // getSize strips the EXACTLY mode bits, leaving the scaled width in pixels.
-            int widthMode = MeasureSpec.getSize(newWidth);
-            int newHeight = measureHeightFromWidth(heightMeasureSpec, widthMode);
+            int width = MeasureSpec.getSize(newWidth);
+            int newHeight = measureHeightFromWidth(heightMeasureSpec, width);
             super.onMeasure(newWidth, newHeight);
         } else if (designWidth == -1 && designHeight != -1) {
             // Height follows the parent's width size; under an UNSPECIFIED spec that size may be
             // 0, giving height 0.
-            int widthMode = MeasureSpec.getSize(widthMeasureSpec);
-            int newHeight = measureHeightFromWidth(heightMeasureSpec, widthMode);
+            int width = MeasureSpec.getSize(widthMeasureSpec);
+            int newHeight = measureHeightFromWidth(heightMeasureSpec, width);
             super.onMeasure(widthMeasureSpec, newHeight);
         } else if (designHeight == -1 && designWidth != -1) {
             int newWidth = measureWidth(widthMeasureSpec);
@@ -81,9 +81,9 @@ public class ASImageViewHWRatio extends AppCompatImageView {
         return View.MeasureSpec.makeMeasureSpec(new BigDecimal(designWidth*designPixWidth).intValue(), MeasureSpec.EXACTLY);
     }
 
-    private int measureHeightFromWidth(int heightMeasureSpec, int widthMode) {
+    private int measureHeightFromWidth(int heightMeasureSpec, int width) {
         // Width 300 px with designHeight 0.5 gives 150 px; intValue drops any fraction.
-        BigDecimal measuredHeight = new BigDecimal(widthMode*designHeight);
+        BigDecimal measuredHeight = new BigDecimal(width*designHeight);
         int xx = MeasureSpec.makeMeasureSpec(measuredHeight.intValue(), MeasureSpec.EXACTLY);
         return xx;
     }
