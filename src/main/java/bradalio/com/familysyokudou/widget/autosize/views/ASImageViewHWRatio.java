@@ -84,8 +84,7 @@ public class ASImageViewHWRatio extends AppCompatImageView {
     private int measureHeightFromWidth(int heightMeasureSpec, int width) {
         // Width 300 px with designHeight 0.5 gives 150 px; intValue drops any fraction.
         BigDecimal measuredHeight = new BigDecimal(width*designHeight);
-        int xx = MeasureSpec.makeMeasureSpec(measuredHeight.intValue(), MeasureSpec.EXACTLY);
-        return xx;
+        return MeasureSpec.makeMeasureSpec(measuredHeight.intValue(), MeasureSpec.EXACTLY);
     }
 
     public int getNavigationBarHeight() {

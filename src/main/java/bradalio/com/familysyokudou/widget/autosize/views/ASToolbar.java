@@ -83,7 +83,6 @@ public class ASToolbar extends Toolbar {
         // Scaled against screen height, e.g. 1920 px over a design height of 640 gives 3.0 per
         // unit.
         float designPixHeight = 1.0f*windowHeight/DesignSize.designHeight;
-        int xx = MeasureSpec.makeMeasureSpec(new BigDecimal(designHeight*designPixHeight).intValue(), MeasureSpec.EXACTLY);
-        return xx;
+        return MeasureSpec.makeMeasureSpec(new BigDecimal(designHeight*designPixHeight).intValue(), MeasureSpec.EXACTLY);
     }
 }
