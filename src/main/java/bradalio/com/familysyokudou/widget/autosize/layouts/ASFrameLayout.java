@@ -25,8 +25,8 @@ public class ASFrameLayout extends FrameLayout {
     private Context context=null;
 
     /**
-     * Attribute index 1 is read as the width and index 0 as the height; -1 means the attribute is
-     * absent.
+     * The designWidth attribute is read as the width and designHeight as the height; -1 means the
+     * attribute is absent.
      */
     public ASFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -35,8 +35,8 @@ public class ASFrameLayout extends FrameLayout {
 
         final TypedArray array=context.obtainStyledAttributes(attrs, R.styleable.au2size);
 
-        autoWidth=array.getFloat(1,-1);
-        autoHeight=array.getFloat(0,-1);
+        autoWidth=array.getFloat(R.styleable.au2size_designWidth,-1);
+        autoHeight=array.getFloat(R.styleable.au2size_designHeight,-1);
         Log.i(logTag,"w="+autoWidth+",h="+autoHeight);
         array.recycle();
     }

@@ -25,8 +25,8 @@ public class ASFrameLayoutHWRatio extends FrameLayout {
     private Context context=null;
 
     /**
-     * Attribute index 1 is the design width; index 0 is read as a height-to-width ratio, not a
-     * size.
+     * The designWidth attribute is the design width; designHeight is read as a height-to-width
+     * ratio, not a size.
      */
     public ASFrameLayoutHWRatio(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -35,8 +35,8 @@ public class ASFrameLayoutHWRatio extends FrameLayout {
 
         final TypedArray array=context.obtainStyledAttributes(attrs, R.styleable.au2size);
 
-        autoWidth=array.getFloat(1,-1);
-        autoHeight=array.getFloat(0,-1);
+        autoWidth=array.getFloat(R.styleable.au2size_designWidth,-1);
+        autoHeight=array.getFloat(R.styleable.au2size_designHeight,-1);
         Log.i(logTag,"w="+autoWidth+",h="+autoHeight);
         array.recycle();
     }

@@ -33,7 +33,7 @@ public class ASLinearLayoutHWRatio extends LinearLayout {
     }
 
     /**
-     * Attribute index 1 is the design width; index 0 is a height-to-width ratio.
+     * The designWidth attribute is the design width; designHeight is a height-to-width ratio.
      */
     public ASLinearLayoutHWRatio(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -42,8 +42,8 @@ public class ASLinearLayoutHWRatio extends LinearLayout {
 
         final TypedArray array=context.obtainStyledAttributes(attrs, R.styleable.au2size);
 
-        autoWidth=array.getFloat(1,-1);
-        autoHeight=array.getFloat(0,-1);
+        autoWidth=array.getFloat(R.styleable.au2size_designWidth,-1);
+        autoHeight=array.getFloat(R.styleable.au2size_designHeight,-1);
         Log.i(logTag,"w="+autoWidth+",h="+autoHeight);
         array.recycle();
     }

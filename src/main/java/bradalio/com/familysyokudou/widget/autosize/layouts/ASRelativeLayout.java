@@ -25,8 +25,8 @@ public class ASRelativeLayout extends RelativeLayout {
     private Context context=null;
 
     /**
-     * Attribute index 1 is the width and index 0 the height, both in design pixels; -1 means the
-     * attribute is unset.
+     * The designWidth attribute is the width and designHeight the height, both in design pixels;
+     * -1 means the attribute is unset.
      */
     public ASRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -35,8 +35,8 @@ public class ASRelativeLayout extends RelativeLayout {
 
         final TypedArray array=context.obtainStyledAttributes(attrs, R.styleable.au2size);
 
-        autoWidth=array.getFloat(1,-1);
-        autoHeight=array.getFloat(0,-1);
+        autoWidth=array.getFloat(R.styleable.au2size_designWidth,-1);
+        autoHeight=array.getFloat(R.styleable.au2size_designHeight,-1);
         Log.i(logTag,"w="+autoWidth+",h="+autoHeight);
         array.recycle();
     }

@@ -25,7 +25,7 @@ public class ASRelativeLayoutHWRatio extends RelativeLayout {
     private Context context=null;
 
     /**
-     * Attribute index 1 is the design width; index 0 is a height-to-width ratio.
+     * The designWidth attribute is the design width; designHeight is a height-to-width ratio.
      */
     public ASRelativeLayoutHWRatio(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -34,8 +34,8 @@ public class ASRelativeLayoutHWRatio extends RelativeLayout {
 
         final TypedArray array=context.obtainStyledAttributes(attrs, R.styleable.au2size);
 
-        autoWidth=array.getFloat(1,-1);
-        autoHeight=array.getFloat(0,-1);
+        autoWidth=array.getFloat(R.styleable.au2size_designWidth,-1);
+        autoHeight=array.getFloat(R.styleable.au2size_designHeight,-1);
         Log.i(logTag,"w="+autoWidth+",h="+autoHeight);
         array.recycle();
     }

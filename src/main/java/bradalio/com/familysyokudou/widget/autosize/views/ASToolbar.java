@@ -32,11 +32,9 @@ public class ASToolbar extends Toolbar {
         super(context, attrs);
 
         this.context = context;
-        // Index 1 is read as width and 0 as height, matching the order of
-        // R.styleable.au2size.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.au2size);
-        designWidth = array.getFloat(1, -1);
-        designHeight = array.getFloat(0, -1);
+        designWidth = array.getFloat(R.styleable.au2size_designWidth, -1);
+        designHeight = array.getFloat(R.styleable.au2size_designHeight, -1);
 
         Log.i(logTag, "w="+designWidth + "," + "h="+designHeight);
 
