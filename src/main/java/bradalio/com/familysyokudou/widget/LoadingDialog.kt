@@ -45,8 +45,8 @@ class LoadingDialog {
             val layoutInflater = LayoutInflater.from(context)
             val builder = AlertDialog.Builder(context)
             val dialogView = layoutInflater.inflate(R.layout.customview_loading_view, null)
-            val hyperspaceJumpAnimation = AnimationUtils.loadAnimation(context, R.anim.rotation_infinite)
-            dialogView.findViewById<ImageView>(R.id.outer_img)?.startAnimation(hyperspaceJumpAnimation)
+            val rotationAnimation = AnimationUtils.loadAnimation(context, R.anim.rotation_infinite)
+            dialogView.findViewById<ImageView>(R.id.outer_img)?.startAnimation(rotationAnimation)
             builder.setView(dialogView)
             loadingDialog = builder.create()
             loadingDialog?.let { alertDialog ->
@@ -89,8 +89,8 @@ class LoadingDialog {
             val layoutInflater = LayoutInflater.from(context)
             val builder = AlertDialog.Builder(context)
             val dialogView = layoutInflater.inflate(R.layout.customview_loading_view, null)
-            val hyperspaceJumpAnimation = AnimationUtils.loadAnimation(context, R.anim.rotation_infinite)
-            dialogView.findViewById<ImageView>(R.id.outer_img)?.startAnimation(hyperspaceJumpAnimation)
+            val rotationAnimation = AnimationUtils.loadAnimation(context, R.anim.rotation_infinite)
+            dialogView.findViewById<ImageView>(R.id.outer_img)?.startAnimation(rotationAnimation)
             builder.setView(dialogView)
             loadingDialog = builder.create()
             loadingDialog?.let { alertDialog ->
