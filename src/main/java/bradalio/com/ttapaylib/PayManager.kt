@@ -39,8 +39,7 @@ class PayManager constructor(context: AppCompatActivity, aliCallBack: PayCallbac
     object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             if (msg.what == alipayMsgWhat) {
-                val obj = msg.obj
-                val payResult = AliPayResult(obj as Map<String, String>)
+                val payResult = AliPayResult(msg.obj as Map<String, String>)
                 val resultStatus = payResult.resultStatus
                 when {
                     // Only status "9000" counts as success; any other status, including a missing
