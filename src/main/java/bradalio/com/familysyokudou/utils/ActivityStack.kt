@@ -25,11 +25,10 @@ class ActivityStack private constructor() {
     }
 
     fun getCurrentActivity(): Activity? {
-        val activity: Activity
         if (activityStack == null || activityStack!!.size == 0) {
             return null
         }
-        activity = activityStack!!.lastElement()
+        val activity = activityStack!!.lastElement()
         Logger.log("build current activity:" + activity.javaClass.simpleName)
         return activity
     }
@@ -80,7 +79,7 @@ class ActivityStack private constructor() {
     fun finishAllActivities(): ActivityStack? {
         if (activityStack != null) {
             while (activityStack!!.size > 0) {
-                var current = getCurrentActivity() ?: break
+                val current = getCurrentActivity() ?: break
                 removeActivity(current)
             }
         }

@@ -20,7 +20,7 @@ class PreferenceUtils {
             if (instance == null) {
                 instance = PreferenceUtils()
             }
-            return instance as PreferenceUtils
+            return instance!!
         }
 
         private var instance: PreferenceUtils? = null
