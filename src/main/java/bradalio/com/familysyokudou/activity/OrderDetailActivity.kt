@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import xyz.bradalio.ququjiafan.R.id as ViewIds
 import bradalio.com.familysyokudou.activity.base.BaseParentActivity
 import bradalio.com.familysyokudou.buy.OrderDetailPresenter
-import bradalio.com.familysyokudou.databinding.ItemBindingBase
+import bradalio.com.familysyokudou.databinding.OrderDetailBinding
 import bradalio.com.familysyokudou.utils.DensityUtil
 import bradalio.com.familysyokudou.utils.PermissionHelper
 import bradalio.com.familysyokudou.utils.request.RequestHandle
@@ -20,7 +20,7 @@ import xyz.bradalio.ququjiafan.R
  * Order detail screen whose content area is sized as a fraction of the screen below the toolbar.
  * The order is loaded through OrderDetailPresenter.
  */
-class OrderDetailActivity : BaseParentActivity<ItemBindingBase, OrderDetailPresenter>() {
+class OrderDetailActivity : BaseParentActivity<OrderDetailBinding, OrderDetailPresenter>() {
 
     override fun createPresenter(): OrderDetailPresenter? {
         return OrderDetailPresenter(this)

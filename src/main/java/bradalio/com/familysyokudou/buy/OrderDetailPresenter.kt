@@ -27,7 +27,7 @@ import bradalio.com.familysyokudou.activity.OnlyShowLocationMap
 import bradalio.com.familysyokudou.activity.OrderDetailActivity
 import bradalio.com.familysyokudou.activity.PhotoViewerActivity
 import bradalio.com.familysyokudou.holder.EmptyHolder
-import bradalio.com.familysyokudou.databinding.ItemBindingBase
+import bradalio.com.familysyokudou.databinding.OrderDetailBinding
 import bradalio.com.familysyokudou.member.MemberManager
 import bradalio.com.familysyokudou.models.UsableOrderItemData
 import bradalio.com.familysyokudou.mvp.BasePresenter

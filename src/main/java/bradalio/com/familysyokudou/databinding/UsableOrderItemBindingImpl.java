@@ -17,10 +17,10 @@ import bradalio.com.familysyokudou.models.UsableOrderItemData;
 import xyz.bradalio.ququjiafan.R;
 
 /**
- * Detail card for a usable order. Bits 0x1 to 0x80 are item and field changes, and 0x100 means
+ * Binds one usable-order card in the list. Bits 0x1 to 0x80 are item and field changes, and 0x100 means
  * all. Bits 0x200 to 0x4000 are derived inside executeBindings and are never stored.
  */
-public class UsableOrderDetailBinding extends UsableOrderItemBinding {
+public class UsableOrderItemBindingImpl extends UsableOrderItemBinding {
 
 	private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 	private static final SparseIntArray sViewsWithIds;
@@ -42,11 +42,11 @@ public class UsableOrderDetailBinding extends UsableOrderItemBinding {
 	// runtime
 	private long dirtyFlags = -1;
 
-	public UsableOrderDetailBinding(DataBindingComponent bindingComponent, View root) {
+	public UsableOrderItemBindingImpl(DataBindingComponent bindingComponent, View root) {
 		// Nineteen slots: 0 to 9 are tagged in the layout, and 10 to 18 are found by id.
 		this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 19, sIncludes, sViewsWithIds));
 	}
-	private UsableOrderDetailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+	private UsableOrderItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		super(bindingComponent, root, 1
 			, (Button) bindings[9]
 			, (ConstraintLayout) bindings[10]
@@ -130,7 +130,7 @@ public class UsableOrderDetailBinding extends UsableOrderItemBinding {
 	}
 	/**
 	 * Bit map: 0x2 createTime, 0x4 price, 0x8 payChannelName, 0x10 mealName, 0x20 mealNums, 0x40
-	 * canteenName, 0x80 second.
+	 * canteenName, 0x80 countdownTip.
 	 */
 	private boolean onChangeItem(UsableOrderItemData Item, int fieldId) {
 		switch (fieldId) {

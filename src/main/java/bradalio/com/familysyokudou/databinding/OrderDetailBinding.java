@@ -16,7 +16,7 @@ import bradalio.com.familysyokudou.models.UsableOrderItemData;
 /**
  * Base binding for the order detail screen (layout activity_order_detail).
  */
-public abstract class ItemBindingBase extends ViewDataBinding {
+public abstract class OrderDetailBinding extends ViewDataBinding {
 
     public final Button button;
     public final CardView cardview;
@@ -41,7 +41,7 @@ public abstract class ItemBindingBase extends ViewDataBinding {
 
     protected UsableOrderItemData item;
 
-    protected ItemBindingBase(DataBindingComponent bindingComponent, View root, int localFieldCount,
+    protected OrderDetailBinding(DataBindingComponent bindingComponent, View root, int localFieldCount,
             Button button, CardView cardview, ConstraintLayout constraint, ImageView orderRvQrcode,
             TextView tvCanteenName, TextView orderTitle, RelativeLayout rlItem, TextView tvCreateTime,
             TextView textView11, TextView textView12, TextView tvPrice, TextView tvPayChannel,

@@ -18,10 +18,10 @@ import bradalio.com.familysyokudou.models.UsableOrderItemData;
 import xyz.bradalio.ququjiafan.R;
 
 /**
- * Binds one usable-order row: each setter or observed property change sets dirty bits, and
+ * Binds the order detail screen: each setter or observed property change sets dirty bits, and
  * executeBindings writes only the views whose bits are set.
  */
-public class UsableOrderItemBinding2 extends ItemBindingBase {
+public class OrderDetailBindingImpl extends OrderDetailBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -49,11 +49,11 @@ public class UsableOrderItemBinding2 extends ItemBindingBase {
      */
     private long mDirtyFlags = -1L;
 
-    public UsableOrderItemBinding2(DataBindingComponent bindingComponent, View root) {
+    public OrderDetailBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 20, sIncludes, sViewsWithIds));
     }
 
-    private UsableOrderItemBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private OrderDetailBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The casts must follow the base constructor's parameter order, because a wrong index
         // hands the wrong view to a field or throws ClassCastException.
         super(bindingComponent, root, 1
@@ -129,8 +129,8 @@ public class UsableOrderItemBinding2 extends ItemBindingBase {
     // marks the bindings that depend on the changed property of the item as dirty
     private boolean onChangeItem(UsableOrderItemData Item, int fieldId) {
         // Field 0 means all properties changed; the other ids map to one bit each: 0x2 create
-        // time, 0x4 price, 0x8 pay channel, 0x10 meal, 0x20 order id, 0x40 canteen name, 0x80
-        // status.
+        // time, 0x4 price, 0x8 pay channel, 0x10 meal name, 0x20 meal count, 0x40 canteen name,
+        // 0x80 countdown tip (status).
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
