@@ -15,7 +15,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import bradalio.com.familysyokudou.activity.BasicInfoActivity;
 import bradalio.com.familysyokudou.member.MemberData;
-import bradalio.com.familysyokudou.utils.binding.ImageLoader2;
+import bradalio.com.familysyokudou.utils.binding.BindingImageLoader;
 import bradalio.com.familysyokudou.widget.CircleImage;
 
 import xyz.bradalio.ququjiafan.R;
@@ -286,7 +286,7 @@ public class BasicInfoBindingImpl extends BasicInfoBinding {
         if ((dirtyFlags & 0x85L) != 0) {
             // The default icon is passed twice, presumably as placeholder and error image, and
             // shown when headimg is null.
-            ImageLoader2.loadImage(this.avatar, memberHeadimg, getDrawableFromResource(avatar, R.drawable.user_default_icon), getDrawableFromResource(avatar, R.drawable.user_default_icon));
+            BindingImageLoader.loadImage(this.avatar, memberHeadimg, getDrawableFromResource(avatar, R.drawable.user_default_icon), getDrawableFromResource(avatar, R.drawable.user_default_icon));
         }
     }
     // Listener Stub Implementations

@@ -16,7 +16,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import bradalio.com.familysyokudou.models.BuyActivityData;
-import bradalio.com.familysyokudou.utils.binding.ImageLoader2;
+import bradalio.com.familysyokudou.utils.binding.BindingImageLoader;
 import bradalio.com.familysyokudou.views.PaymentMethodView;
 import bradalio.com.familysyokudou.views.SlideDetailsLayout;
 import bradalio.com.familysyokudou.widget.JFBoldTextView;
@@ -215,7 +215,7 @@ public class BuyActivityBindingImpl extends BuyActivityBinding {
             TextViewBindingAdapter.setText(this.priceText, dataPriceString);
         }
         if ((dirtyFlags & 0x19L) != 0) {
-            ImageLoader2.loadImage(this.imageView, dataImageUrl, getDrawableFromResource(imageView, R.drawable.no_img_bg), getDrawableFromResource(imageView, R.drawable.no_img_bg));
+            BindingImageLoader.loadImage(this.imageView, dataImageUrl, getDrawableFromResource(imageView, R.drawable.no_img_bg), getDrawableFromResource(imageView, R.drawable.no_img_bg));
         }
     }
 }

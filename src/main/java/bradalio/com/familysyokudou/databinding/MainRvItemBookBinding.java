@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import bradalio.com.familysyokudou.models.MainRvItemData;
-import bradalio.com.familysyokudou.utils.binding.ImageLoader2;
+import bradalio.com.familysyokudou.utils.binding.BindingImageLoader;
 import bradalio.com.familysyokudou.widget.JFBoldTextView;
 import bradalio.com.familysyokudou.widget.QBombCardView;
 import bradalio.com.familysyokudou.widget.autosize.views.ASImageViewHWRatio;
@@ -182,7 +182,7 @@ public class MainRvItemBookBinding extends AbstractMainRvItemBinding  {
             }
         }
         if ((dirtyFlags & 0x13L) != 0) {
-            ImageLoader2.loadImage(this.image, itemImg);
+            BindingImageLoader.loadImage(this.image, itemImg);
         }
         if ((dirtyFlags & 0x15L) != 0) {
             TextViewBindingAdapter.setText(this.title, itemTitle);

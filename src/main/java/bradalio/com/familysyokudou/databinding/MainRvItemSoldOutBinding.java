@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import bradalio.com.familysyokudou.models.MainRvItemData;
-import bradalio.com.familysyokudou.utils.binding.ImageLoader2;
+import bradalio.com.familysyokudou.utils.binding.BindingImageLoader;
 import bradalio.com.familysyokudou.widget.JFBoldTextView;
 import bradalio.com.familysyokudou.widget.QBombCardView;
 import bradalio.com.familysyokudou.widget.autosize.views.ASImageViewHWRatio;
@@ -243,7 +243,7 @@ public class MainRvItemSoldOutBinding extends MainItemType2Binding  {
         }
         if ((dirtyFlags & 0x13L) != 0) {
             // When the item is null, itemImg is passed as null.
-            ImageLoader2.loadImage(this.image, itemImg);
+            BindingImageLoader.loadImage(this.image, itemImg);
         }
         if ((dirtyFlags & 0x15L) != 0) {
             TextViewBindingAdapter.setText(this.title, itemTitle);

@@ -7,7 +7,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import bradalio.com.familysyokudou.models.MainRvItemData;
-import bradalio.com.familysyokudou.utils.binding.ImageLoader2;
+import bradalio.com.familysyokudou.utils.binding.BindingImageLoader;
 import bradalio.com.familysyokudou.widget.JFBoldTextView;
 import bradalio.com.familysyokudou.widget.QBombCardView;
 import bradalio.com.familysyokudou.widget.autosize.views.ASImageViewHWRatio;
@@ -139,7 +139,7 @@ public class TitleImageBinding extends AbstractTitleBinding  {
         }
         if ((dirtyFlags & 0x7L) != 0) {
             // With a null item the loader is given a null image.
-            ImageLoader2.loadImage(this.image, itemImg);
+            BindingImageLoader.loadImage(this.image, itemImg);
         }
     }
     /* flag mapping

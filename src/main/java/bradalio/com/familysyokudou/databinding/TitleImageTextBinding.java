@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import bradalio.com.familysyokudou.models.MainRvItemData;
-import bradalio.com.familysyokudou.utils.binding.ImageLoader2;
+import bradalio.com.familysyokudou.utils.binding.BindingImageLoader;
 import bradalio.com.familysyokudou.widget.JFBoldTextView;
 import bradalio.com.familysyokudou.widget.QBombCardView;
 import bradalio.com.familysyokudou.widget.autosize.views.ASImageViewHWRatio;
@@ -148,7 +148,7 @@ public class TitleImageTextBinding extends AbstractTitleItemBinding  {
                 }
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            ImageLoader2.loadImage(this.image, itemImg);
+            BindingImageLoader.loadImage(this.image, itemImg);
         }
         if ((dirtyFlags & 0xbL) != 0) {
             TextViewBindingAdapter.setText(this.titleText, itemTitle);

@@ -12,7 +12,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import bradalio.com.familysyokudou.member.MemberData;
 import bradalio.com.familysyokudou.presenter.UserFragment;
-import bradalio.com.familysyokudou.utils.binding.ImageLoader2;
+import bradalio.com.familysyokudou.utils.binding.BindingImageLoader;
 import bradalio.com.familysyokudou.widget.CircleImage;
 import bradalio.com.familysyokudou.widget.ShadowLayout;
 
@@ -202,7 +202,7 @@ public class UserFragmentBindingImpl extends UserFragmentBinding {
         if ((dirtyFlags & 0xa1L) != 0) {
             // The default icon is passed for both of the loader's drawable arguments, and is used
             // when headimg is null.
-            ImageLoader2.loadImage(this.avatar, mMemberHeadimg, getDrawableFromResource(avatar, R.drawable.user_default_icon), getDrawableFromResource(avatar, R.drawable.user_default_icon));
+            BindingImageLoader.loadImage(this.avatar, mMemberHeadimg, getDrawableFromResource(avatar, R.drawable.user_default_icon), getDrawableFromResource(avatar, R.drawable.user_default_icon));
         }
     }
     // Listener Stub Implementations

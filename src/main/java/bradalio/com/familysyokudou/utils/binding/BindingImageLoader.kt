@@ -7,7 +7,7 @@ import com.bumptech.glide.Glide
 /**
  * 数据绑定里的图片加载
  */
-object ImageLoader2 {
+object BindingImageLoader {
     @JvmStatic
     fun loadImage(view: ImageView, url: String?, placeholder: Drawable?, error: Drawable?) {
         Glide.with(view.context).load(url).placeholder(placeholder).error(error).into(view)
