@@ -188,7 +188,7 @@ public class OrderDetailBindingImpl extends OrderDetailBinding {
         String itemStatuName = "";
         float itemPrice = 0;
         long itemSecond1 = 0;
-        String actionBuyMethodTxt = "";
+        String itemPayChannelName = "";
         String itemCanteenName = "";
         String itemOrderId = "";
         String appRmbIcon = "";
@@ -203,7 +203,7 @@ public class OrderDetailBindingImpl extends OrderDetailBinding {
         String stringValueOfItemPrice1 = "";
 
         boolean itemStatu_2 = false;
-        String itemMealNameAndMohae = "";
+        String itemMealNameAndAsterisk = "";
         // 0x1ff covers the item, property and full-rebind bits; the bits above it are set only
         // inside this method.
         if ((dirtyFlags & 0x1ffL) != 0) {
@@ -218,26 +218,25 @@ public class OrderDetailBindingImpl extends OrderDetailBinding {
                 // read item.mealNums
                 itemMealNums = (item != null) ? item.getMealNums() : null;
 
-                itemMealNameAndMohae = itemMealName + tvMeal.getResources().getString(R.string.asterisk);
+                itemMealNameAndAsterisk = itemMealName + tvMeal.getResources().getString(R.string.asterisk);
 
-                details = itemMealNameAndMohae + itemMealNums;
+                details = itemMealNameAndAsterisk + itemMealNums;
 
             }
 
             if ((dirtyFlags & 0x109L) != 0) {
                 // read item.payChannelName
-                actionBuyMethodTxt = (item != null) ? item.getPayChannelName() : null;
+                itemPayChannelName = (item != null) ? item.getPayChannelName() : null;
             }
 
             // Status reads statu (0x80) and also second, countdownTip and statuName, which have no
             // change bits of their own, so they are read again only on status, item or full-rebind
             // changes.
-            long refPlaceHolders = (dirtyFlags & 0x181L);
-            if (refPlaceHolders != 0) {
+            if ((dirtyFlags & 0x181L) != 0) {
                 itemStatu = (item != null) ? item.getStatu() : 0;
                 // read item.statu == 2
                 itemStatu_2 = (itemStatu == 2);
-                if (refPlaceHolders != 0) {
+                if ((dirtyFlags & 0x181L) != 0) {
                     if (itemStatu_2) {
                         // 0x1000 and 0x800 are local-only bits that choose which branch reads
                         // further properties; 0x1000 means statu is 2, so second must be read.
@@ -308,7 +307,7 @@ public class OrderDetailBindingImpl extends OrderDetailBinding {
             itemStatuName = (item != null) ? item.getStatuName() : null;
         }
         // read (item.statu == 2 && item.second > 0) ? item.countdownTip : item.statuName
-        String StatuTxt = ((itemStatu_2) ? itemCountdownTip : itemStatuName);
+        String statusText = ((itemStatu_2) ? itemCountdownTip : itemStatuName);
         if ((dirtyFlags & 0x141L) != 0) {
             TextViewBindingAdapter.setText(this.tvCanteenName, itemCanteenName);
         }
@@ -323,7 +322,7 @@ public class OrderDetailBindingImpl extends OrderDetailBinding {
 
         if ((dirtyFlags & 0x109L) != 0) {
 
-            TextViewBindingAdapter.setText(this.tvPayChannel, actionBuyMethodTxt);
+            TextViewBindingAdapter.setText(this.tvPayChannel, itemPayChannelName);
         }
 
         if ((dirtyFlags & 0x131L) != 0) {
@@ -333,7 +332,7 @@ public class OrderDetailBindingImpl extends OrderDetailBinding {
 
             // Each view is written only when its mask matches, so unrelated property changes leave
             // the other views untouched.
-            TextViewBindingAdapter.setText(this.tvStatus, StatuTxt);
+            TextViewBindingAdapter.setText(this.tvStatus, statusText);
 
         }
         if ((dirtyFlags & 0x101L) != 0) {
