@@ -205,10 +205,10 @@ public class BasicInfoBindingImpl extends BasicInfoBinding {
         }
         BasicInfoActivity activity = this.activity;
         MemberData member = this.member;
-        SexClickListener androidViewViewOnClickListenerSoActivityUpdateCustomerSexAndroidViewView = null;
-        AvatarClickListener androidViewViewOnClickListenerCBAndroidViewViewOnClickListenerChangeAvatarAndroidViewView = null;
+        SexClickListener sexClickListener = null;
+        AvatarClickListener avatarClickListener = null;
         String memberHeadimg = null;
-        NameClickListener androidViewViewOnClickListenerBBAndroidViewViewOnClickListenerUpdateCustomerNameAndroidViewView = null;
+        NameClickListener nameClickListener = null;
         String memberCustomerName = null;
         String memberEstateName = null;
         String memberSex = null;
@@ -225,15 +225,15 @@ public class BasicInfoBindingImpl extends BasicInfoBinding {
                     if (sexListener == null) {
                         sexListener = new SexClickListener();
                     }
-                    androidViewViewOnClickListenerSoActivityUpdateCustomerSexAndroidViewView = sexListener.withActivity(activity);
+                    sexClickListener = sexListener.withActivity(activity);
                     if (avatarListener == null) {
                         avatarListener = new AvatarClickListener();
                     }
-                    androidViewViewOnClickListenerCBAndroidViewViewOnClickListenerChangeAvatarAndroidViewView = avatarListener.withActivity(activity);
+                    avatarClickListener = avatarListener.withActivity(activity);
                     if (nameListener == null) {
                         nameListener = new NameClickListener();
                     }
-                    androidViewViewOnClickListenerBBAndroidViewViewOnClickListenerUpdateCustomerNameAndroidViewView = nameListener.withActivity(activity);
+                    nameClickListener = nameListener.withActivity(activity);
                 }
             }
         }
@@ -267,9 +267,9 @@ public class BasicInfoBindingImpl extends BasicInfoBinding {
         // Views are written only after all values are read, each under the same mask used when
         // reading it, so a value is never applied unread.
         if ((dirtyFlags & 0x82L) != 0) {
-            this.avatarRow.setOnClickListener(androidViewViewOnClickListenerCBAndroidViewViewOnClickListenerChangeAvatarAndroidViewView);
-            this.nameRow.setOnClickListener(androidViewViewOnClickListenerBBAndroidViewViewOnClickListenerUpdateCustomerNameAndroidViewView);
-            this.sexRow.setOnClickListener(androidViewViewOnClickListenerSoActivityUpdateCustomerSexAndroidViewView);
+            this.avatarRow.setOnClickListener(avatarClickListener);
+            this.nameRow.setOnClickListener(nameClickListener);
+            this.sexRow.setOnClickListener(sexClickListener);
         }
         if ((dirtyFlags & 0x89L) != 0) {
             TextViewBindingAdapter.setText(this.nameText, memberCustomerName);
