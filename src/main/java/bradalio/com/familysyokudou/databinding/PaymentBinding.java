@@ -35,8 +35,8 @@ public class PaymentBinding extends PaymentBaseBinding {
     }
 
     // listeners
-    private PayClickListener mPayClickListener;
-    private PresenterClickListener mProtocolClickListener;
+    private DecreaseClickListener mDecreaseClickListener;
+    private IncreaseClickListener mIncreaseClickListener;
     private CloseClickListener mCloseClickListener;
     private ConfirmClickListener mConfirmClickListener;
     private long mDirtyFlags = -1L;
@@ -174,9 +174,9 @@ public class PaymentBinding extends PaymentBaseBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        PresenterClickListener increaseListener = null;
+        IncreaseClickListener increaseListener = null;
         PaymentBasicData PaymentData = this.paymentData;
-        PayClickListener decreaseListener = null;
+        DecreaseClickListener decreaseListener = null;
         int quantityPaymentData = 0;
         PaymentPresenter Presenter = this.presenter;
         String stringValueOfQuantityPaymentData = "";
@@ -194,25 +194,25 @@ public class PaymentBinding extends PaymentBaseBinding {
 
             // read Presenter::decreaseQuantity
 
-            PayClickListener payClickListener
-                    = this.mPayClickListener;
-            if (mPayClickListener == null) {
-                payClickListener = new PayClickListener();
-                this.mPayClickListener = payClickListener;
+            DecreaseClickListener decreaseClickListener
+                    = this.mDecreaseClickListener;
+            if (mDecreaseClickListener == null) {
+                decreaseClickListener = new DecreaseClickListener();
+                this.mDecreaseClickListener = decreaseClickListener;
             }
-            decreaseListener = payClickListener
+            decreaseListener = decreaseClickListener
                     .bindPresenter(Presenter);
 
             // read Presenter::increaseQuantity
 
-            PresenterClickListener protocolClickListener = this.mProtocolClickListener;
-            if (mProtocolClickListener == null) {
-                protocolClickListener = new PresenterClickListener();
-                this.mProtocolClickListener = protocolClickListener;
+            IncreaseClickListener increaseClickListener = this.mIncreaseClickListener;
+            if (mIncreaseClickListener == null) {
+                increaseClickListener = new IncreaseClickListener();
+                this.mIncreaseClickListener = increaseClickListener;
             }
-            // Despite the field name, this listener calls increaseQuantity and is bound to btnPay
-            // below; PayClickListener calls decreaseQuantity and is bound to btnCancel.
-            increaseListener = protocolClickListener
+            // This listener calls increaseQuantity and is bound to btnPay below;
+            // DecreaseClickListener calls decreaseQuantity and is bound to btnCancel.
+            increaseListener = increaseClickListener
                     .bindPresenter(Presenter);
 
             // read Presenter::confirmPayment
@@ -288,10 +288,10 @@ public class PaymentBinding extends PaymentBaseBinding {
         }
     }
 
-    public static class PresenterClickListener implements View.OnClickListener {
+    public static class IncreaseClickListener implements View.OnClickListener {
         private PaymentPresenter value;
 
-        public PresenterClickListener bindPresenter(PaymentPresenter value) {
+        public IncreaseClickListener bindPresenter(PaymentPresenter value) {
             this.value = value;
             // Returning null for a null target lets the binding clear the view's listener, so
             // onClick never runs with a null value.
@@ -304,10 +304,10 @@ public class PaymentBinding extends PaymentBaseBinding {
         }
     }
 
-    public static class PayClickListener implements View.OnClickListener {
+    public static class DecreaseClickListener implements View.OnClickListener {
         private PaymentPresenter value;
 
-        public PayClickListener bindPresenter(PaymentPresenter value) {
+        public DecreaseClickListener bindPresenter(PaymentPresenter value) {
             this.value = value;
             return (value == null) ? null : this;
         }
