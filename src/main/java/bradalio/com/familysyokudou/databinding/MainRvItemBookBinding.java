@@ -25,7 +25,7 @@ public class MainRvItemBookBinding extends AbstractMainRvItemBinding  {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     /**
-     * Starts as -1L so the first b() writes all views.
+     * Starts as -1L so the first executeBindings writes all views.
      */
     private long mDirtyFlags = -1L;
     private final QBombCardView cardView;
@@ -59,7 +59,7 @@ public class MainRvItemBookBinding extends AbstractMainRvItemBinding  {
     // marks all bindings dirty and schedules a rebind
     public void invalidateAll() {
         synchronized(this) {
-                // Overwrites the flags with 0x10, which every mask in b() includes.
+                // Overwrites the flags with 0x10, which every mask in executeBindings includes.
                 mDirtyFlags = 0x10L;
         }
         requestRebind();
@@ -92,7 +92,7 @@ public class MainRvItemBookBinding extends AbstractMainRvItemBinding  {
         updateRegistration(0, Item);
         this.mItem = Item;
         synchronized(this) {
-            // The whole-item bit stands for every field read in b().
+            // The whole-item bit stands for every field read in executeBindings.
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(18);

@@ -19,14 +19,14 @@ import xyz.bradalio.ququjiafan.R;
 
 /**
  * Binding for a sold-out or bookable menu card. Dirty bits: 0x1 is the whole item, 0x2 img, 0x4
- * title, 0x8 sellPrice, 0x10 is the full refresh requested by i().
+ * title, 0x8 sellPrice, 0x10 is the full refresh requested by invalidateAll.
  */
 public class MainRvItemSoldOutBinding extends MainItemType2Binding  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     /**
-     * Starts as -1L so every bit is set and the first pass of b() writes every view.
+     * Starts as -1L so every bit is set and the first pass of executeBindings writes every view.
      */
     private long mDirtyFlags = -1L;
     private final QBombCardView cardView;
@@ -68,7 +68,7 @@ public class MainRvItemSoldOutBinding extends MainItemType2Binding  {
     public void invalidateAll() {
         synchronized(this) {
                 // This replaces the flags instead of OR-ing into them. 0x10 falls inside every
-                // mask tested in b(), so the next pass rebinds all views.
+                // mask tested in executeBindings, so the next pass rebinds all views.
                 mDirtyFlags = 0x10L;
         }
         requestRebind();
@@ -78,8 +78,8 @@ public class MainRvItemSoldOutBinding extends MainItemType2Binding  {
     @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
-            // Read under the same lock that b() uses to clear the flags, so the check sees a
-            // consistent value.
+            // Read under the same lock that executeBindings uses to clear the flags, so the
+            // check sees a consistent value.
             if (mDirtyFlags != 0) {
                 return true;
             }
@@ -104,8 +104,8 @@ public class MainRvItemSoldOutBinding extends MainItemType2Binding  {
         updateRegistration(0, Item);
         this.mItem = Item;
         synchronized(this) {
-            // Only the whole-item bit is set; b() treats it as implying img, title, price and meal
-            // count.
+            // Only the whole-item bit is set; executeBindings treats it as implying img, title,
+            // price and meal count.
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(18);
