@@ -34,7 +34,7 @@ public class UsableOrderListBinding extends UsableOrderListBaseBinding {
         // returns false.
         super(bindingComponent, root, 0
                 , (LinearLayout) bindings[0], (RecyclerView) bindings[1]);
-        ((LinearLayout) bindings[0]).setTag(null);
+        this.llRoot.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
