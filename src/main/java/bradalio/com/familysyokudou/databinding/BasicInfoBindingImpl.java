@@ -284,7 +284,7 @@ public class BasicInfoBindingImpl extends BasicInfoBinding {
             TextViewBindingAdapter.setText(this.phoneText, memberPhone);
         }
         if ((dirtyFlags & 0x85L) != 0) {
-            // The default icon is passed twice, presumably as placeholder and error image, and
+            // The default icon is passed twice, as the placeholder and as the error image, and is
             // shown when headimg is null.
             BindingImageLoader.loadImage(this.avatar, memberHeadimg, getDrawableFromResource(avatar, R.drawable.user_default_icon), getDrawableFromResource(avatar, R.drawable.user_default_icon));
         }
