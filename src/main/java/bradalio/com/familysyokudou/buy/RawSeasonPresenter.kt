@@ -33,38 +33,38 @@ import xyz.bradalio.ququjiafan.R
 class RawSeasonPresenter(activity: AppCompatActivity): BasePresenter(activity) {
 
 
-    var activity5: RawAndSeasoningActivity? = null
+    var rawSeasonActivity: RawAndSeasoningActivity? = null
         private set
 
 
     override fun initialize() {
         // The cast throws if the presenter is attached to any other activity type, so it must be
-        // set before loadData, which reads activity5.
-        activity5 = activity!! as RawAndSeasoningActivity
+        // set before loadData, which reads rawSeasonActivity.
+        rawSeasonActivity = activity!! as RawAndSeasoningActivity
 
         loadData()
         // Runs right after the request is queued, so the seasoning adapter exists before the
         // response can call notifyDataSetChanged on it.
-        activity5?.initRecyclerView()
+        rawSeasonActivity?.initRecyclerView()
     }
 
     private fun loadData() {
-        activity5?.showLoading()
+        rawSeasonActivity?.showLoading()
         // The canteen id comes from the stored storefront; the request is sent with whatever id is
         // saved there.
-        RequestManager.getInstance().request(RequestFunction,
+        RequestManager.getInstance().request(SeasoningAndFoodRequestFunction,
             ParamsBuilder()
-                .addParam("canteenId", MainPageStorefront().getFromSp(activity5!!).id.toString())
-                .sign(), activity5!!.messageHandler,
+                .addParam("canteenId", MainPageStorefront().getFromSp(rawSeasonActivity!!).id.toString())
+                .sign(), rawSeasonActivity!!.messageHandler,
             { _, _, msg ->
                 Toaster.show(msg)
                 // On failure the message is passed on and the loading indicator is closed; the
                 // lists stay as they were.
-                activity5?.hideLoading()
+                rawSeasonActivity?.hideLoading()
             },
             { responseEvent ->
 
-                activity5?.hideLoading()
+                rawSeasonActivity?.hideLoading()
 
                 //解析数据
                 val csonObject = responseEvent.getData() as CSON
@@ -76,19 +76,19 @@ class RawSeasonPresenter(activity: AppCompatActivity): BasePresenter(activity) {
                 // Each section's title and list are hidden when its array is empty and shown again
                 // otherwise, so a later reload can bring them back.
                 if (foodArr.size == 0) {
-                    activity5?.findViewById<JFBoldTextView>(Id.food_title)?.visibility = View.GONE
-                    activity5?.findViewById<HorizontalScrollView>(Id.h_scroll)?.visibility = View.GONE
+                    rawSeasonActivity?.findViewById<JFBoldTextView>(Id.food_title)?.visibility = View.GONE
+                    rawSeasonActivity?.findViewById<HorizontalScrollView>(Id.h_scroll)?.visibility = View.GONE
                 } else {
-                    activity5?.findViewById<JFBoldTextView>(Id.food_title)?.visibility = View.VISIBLE
-                    activity5?.findViewById<HorizontalScrollView>(Id.h_scroll)?.visibility = View.VISIBLE
+                    rawSeasonActivity?.findViewById<JFBoldTextView>(Id.food_title)?.visibility = View.VISIBLE
+                    rawSeasonActivity?.findViewById<HorizontalScrollView>(Id.h_scroll)?.visibility = View.VISIBLE
                 }
 
                 if (seasonArr.size == 0) {
-                    activity5?.findViewById<JFBoldTextView>(Id.season_title)?.visibility = View.GONE
-                    activity5?.findViewById<RecyclerView>(Id.recycler)?.visibility = View.GONE
+                    rawSeasonActivity?.findViewById<JFBoldTextView>(Id.season_title)?.visibility = View.GONE
+                    rawSeasonActivity?.findViewById<RecyclerView>(Id.recycler)?.visibility = View.GONE
                 } else {
-                    activity5?.findViewById<JFBoldTextView>(Id.season_title)?.visibility = View.VISIBLE
-                    activity5?.findViewById<RecyclerView>(Id.recycler)?.visibility = View.VISIBLE
+                    rawSeasonActivity?.findViewById<JFBoldTextView>(Id.season_title)?.visibility = View.VISIBLE
+                    rawSeasonActivity?.findViewById<RecyclerView>(Id.recycler)?.visibility = View.VISIBLE
                 }
 
                 loadFoods(foodArr)
@@ -99,15 +99,15 @@ class RawSeasonPresenter(activity: AppCompatActivity): BasePresenter(activity) {
 
     private fun loadFoods(foods: JSONArray) {
         // Cleared first so a repeated load replaces the rows instead of adding duplicates.
-        activity5?.findViewById<LinearLayout>(Id.ll_raw)?.removeAllViews()
+        rawSeasonActivity?.findViewById<LinearLayout>(Id.ll_raw)?.removeAllViews()
         JsonArrayHelper.forEachIndexed(foods) { obj, i ->
             val model = JSON.toJavaObject(obj,
                 RawFoodModel::class.java)
-            val view: View = LayoutInflater.from(activity5).inflate(R.layout.raw_item_food_view, null)
-            ImageLoader.load(activity5, model.foodImg, view.findViewById(Id.food_img))
+            val view: View = LayoutInflater.from(rawSeasonActivity).inflate(R.layout.raw_item_food_view, null)
+            ImageLoader.load(rawSeasonActivity, model.foodImg, view.findViewById(Id.food_img))
             view.findViewById<JFBoldTextView>(Id.food_name).text = model.foodName
             view.findViewById<TextView>(Id.food_desc).text = model.foodDesc
-            activity5?.findViewById<LinearLayout>(Id.ll_raw)?.addView(view)
+            rawSeasonActivity?.findViewById<LinearLayout>(Id.ll_raw)?.addView(view)
 
             // Layout params exist only after addView, so margins are set after the view is
             // attached. The first item gets a 16dp left edge, the last a 16dp right edge, and the
@@ -115,14 +115,14 @@ class RawSeasonPresenter(activity: AppCompatActivity): BasePresenter(activity) {
             // has no right margin.
             val layoutParams = view.layoutParams as ViewGroup.MarginLayoutParams
             if (i == 0) {
-                layoutParams.leftMargin = DensityUtil.dip2px(activity5, 16f)
-                layoutParams.rightMargin = DensityUtil.dip2px(activity5, 0f)
+                layoutParams.leftMargin = DensityUtil.dip2px(rawSeasonActivity, 16f)
+                layoutParams.rightMargin = DensityUtil.dip2px(rawSeasonActivity, 0f)
             } else if (i == foods.size - 1) {
-                layoutParams.leftMargin = DensityUtil.dip2px(activity5, 12f)
-                layoutParams.rightMargin = DensityUtil.dip2px(activity5, 16f)
+                layoutParams.leftMargin = DensityUtil.dip2px(rawSeasonActivity, 12f)
+                layoutParams.rightMargin = DensityUtil.dip2px(rawSeasonActivity, 16f)
             } else {
-                layoutParams.leftMargin = DensityUtil.dip2px(activity5, 12f)
-                layoutParams.rightMargin = DensityUtil.dip2px(activity5, 0f)
+                layoutParams.leftMargin = DensityUtil.dip2px(rawSeasonActivity, 12f)
+                layoutParams.rightMargin = DensityUtil.dip2px(rawSeasonActivity, 0f)
             }
             view.layoutParams = layoutParams
         }
@@ -131,10 +131,10 @@ class RawSeasonPresenter(activity: AppCompatActivity): BasePresenter(activity) {
     private fun loadSeasons(seasons: JSONArray) {
         // The adapter shares this list, so it is cleared and refilled in place before the adapter
         // is notified.
-        activity5?.seasonDatas?.clear()
+        rawSeasonActivity?.seasonDatas?.clear()
         JsonArrayHelper.forEachObject(seasons) { jsonObject ->
-            activity5?.seasonDatas?.add(JSON.toJavaObject(jsonObject, RawSeasonModel::class.java))
+            rawSeasonActivity?.seasonDatas?.add(JSON.toJavaObject(jsonObject, RawSeasonModel::class.java))
         }
-        activity5?.findViewById<RecyclerView>(Id.recycler)?.adapter?.notifyDataSetChanged()
+        rawSeasonActivity?.findViewById<RecyclerView>(Id.recycler)?.adapter?.notifyDataSetChanged()
     }
 }

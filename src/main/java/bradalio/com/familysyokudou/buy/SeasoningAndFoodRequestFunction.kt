@@ -4,7 +4,7 @@ import okhttp3.ResponseBody
 import bradalio.com.familysyokudou.utils.api.ApiManager
 
 // Request used by RawSeasonPresenter to load the food and seasoning lists
-object RequestFunction: (HashMap<String,String>) -> io.reactivex.Observable<ResponseBody>{
+object SeasoningAndFoodRequestFunction: (HashMap<String,String>) -> io.reactivex.Observable<ResponseBody>{
 
     /**
      * Throws if ApiManager has no instance yet.
