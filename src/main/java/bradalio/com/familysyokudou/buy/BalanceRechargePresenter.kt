@@ -28,7 +28,7 @@ class BalanceRechargePresenter constructor(activity: AppCompatActivity): BasePre
 
     var serialId = ""
     override fun initialize() {
-        rechargeActivity = getActivityTProxy()
+        rechargeActivity = getTypedActivity()
         rechargeActivity?.initViews()
         payHelper = PayManager(rechargeActivity!!,this)
         loadRechargeData()

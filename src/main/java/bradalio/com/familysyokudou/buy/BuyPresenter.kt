@@ -44,8 +44,8 @@ class BuyPresenter(activity: AppCompatActivity) : BasePresenter(activity) {
         private set
 
     override fun initialize() {
-        buyActivity = getActivityTProxy<BuyActivity>()
-        getActivityTProxy<BuyActivity>()?.bindPaymentView()
+        buyActivity = getTypedActivity<BuyActivity>()
+        getTypedActivity<BuyActivity>()?.bindPaymentView()
         // Both extras must be present. requestBuyInfo uses `!!` on them and throws if either is
         // missing.
         mealId = activity?.intent?.getStringExtra("setId")
@@ -69,7 +69,7 @@ class BuyPresenter(activity: AppCompatActivity) : BasePresenter(activity) {
      */
     private fun requestBuyInfo() {
         if (!isRefreshing) {
-            getActivityTProxy<BuyActivity>()?.showLoading()
+            getTypedActivity<BuyActivity>()?.showLoading()
         }
         val requestManager = RequestManager.getInstance()
         val params = ParamsBuilder()
@@ -80,12 +80,12 @@ class BuyPresenter(activity: AppCompatActivity) : BasePresenter(activity) {
         requestManager.request(
                 { ApiManager.getInstance()!!.purchasePage(it) },
                 params,
-                getActivityTProxy<BuyActivity>()?.payHelper!!,
+                getTypedActivity<BuyActivity>()?.payHelper!!,
                 { response, helper, _ ->
                     if (!isRefreshing) {
-                        getActivityTProxy<BuyActivity>()?.hideLoading()
+                        getTypedActivity<BuyActivity>()?.hideLoading()
                     }
-                    getActivityTProxy<BuyActivity>()?.findViewById<SmartRefreshLayout>(R.id.buy_swipe)?.let {
+                    getTypedActivity<BuyActivity>()?.findViewById<SmartRefreshLayout>(R.id.buy_swipe)?.let {
                         it.finishRefresh()
                     }
                     isRefreshing = false
@@ -98,9 +98,9 @@ class BuyPresenter(activity: AppCompatActivity) : BasePresenter(activity) {
         ) { response ->
 
             if (!isRefreshing) {
-                getActivityTProxy<BuyActivity>()?.hideLoading()
+                getTypedActivity<BuyActivity>()?.hideLoading()
             }
-            getActivityTProxy<BuyActivity>()?.findViewById<SmartRefreshLayout>(R.id.buy_swipe)?.let {
+            getTypedActivity<BuyActivity>()?.findViewById<SmartRefreshLayout>(R.id.buy_swipe)?.let {
                 it.finishRefresh()
             }
             isRefreshing = false
@@ -118,7 +118,7 @@ class BuyPresenter(activity: AppCompatActivity) : BasePresenter(activity) {
                 it.someId = mealId!!
                 it.max = data.getInt("surplus")
             }
-            getActivityTProxy<BuyActivity>()?.setBuyData(buyBaseInfo)
+            getTypedActivity<BuyActivity>()?.setBuyData(buyBaseInfo)
 
             // Read before the channel loop because channel 1 compares it with memberPrice.
             balance = data.get("balance", Float::class.java)
@@ -127,7 +127,7 @@ class BuyPresenter(activity: AppCompatActivity) : BasePresenter(activity) {
             // With no channels, the payment view is unbound and its tip is hidden, so no pay
             // option is offered.
             if (payChannel.size == 0) {
-                getActivityTProxy<BuyActivity>()?.unbindPaymentView()
+                getTypedActivity<BuyActivity>()?.unbindPaymentView()
                 buyActivity?.findViewById<TextView>(R.id.pay_way_tip)?.visibility = View.GONE
             } else {
                 buyActivity?.findViewById<TextView>(R.id.pay_way_tip)?.visibility = View.VISIBLE
@@ -140,22 +140,22 @@ class BuyPresenter(activity: AppCompatActivity) : BasePresenter(activity) {
                                 // row shows the shortfall message in place of the server text.
                                 it["payChannelDesc"] = "余额不足，请充值."
                             }
-                            getActivityTProxy<BuyActivity>()?.showPaymentInfo(it, balance, buyBaseInfo)
+                            getTypedActivity<BuyActivity>()?.showPaymentInfo(it, balance, buyBaseInfo)
                         }
                         2 -> {
-                            getActivityTProxy<BuyActivity>()?.showPaymentSuccess(it)
+                            getTypedActivity<BuyActivity>()?.showPaymentSuccess(it)
                         }
                         3 -> {
-                            getActivityTProxy<BuyActivity>()?.showPaymentError(it)
+                            getTypedActivity<BuyActivity>()?.showPaymentError(it)
                         }
                         4 -> {
-                            getActivityTProxy<BuyActivity>()?.showPayment(it, buyBaseInfo)
+                            getTypedActivity<BuyActivity>()?.showPayment(it, buyBaseInfo)
                         }
                     }
                 }
             }
             val detailUrl = data.get("detailUrl", String::class.java)
-            getActivityTProxy<BuyActivity>()?.loadUrl2(detailUrl)
+            getTypedActivity<BuyActivity>()?.loadUrl2(detailUrl)
         }
     }
 
@@ -164,7 +164,7 @@ class BuyPresenter(activity: AppCompatActivity) : BasePresenter(activity) {
      * UninitializedPropertyAccessException.
      */
     fun payWithWechat() {
-        val intent = Intent(getActivityTProxy<BuyActivity>(), PaymentActivity::class.java)
+        val intent = Intent(getTypedActivity<BuyActivity>(), PaymentActivity::class.java)
         val bundle = Bundle()
         val data = PaymentBasicData()
         data.max = buyBaseInfo.max
@@ -182,14 +182,14 @@ class BuyPresenter(activity: AppCompatActivity) : BasePresenter(activity) {
         data.mealName = buyBaseInfo.displayName
         bundle.putParcelable(PaymentBasicData.NAME, data)
         intent.putExtras(bundle)
-        getActivityTProxy<BuyActivity>()?.startActivity(intent)
+        getTypedActivity<BuyActivity>()?.startActivity(intent)
         // Exit animation 0 leaves the current screen in place while the payment screen slides up.
         // It must follow startActivity.
         buyActivity?.overridePendingTransition(R.anim.activity_bottom_enter, 0)
     }
 
     fun payWithAlipay() {
-        val intent = Intent(getActivityTProxy<BuyActivity>(), PaymentActivity::class.java)
+        val intent = Intent(getTypedActivity<BuyActivity>(), PaymentActivity::class.java)
         val bundle = Bundle()
         val data = PaymentBasicData()
         data.max = buyBaseInfo.max
@@ -202,7 +202,7 @@ class BuyPresenter(activity: AppCompatActivity) : BasePresenter(activity) {
         data.mealName = buyBaseInfo.displayName
         bundle.putParcelable(PaymentBasicData.NAME, data)
         intent.putExtras(bundle)
-        getActivityTProxy<BuyActivity>()?.startActivity(intent)
+        getTypedActivity<BuyActivity>()?.startActivity(intent)
         buyActivity?.overridePendingTransition(R.anim.activity_bottom_enter, 0)
     }
 
@@ -211,7 +211,7 @@ class BuyPresenter(activity: AppCompatActivity) : BasePresenter(activity) {
         // If the balance falls short, nothing happens and nothing is shown. Equal amounts are
         // allowed.
         if (this.balance >= buyBaseInfo.memberPrice) {
-            val intent = Intent(getActivityTProxy<BuyActivity>(), PaymentActivity::class.java)
+            val intent = Intent(getTypedActivity<BuyActivity>(), PaymentActivity::class.java)
             val bundle = Bundle()
             val data = PaymentBasicData()
             data.max = buyBaseInfo.max
@@ -224,7 +224,7 @@ class BuyPresenter(activity: AppCompatActivity) : BasePresenter(activity) {
             data.mealName = buyBaseInfo.displayName
             bundle.putParcelable(PaymentBasicData.NAME, data)
             intent.putExtras(bundle)
-            getActivityTProxy<BuyActivity>()?.startActivity(intent)
+            getTypedActivity<BuyActivity>()?.startActivity(intent)
             buyActivity?.overridePendingTransition(R.anim.activity_bottom_enter, 0)
         }
     }
@@ -235,7 +235,7 @@ class BuyPresenter(activity: AppCompatActivity) : BasePresenter(activity) {
         if (buyBaseInfo.othersBalance < buyBaseInfo.memberPrice) {
             return
         }
-        val intent = Intent(getActivityTProxy<BuyActivity>(), PaymentActivity::class.java)
+        val intent = Intent(getTypedActivity<BuyActivity>(), PaymentActivity::class.java)
         val bundle = Bundle()
         val data = PaymentBasicData()
         data.max = buyBaseInfo.max
@@ -249,7 +249,7 @@ class BuyPresenter(activity: AppCompatActivity) : BasePresenter(activity) {
         data.mealName = buyBaseInfo.displayName
         bundle.putParcelable(PaymentBasicData.NAME, data)
         intent.putExtras(bundle)
-        getActivityTProxy<BuyActivity>()?.startActivity(intent)
+        getTypedActivity<BuyActivity>()?.startActivity(intent)
         buyActivity?.overridePendingTransition(R.anim.activity_bottom_enter, 0)
     }
 

@@ -14,7 +14,7 @@ abstract class BasePresenter {
     abstract fun initialize()
 
     // Returns the activity as T, or null when there is none or the cast fails
-    fun <T : AppCompatActivity> getActivityTProxy(): T? {
+    fun <T : AppCompatActivity> getTypedActivity(): T? {
         var result: T? = null
         try {
             result = activity?.let {
