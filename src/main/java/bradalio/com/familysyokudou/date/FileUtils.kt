@@ -42,13 +42,12 @@ private fun formatSize(size: Long): String {
 
 }
 
-fun File.getPathWithSeparator() = this.path.appendSeparator()
+fun File.lastPathSegment() = this.path.lastPathSegment()
 
 /** 返回路径中最后一个分隔符之后的部分 */
-fun String.appendSeparator(): String {
+fun String.lastPathSegment(): String {
     var filePath = this
-    // Despite the name, this returns the last path segment, e.g. "a/b/.c" gives ".c"; a blank
-    // string comes back unchanged.
+    // e.g. "a/b/.c" gives ".c"; a blank string comes back unchanged.
     if (!isBlank()) filePath = filePath.substringAfterLast(File.separator)
     return filePath
 }
@@ -62,7 +61,7 @@ fun File.getDirSizeIgnoringHidden(): Long {
     listFiles()?.forEach {
         val itemSize = if (it.isDirectory) {
             it.getDirSizeIgnoringHidden()
-        } else if (!it.getPathWithSeparator().startsWith(".")) {
+        } else if (!it.lastPathSegment().startsWith(".")) {
             it.length()
         } else 0L
         size += itemSize
