@@ -185,10 +185,10 @@ class OrderDetailPresenter(activity: AppCompatActivity) : BasePresenter(activity
         // Only status 2 gets a plain, tappable QR code; every other status runs the bitmap through
         // BitmapHelper and cannot be opened full screen.
         if (data.statu != 2) {
-            val bigHead = BitmapHelper(
+            val bitmapHelper = BitmapHelper(
                 ctx!!
             )
-            qrCode = bigHead.blur(original = qrCode)
+            qrCode = bitmapHelper.blur(original = qrCode)
         }
 
         ctx?.findViewById<ImageView>(R.id.order_rv_qrcode)?.setImageBitmap(qrCode)
@@ -402,14 +402,14 @@ class OrderDetailPresenter(activity: AppCompatActivity) : BasePresenter(activity
                         data.statu = 11
 
 
-                        val bigHead = BitmapHelper(
+                        val bitmapHelper = BitmapHelper(
                             this@OrderDetailPresenter.ctx!!
                         )
                         // The code is rebuilt through BitmapHelper, the same treatment bindOrder
                         // gives every status other than 2, so the refunded order looks like the
                         // other unusable ones, and like them it no longer opens full screen.
                         val qrCode =
-                            bigHead.blur(original = QRCodeEncoder.createQRCode(
+                            bitmapHelper.blur(original = QRCodeEncoder.createQRCode(
                                 data.info,
                                 DensityUtil.dip2px(this@OrderDetailPresenter.ctx!!, 220f),
                                 DensityUtil.dip2px(this@OrderDetailPresenter.ctx!!, 220f)

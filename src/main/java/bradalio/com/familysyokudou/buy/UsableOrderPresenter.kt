@@ -59,10 +59,10 @@ class UsableOrderPresenter(activity: AppCompatActivity) : BasePresenter(activity
      */
     val qrCodeCache = HashMap<String, Bitmap>()
     /**
-     * True only until the first request returns; the first load uses setLoading and later loads
-     * use showLoading.
+     * True only until the first request returns; the first load uses showLoadingWithDim and later
+     * loads use showLoading.
      */
-    private var refreshing = true
+    private var firstLoad = true
     // refund countdown timers, keyed by the item's position in the list
     private val countdownTimers = SparseArray<CountDownTimer>()
 
@@ -88,7 +88,7 @@ class UsableOrderPresenter(activity: AppCompatActivity) : BasePresenter(activity
         // Cached bitmaps are dropped on every reload so that a changed status gets a freshly
         // rendered code.
         clearQrCache()
-        if (refreshing) {
+        if (firstLoad) {
             orderActivity?.showLoadingWithDim(true)
         } else {
             orderActivity?.showLoading()
@@ -103,12 +103,12 @@ class UsableOrderPresenter(activity: AppCompatActivity) : BasePresenter(activity
                 orderActivity!!.getLifecycleProvider(),
                 {
                     _, _, _ ->
-                    refreshing = false
+                    firstLoad = false
                     orderActivity?.hideLoading()
                 },
                 {
                     response ->
-                    refreshing = false
+                    firstLoad = false
                     orderActivity?.hideLoading()
 
                     val orders = (response.data as CSON).get("orderList", JSONArray::class.java)
@@ -419,9 +419,9 @@ class UsableOrderPresenter(activity: AppCompatActivity) : BasePresenter(activity
                         // The blurred code replaces the cached sharp one, since a rebind would
                         // find the cache entry and not regenerate it.
                         val qr = QRCodeEncoder.createQRCode(data.info, DensityUtil.dip2px(orderActivity!!, 220f), DensityUtil.dip2px(orderActivity!!, 220f))
-                        val roundCornerQr = BitmapHelper(orderActivity!!).blur(original = qr)
-                        qrCodeCache[data.info] = roundCornerQr
-                        itemView.findViewById<ImageView>(R.id.order_rv_qrcode).setImageBitmap(roundCornerQr)
+                        val blurredQr = BitmapHelper(orderActivity!!).blur(original = qr)
+                        qrCodeCache[data.info] = blurredQr
+                        itemView.findViewById<ImageView>(R.id.order_rv_qrcode).setImageBitmap(blurredQr)
                     }
             )
         }
