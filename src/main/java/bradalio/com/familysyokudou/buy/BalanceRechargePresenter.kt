@@ -24,7 +24,7 @@ class BalanceRechargePresenter constructor(activity: AppCompatActivity): BasePre
     var rechargeActivity: BalanceRechargeActivity? = null
         private set
     private var payHelper: PayManager? = null
-    private var paying = true;
+    private var firstLoad = true;
 
     var serialId = ""
     override fun initialize() {
@@ -55,7 +55,7 @@ class BalanceRechargePresenter constructor(activity: AppCompatActivity): BasePre
 
                         var memberData = MemberManager.getInstance().getMemberData()!!
                         memberData.balance = data.getNumber("balance")
-                        MemberManager.getInstance().saveMemberData(memberData!!)
+                        MemberManager.getInstance().saveMemberData(memberData)
 
                         var balance = rechargeActivity?.findViewById<TextView>(R.id.balance_value)
                         balance?.text = data.getNumber("balance").toDouble().toString()
@@ -67,8 +67,8 @@ class BalanceRechargePresenter constructor(activity: AppCompatActivity): BasePre
                             rechargeActivity?.gridPriceData?.add(JSON.toJavaObject(json, RechargeListPriceData::class.java))
                         })
                         // preselect the first price only on the first load
-                        if(paying && rechargeActivity?.gridPriceData!!.size>0){
-                            paying = false
+                        if(firstLoad && rechargeActivity?.gridPriceData!!.size>0){
+                            firstLoad = false
                             rechargeActivity?.gridPriceData!![0].isSelected = true
                         }
                         rechargeActivity?.findViewById<RecyclerView>(R.id.rv_recharge_price)?.adapter?.notifyDataSetChanged()
