@@ -37,7 +37,7 @@ class StorefrontPresenter(activity: AppCompatActivity) : BasePresenter(activity)
         val localInfo = AppSettings.getInstance()
         // Location is refreshed from shared preferences before its longitude and latitude are
         // joined into "lng,lat" for the origins parameter.
-        localInfo.load(mainActivity as Context)
+        localInfo.load(mainActivity)
         RequestManager.getInstance().apply {
             request(
                 { ApiManager.getInstance()!!.getCanteenList(it) },
@@ -46,7 +46,7 @@ class StorefrontPresenter(activity: AppCompatActivity) : BasePresenter(activity)
                         "origins",
                         "${localInfo.longitude},${localInfo.latitude}"
                     ).addParam(
-                        "cityName", AppSettings.getInstance().load(mainActivity as Context)
+                        "cityName", AppSettings.getInstance().load(mainActivity)
                             .canteenName
                     ).sign(),
                 mainActivity.getHelper(),
