@@ -122,7 +122,7 @@ class PaymentPresenter(activity: AppCompatActivity) : BasePresenter(activity), P
         }
         // totalPrice is computed the same way as the displayed total, so the amount sent to the
         // server matches what the user saw for the same quantity and price.
-        val parm = ParamsBuilder()
+        val params = ParamsBuilder()
                 .addParam("canteenId", MainPageStorefront().getFromSp(activity).id.toString())
                 .addParam("mealId", paymentData!!.setId)
                 .addParam("nums", paymentData!!.quantity.toString())
@@ -133,7 +133,7 @@ class PaymentPresenter(activity: AppCompatActivity) : BasePresenter(activity), P
                         .toString())
                 .addParam("customerId", MemberManager.getInstance().getMemberData()!!.customerId.toString())
                 .sign()
-        RequestManager.getInstance().request({ ApiManager.InstanceProvider.getInstance()!!.payment(it) }, parm,
+        RequestManager.getInstance().request({ ApiManager.getInstance()!!.payment(it) }, params,
                 (activity!! as PaymentActivity).helper,
                 onError = { tr, _, _ ->
                     paymentActivity?.loadingDialog?.hide()
@@ -190,7 +190,7 @@ class PaymentPresenter(activity: AppCompatActivity) : BasePresenter(activity), P
         // The same manager instance is passed on to queryOrder, so both the status query and the
         // completion query go through it.
         val manager = RequestManager.getInstance()
-        manager.request({ ApiManager.InstanceProvider.getInstance()!!.queryTradeStatus(it) },
+        manager.request({ ApiManager.getInstance()!!.queryTradeStatus(it) },
                 ParamsBuilder()
                         .addParam("orderId", orderId!!)
                         .addParam("type", "1")
@@ -210,7 +210,7 @@ class PaymentPresenter(activity: AppCompatActivity) : BasePresenter(activity), P
      * 查询付款完成的订单
      */
     private fun queryOrder(manager: RequestManager) {
-        manager.request({ ApiManager.InstanceProvider.getInstance()!!.paymentCompletion(it) },
+        manager.request({ ApiManager.getInstance()!!.paymentCompletion(it) },
                 ParamsBuilder()
                         .addParam("orderId", orderId!!)
                         .addParam("customerId", MemberManager.getInstance().getMemberData()?.customerId.toString())
