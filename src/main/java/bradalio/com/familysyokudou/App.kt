@@ -19,13 +19,13 @@ import bradalio.com.familysyokudou.member.MemberManager
 import bradalio.com.familysyokudou.utils.AppService
 import bradalio.com.familysyokudou.utils.PreferenceUtils
 import bradalio.com.familysyokudou.utils.Logger
-import bradalio.com.familysyokudou.utils.api.AppConfig as ApiConfig
+import bradalio.com.familysyokudou.utils.api.AppConfig
 
 class App : Application() {
 
-  class AppConfig : BaseStyle() {
+  class ToastStyle : BaseStyle() {
     override fun getColor(): Int {
-      return 3992977408.toInt()
+      return 0xEE000000.toInt()
 
     }
   }
@@ -64,16 +64,16 @@ class App : Application() {
 
     private fun createNotificationChannel() {
         val notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
-        val noChannelName = "qingchuan_channel"
+        val channelName = "qingchuan_channel"
         val description = "晴川通知渠道"
         val importance = NotificationManager.IMPORTANCE_HIGH
-        val noId = "1088"
-        val noChannel: NotificationChannel? = NotificationChannel(noId, noChannelName, importance)
-        noChannel?.description = description
-        noChannel?.enableLights(true)
-        noChannel?.lightColor = Color.GREEN
-        noChannel?.enableVibration(true)
-        notificationManager.createNotificationChannel(noChannel)
+        val channelId = "1088"
+        val channel = NotificationChannel(channelId, channelName, importance)
+        channel.description = description
+        channel.enableLights(true)
+        channel.lightColor = Color.GREEN
+        channel.enableVibration(true)
+        notificationManager.createNotificationChannel(channel)
     }
 
     private fun initSdks() {
@@ -82,7 +82,7 @@ class App : Application() {
 
         Logger.setDebug(false)
         UiKit.init(this)
-        UiKit.setStyle(AppConfig())
+        UiKit.setStyle(ToastStyle())
 
         PreferenceUtils.getInstance().init(this)
 
@@ -90,7 +90,7 @@ class App : Application() {
         registerActivityLifecycleCallbacks(ActivityTracker())
 
         // PreferenceUtils must be initialised above before its host is read here.
-        ApiConfig.baseUrl = PreferenceUtils.getInstance().getApiRequestHost()
+        AppConfig.baseUrl = PreferenceUtils.getInstance().getApiRequestHost()
 
         // bugly
         Bugly.init(this, "YOUR_BUGLY_APP_ID", false)
@@ -107,9 +107,9 @@ class App : Application() {
 
     private fun getProcessName(cxt: Context): String? {
         val pid = android.os.Process.myPid()
-        val mActivityManager = cxt.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        val activityManager = cxt.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         // Returns null when the system gives no process list.
-        val runningApps = mActivityManager.getRunningAppProcesses() ?: return null
+        val runningApps = activityManager.getRunningAppProcesses() ?: return null
         for (procInfo in runningApps) {
             if (procInfo.pid == pid && procInfo.processName != null) {
                 return procInfo.processName
