@@ -49,16 +49,16 @@ class UpdateChecker {
                     {
                         val obj = (it.data as CSON).toJson()
                         val versionCode: String = obj.getString("versionCode")
-                        val version = versionCode.split(".")
+                        val serverVersion = versionCode.split(".")
                         // version of this build, compared part by part with the server's
-                        val v = context!!.packageManager.getPackageInfo(context.packageName, 0).versionName.split(".")
-                        Logger.log("$version---$v")
-                        if (Integer.parseInt(version[0]) > Integer.parseInt(v[0])
-                                || Integer.parseInt(version[0]) == Integer.parseInt(v[0])
-                                && Integer.parseInt(version[1]) > Integer.parseInt(v[1])
-                                || Integer.parseInt(version[0]) == Integer.parseInt(v[0])
-                                && Integer.parseInt(version[1]) == Integer.parseInt(v[1])
-                                && Integer.parseInt(version[2]) > Integer.parseInt(v[2])
+                        val localVersion = context!!.packageManager.getPackageInfo(context.packageName, 0).versionName.split(".")
+                        Logger.log("$serverVersion---$localVersion")
+                        if (Integer.parseInt(serverVersion[0]) > Integer.parseInt(localVersion[0])
+                                || Integer.parseInt(serverVersion[0]) == Integer.parseInt(localVersion[0])
+                                && Integer.parseInt(serverVersion[1]) > Integer.parseInt(localVersion[1])
+                                || Integer.parseInt(serverVersion[0]) == Integer.parseInt(localVersion[0])
+                                && Integer.parseInt(serverVersion[1]) == Integer.parseInt(localVersion[1])
+                                && Integer.parseInt(serverVersion[2]) > Integer.parseInt(localVersion[2])
                                 ) {
                             var versionMessage: String = obj.getString("versionMessage")
                             try {
@@ -73,8 +73,7 @@ class UpdateChecker {
         }
 
         private fun fetchAgreements(handle: RequestHandle) {
-            val client: MemberManager = MemberManager.getInstance()
-            val memberData = client.getMemberData()
+            val memberData = MemberManager.getInstance().getMemberData()
             RequestManager.getInstance().request(
                     { ApiManager.getInstance()!!.getAgreementList(it) },
                     ParamsBuilder()
@@ -114,14 +113,14 @@ class UpdateChecker {
                         image.compress(Bitmap.CompressFormat.PNG, 100, out)//PNG 格式的图片
                         out.close()
                         try {
-                            MediaStore.Images.Media.insertImage(App.AppHolder.context?.contentResolver,
+                            MediaStore.Images.Media.insertImage(App.context?.contentResolver,
                                     file.absolutePath, file.name, null)
                         } catch (e: FileNotFoundException) {
                             e.printStackTrace()
                         }
 
                         // 最后通知图库更新
-                        App.AppHolder.context?.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://$path")))
+                        App.context?.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://$path")))
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
