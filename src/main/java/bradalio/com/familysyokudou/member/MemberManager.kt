@@ -46,7 +46,7 @@ class MemberManager private constructor(context: Context) {
     fun setMemberData(memberData: MemberData?) {
         if (memberData != null)
             this.memberData = memberData
-        prefs.edit().putString("qqjf_member_data", com.alibaba.fastjson.JSON.toJSONString(this.memberData)).apply()
+        prefs.edit().putString("qqjf_member_data", JSON.toJSONString(this.memberData)).apply()
     }
 
     fun isLoggedIn(): Boolean {

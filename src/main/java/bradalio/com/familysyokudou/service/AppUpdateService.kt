@@ -106,7 +106,7 @@ class AppUpdateService : JobIntentService() {
     companion object {
 
         fun enqueue(context: Context, work: Intent) {
-            JobIntentService.enqueueWork(context, AppUpdateService::class.java!!, 200, work)
+            JobIntentService.enqueueWork(context, AppUpdateService::class.java, 200, work)
         }
     }
 }
