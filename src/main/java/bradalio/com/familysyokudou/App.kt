@@ -36,7 +36,7 @@ class App : Application() {
      */
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             MultiDex.install(base)
         }
     }

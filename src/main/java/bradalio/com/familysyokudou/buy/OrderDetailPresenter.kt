@@ -476,7 +476,7 @@ class OrderDetailPresenter(activity: AppCompatActivity) : BasePresenter(activity
         // The viewer reads this number to decide how to show the QR content.
         intent.putExtra("photo_type", 307)
         // Shared element transitions need API 21 or later, so older devices get a plain start.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             ctx?.startActivity(intent)
         } else {
             val options =

@@ -11,7 +11,7 @@ import android.widget.TextView
 @Suppress("DEPRECATION")
 fun TextView.setTextColorRes(colorRes: Int, ctx: Context) {
     // From API 23 the theme-aware overload resolves themed color attributes.
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         setTextColor(ctx.resources.getColor(colorRes, ctx.theme))
     } else {
         setTextColor(ctx.resources.getColor(colorRes))

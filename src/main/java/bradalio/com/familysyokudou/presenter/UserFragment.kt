@@ -101,7 +101,7 @@ open class UserFragment : BaseLazyFragment() {
             intent.putExtra("network_pic_url", MemberManager.getInstance().getMemberData()?.headimg)
             // Below API 21 there is no shared-element transition, so a plain startActivity is
             // used.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 activity?.startActivity(intent)
             } else {
                 // The transition name must match the one on the viewer's image view for the

@@ -165,7 +165,7 @@ class UpdateChecker {
         fun installApk(context: Context, file: File) {
             val intent = Intent()
             //兼容7.0
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 //参数1 上下文, 参数2 Provider主机地址 和配置文件中保持一致   参数3  共享的文件
                 val uriForFile: Uri = FileProvider.getUriForFile(context, "xyz.bradalio.ququjiafan.qqjf", file)
                 //7.0以后，系统要求授予临时uri读取权限，安装完毕以后，系统会自动收回权限，该过程没有用户交互
