@@ -154,6 +154,4 @@ class BalanceRechargePresenter constructor(activity: AppCompatActivity): BasePre
     override fun onPayFailure() {
         Toast.makeText(activity,"",Toast.LENGTH_SHORT).show()
     }
-
-    companion object
 }

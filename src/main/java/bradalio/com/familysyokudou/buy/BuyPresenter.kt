@@ -252,6 +252,4 @@ class BuyPresenter(activity: AppCompatActivity) : BasePresenter(activity) {
         getTypedActivity<BuyActivity>()?.startActivity(intent)
         buyActivity?.overridePendingTransition(R.anim.activity_bottom_enter, 0)
     }
-
-    companion object
 }

@@ -83,6 +83,4 @@ class PushMsgHandler : MessageReceiver() {
     override fun onNotificationReceivedInApp(context: Context, title: String, summary: String, extraMap: MutableMap<String, String>, openType: Int, openActivity: String, openUrl: String) {
     }
 
-    companion object
-
 }
