@@ -148,8 +148,8 @@ class CanteenListActivity : BasePmActivity() {
      */
     private fun fetchAddress(position: Int){
         if(TextUtils.isEmpty(mList[position].detail_loc)){
-            val la = LatLonPoint(mList[position].canteenLat!!.toDouble(), mList[position].canteenLng!!.toDouble())
-            val query = RegeocodeQuery(la, 20f, GeocodeSearch.AMAP)
+            val point = LatLonPoint(mList[position].canteenLat!!.toDouble(), mList[position].canteenLng!!.toDouble())
+            val query = RegeocodeQuery(point, 20f, GeocodeSearch.AMAP)
             val regeo = geocoderSearch!!.getFromLocation(query)
             Logger.log("@@@@@" + regeo.getFormatAddress())
             mList[position].detail_loc = regeo.formatAddress
@@ -159,12 +159,12 @@ class CanteenListActivity : BasePmActivity() {
     private fun selectCanteen(position: Int){
         // Row 0 is the current canteen, so tapping it changes nothing.
         if(position == 0) return
-        val oldSp = MainPageStorefront()
+        val storefront = MainPageStorefront()
 
         val shop = mList[position]
-        // Persisting first lets oldSp.id hold the new canteen id, which is read later as the new
+        // Persisting first lets storefront.id hold the new canteen id, which is read later as the new
         // selectedCanteenId.
-        oldSp.saveToSp(this, shop.canteenId, shop.canteenLng, shop.canteenLat, shop.distance, shop.canteenName)
+        storefront.saveToSp(this, shop.canteenId, shop.canteenLng, shop.canteenLat, shop.distance, shop.canteenName)
         //同步给LocalInfo
         AppSettings.getInstance().also{
             it.latitude = shop.canteenLat!!.toDouble()
@@ -191,7 +191,7 @@ class CanteenListActivity : BasePmActivity() {
             if(mList[i].canteenId == selectedCanteenId) mList[i].isSelected = false
         }
 
-        selectedCanteenId = oldSp.id
+        selectedCanteenId = storefront.id
         mList[position].isSelected = true
 
 
@@ -213,9 +213,9 @@ class CanteenListActivity : BasePmActivity() {
 
         override fun onBindViewHolder(holder: CanteenViewHolder, position: Int) {
             val data = mList[position]
-            val bindPack = DataBindingUtil.getBinding<CanteenLocItemBinding>(holder.itemView)!!
-            bindPack.setItem(data)
-            bindPack.executePendingBindings()
+            val binding = DataBindingUtil.getBinding<CanteenLocItemBinding>(holder.itemView)!!
+            binding.setItem(data)
+            binding.executePendingBindings()
             val lp = holder.itemView.layoutParams as ViewGroup.MarginLayoutParams
             // Row 1 shows the "other canteen" header label and keeps the margin from the layout.
             // Every other row hides that label and gets a 6dp top margin. Row 0 also clears the

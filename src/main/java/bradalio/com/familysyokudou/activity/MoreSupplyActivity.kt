@@ -55,8 +55,8 @@ class MoreSupplyActivity : BasePmActivity() {
         if (findViewById<RecyclerView>(R.id.recycler).visibility == View.GONE)
             showLoading()
         val requestManager = RequestManager.getInstance()
-        val stForefront = MainPageStorefront().getFromSp(this)
-        val canteenId = stForefront.id
+        val storefront = MainPageStorefront().getFromSp(this)
+        val canteenId = storefront.id
 
         val params = ParamsBuilder().addParam("canteenId", canteenId.toString()).sign()
         requestManager.request({ ApiManager.getInstance()!!.getMoreSupply(it) }, params, requestHandle, { responseObject, msg, _ ->

@@ -121,11 +121,11 @@ class OnlyShowLocationMap : BasePmActivity() {
 
         // Zoom level 17 centers close in on the given point.
         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(latitude.toDouble(), longitude.toDouble()), 17f))
-        val lng = LatLng(latitude.toDouble(), longitude.toDouble())
+        val position = LatLng(latitude.toDouble(), longitude.toDouble())
 
         val option = MarkerOptions()
                 .icon(BitmapDescriptorFactory.defaultMarker(0f))
-                .position(lng)
+                .position(position)
                 .snippet(snippet)
                 .title(title)
                 .draggable(false)

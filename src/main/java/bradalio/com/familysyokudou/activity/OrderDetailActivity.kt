@@ -56,16 +56,16 @@ class OrderDetailActivity : BaseParentActivity<OrderDetailBinding, OrderDetailPr
 
     // 按屏幕尺寸和工具栏位置调整内容区域大小
     private fun resizeLayout() {
-        val (width, height0) = DensityUtil.getScreenSize(this@OrderDetailActivity)
+        val (width, screenHeight) = DensityUtil.getScreenSize(this@OrderDetailActivity)
 
-        val wh_ht = IntArray(2)
-        findViewById<Toolbar>(ViewIds.toolbar).getLocationOnScreen(wh_ht)
+        val location = IntArray(2)
+        findViewById<Toolbar>(ViewIds.toolbar).getLocationOnScreen(location)
 
 
         // This is the screen height minus the toolbar's top Y. For example, a 2000 px screen with
         // the toolbar at y = 100 leaves 1900, so the content gets 1520 px height (80%) and 87% of
         // the width.
-        val height = (height0 - wh_ht[1])
+        val height = (screenHeight - location[1])
 
         val constraintLayout = findViewById<ConstraintLayout>(ViewIds.constraint)
         val layoutParams = constraintLayout.layoutParams

@@ -145,8 +145,8 @@ class RegAndLoginActivity : BasePmActivity() {
             return
         }
 
-        val cc = getCachedView<EditText>(R.id.reg_login_reg_code).text.toString().trim()
-        if (cc.isBlank()) {
+        val code = getCachedView<EditText>(R.id.reg_login_reg_code).text.toString().trim()
+        if (code.isBlank()) {
             Toaster.show(getString(R.string.input_verify_code_tip))
             return
         }
@@ -159,7 +159,7 @@ class RegAndLoginActivity : BasePmActivity() {
         manager.request(RegisterRequest,
             ParamsBuilder()
                 .addParam("phone", un)
-                .addParam("registcode", cc)
+                .addParam("registcode", code)
                 .addParam("password", pwd)
                 .sign(),
             handler,

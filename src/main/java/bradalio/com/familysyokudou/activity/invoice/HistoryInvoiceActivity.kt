@@ -75,12 +75,12 @@ class HistoryInvoiceActivity : BasePmActivity() {
                 firstLoad = false
             }
             refresh.finishRefresh()
-            val 遺物 = it.getData() as CSON
-            遺物.also {
+            val cson = it.getData() as CSON
+            cson.also {
                 // Cleared before parsing so that a refresh replaces the list rather than appending
                 // duplicates to it.
                 invoices.clear()
-                遺物.get("list", JSONArray::class.java)?.let {
+                cson.get("list", JSONArray::class.java)?.let {
                     JsonArrayHelper.forEachObject(it) { obj: JSONObject ->
                         val invoice = JSON.toJavaObject(obj, InvoiceHistoryData::class.java)
                         invoices.add(invoice)

@@ -90,11 +90,11 @@ class InvoiceListActivity : BasePmActivity() {
                 isFirstLoad = false
             }
             findViewById<SmartRefreshLayout>(ViewIds.refresh).finishRefresh()
-            val csor = response.data as CSON
+            val cson = response.data as CSON
             // The list is cleared before parsing, so a refresh replaces rather than appends; if
             // the response has no "list", items stay cleared and the adapter is told so.
             invoices.clear()
-            val jsonList = csor.get("list", JSONArray::class.java)
+            val jsonList = cson.get("list", JSONArray::class.java)
             if (jsonList != null) {
                 JsonArrayHelper.forEachObject(jsonList) { json ->
                     invoices.add(JSON.toJavaObject(json, InvoiceData::class.java))
