@@ -88,7 +88,7 @@ class BuyActivity : BaseParentActivity<BuyActivityBinding, BuyPresenter>() {
     }
 
 
-    fun loadUrl2(url:String) {
+    fun loadDetailUrl(url:String) {
         findViewById<WebView>(R.id.detail_webview).loadUrl(url)
     }
 

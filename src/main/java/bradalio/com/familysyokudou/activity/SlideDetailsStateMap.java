@@ -9,10 +9,10 @@ public final class SlideDetailsStateMap {
     /**
      * Indexed by Status ordinal; OPEN maps to 1, CLOSE to 2, any other status stays 0.
      */
-    public static final int[] $SwitchMap$bradalio$com$familysyokudou$views$SlideDetailsLayout$Status = new int[SlideDetailsLayout.SlideStatus.values().length];
+    public static final int[] CASE_BY_STATUS = new int[SlideDetailsLayout.SlideStatus.values().length];
 
     static {
-        $SwitchMap$bradalio$com$familysyokudou$views$SlideDetailsLayout$Status[SlideDetailsLayout.SlideStatus.OPEN.ordinal()] = 1;
-        $SwitchMap$bradalio$com$familysyokudou$views$SlideDetailsLayout$Status[SlideDetailsLayout.SlideStatus.CLOSE.ordinal()] = 2;
+        CASE_BY_STATUS[SlideDetailsLayout.SlideStatus.OPEN.ordinal()] = 1;
+        CASE_BY_STATUS[SlideDetailsLayout.SlideStatus.CLOSE.ordinal()] = 2;
     }
 }

@@ -18,7 +18,7 @@ import bradalio.com.familysyokudou.utils.request.RequestManager
 import xyz.bradalio.ququjiafan.R
 
 class UserActivity : BaseParentActivity<ViewDataBinding, UserPresenter>() {
-    private val lifecycleProvider2 = object : RequestHandle(this) {
+    private val lifecycleProvider = object : RequestHandle(this) {
 
     }
 
@@ -48,10 +48,10 @@ class UserActivity : BaseParentActivity<ViewDataBinding, UserPresenter>() {
     override fun onResume() {
         super.onResume()
         // The profile is fetched again on every resume, so changes made in the settings screen
-        // show up on return. Failures are ignored here. The request is tied to lifecycleProvider2.
+        // show up on return. Failures are ignored here. The request is tied to lifecycleProvider.
         RequestManager.getInstance().request(
                 { ApiManager.getInstance()!!.getCustomerInfo(it) }
-                , ParamsBuilder().addParam("customerId", MemberManager.getInstance().getMemberData()?.customerId.toString()).sign(), lifecycleProvider2, { _, _, _ -> },
+                , ParamsBuilder().addParam("customerId", MemberManager.getInstance().getMemberData()?.customerId.toString()).sign(), lifecycleProvider, { _, _, _ -> },
                 {
                     // The payload is read as a CSON, and its JSON replaces the member data
                     // held in MemberManager.
@@ -80,6 +80,6 @@ class UserActivity : BaseParentActivity<ViewDataBinding, UserPresenter>() {
     }
 
     fun getLifecycleProvider(): RequestHandle {
-        return lifecycleProvider2
+        return lifecycleProvider
     }
 }

@@ -155,7 +155,7 @@ class BuyPresenter(activity: AppCompatActivity) : BasePresenter(activity) {
                 }
             }
             val detailUrl = data.get("detailUrl", String::class.java)
-            getTypedActivity<BuyActivity>()?.loadUrl2(detailUrl)
+            getTypedActivity<BuyActivity>()?.loadDetailUrl(detailUrl)
         }
     }
 

@@ -57,7 +57,7 @@ import bradalio.com.familysyokudou.utils.request.JsonArrayHelper
 import bradalio.com.familysyokudou.utils.request.RequestManager
 import bradalio.com.familysyokudou.utils.api.ApiManager
 import bradalio.com.familysyokudou.utils.image.ImageLoader
-import bradalio.com.familysyokudou.views.MainRvItem7Child
+import bradalio.com.familysyokudou.views.AboutUsEmployeeView
 import bradalio.com.familysyokudou.widget.JFBoldTextView
 import xyz.bradalio.ququjiafan.R
 
@@ -592,7 +592,7 @@ open class MainIndexFragment : BaseLazyFragment() {
                     }
 
                     JsonArrayHelper.forEachIndexed(item.aboutUs!!) { obj, i ->
-                        val view = MainRvItem7Child(activity)
+                        val view = AboutUsEmployeeView(activity)
                         val model = JSON.toJavaObject(obj, EmployeeModel::class.java)
 
                         // Child rows mirror the pressed state of the container.

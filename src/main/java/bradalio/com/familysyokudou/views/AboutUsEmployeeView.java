@@ -10,18 +10,18 @@ import bradalio.com.familysyokudou.widget.autosize.layouts.ASLinearLayoutHWRatio
 
 import xyz.bradalio.ququjiafan.R;
 
-public class MainRvItem7Child extends ASLinearLayoutHWRatio {
+public class AboutUsEmployeeView extends ASLinearLayoutHWRatio {
 
     private WeakReference<Context> contextRef = null;
 
-    public MainRvItem7Child(Context context) {
+    public AboutUsEmployeeView(Context context) {
         super(context);
         contextRef = new WeakReference<>(context);
         LayoutInflater.from(context).inflate(R.layout.main_tv_item_type7_item, this, true);
 
     }
 
-    public MainRvItem7Child(Context context, AttributeSet attrs) {
+    public AboutUsEmployeeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         contextRef = new WeakReference<>(context);
         LayoutInflater.from(context).inflate(R.layout.main_tv_item_type7_item, this, true);
