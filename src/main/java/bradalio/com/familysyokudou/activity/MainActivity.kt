@@ -82,7 +82,7 @@ class MainActivity : BaseParentActivity<ViewDataBinding, StorefrontPresenter>() 
         downloadReceiver?.let { unregisterReceiver(it) }
     }
 
-    private fun scheduleUpdateCheck() {
+    private fun schedulePermissionDialog() {
         findViewById<Toolbar>(R.id.toolbar).postDelayed({
             PermissionHelper.showPermissionDialog(this@MainActivity)
         }, 3000)
@@ -158,7 +158,7 @@ class MainActivity : BaseParentActivity<ViewDataBinding, StorefrontPresenter>() 
                 MainPageStorefront().getFromSp(this).name
         }
         if (firstResume) {
-            scheduleUpdateCheck()
+            schedulePermissionDialog()
             firstResume = false
         }
         if (getMenu() == null) return

@@ -105,7 +105,7 @@ class OrderDetailActivity : BaseParentActivity<OrderDetailBinding, OrderDetailPr
         getPresenter()?.stopCountDown()
     }
 
-    fun reloadData() {
+    fun showConsumedDialog() {
         getPresenter()?.showConsumedDialog()
     }
 

@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.ThreadMode
 import xyz.bradalio.ququjiafan.R
 import bradalio.com.familysyokudou.activity.base.BasePmActivity
 import bradalio.com.familysyokudou.activity.invoice.NotInvoiceListActivity
-import bradalio.com.familysyokudou.holder.EmptyHolder
+import bradalio.com.familysyokudou.holder.OrderRefundEvent
 import bradalio.com.familysyokudou.databinding.OrderListBaseBinding
 import bradalio.com.familysyokudou.member.MemberManager
 import bradalio.com.familysyokudou.models.OrderListData
@@ -109,7 +109,7 @@ class OrderListActivity : BasePmActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onOrderRefundEvent(event: EmptyHolder) {
+    fun onOrderRefundEvent(event: OrderRefundEvent) {
         loadOrders()
     }
 

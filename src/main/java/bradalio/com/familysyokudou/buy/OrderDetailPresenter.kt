@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus
 import bradalio.com.familysyokudou.activity.OnlyShowLocationMap
 import bradalio.com.familysyokudou.activity.OrderDetailActivity
 import bradalio.com.familysyokudou.activity.PhotoViewerActivity
-import bradalio.com.familysyokudou.holder.EmptyHolder
+import bradalio.com.familysyokudou.holder.OrderRefundEvent
 import bradalio.com.familysyokudou.databinding.OrderDetailBinding
 import bradalio.com.familysyokudou.member.MemberManager
 import bradalio.com.familysyokudou.models.UsableOrderItemData
@@ -421,7 +421,7 @@ class OrderDetailPresenter(activity: AppCompatActivity) : BasePresenter(activity
 
                         // Posts an empty event on the default bus so subscribers elsewhere know an
                         // order's state changed.
-                        EventBus.getDefault().post(EmptyHolder())
+                        EventBus.getDefault().post(OrderRefundEvent())
 
 
                     }

@@ -49,7 +49,7 @@ class PushMsgHandler : MessageReceiver() {
                     // too if it is still in the stack.
                     OrderDetailActivity::class.java.simpleName -> {
                         val activity = topActivity as OrderDetailActivity
-                        activity.reloadData()
+                        activity.showConsumedDialog()
                         //同時刷新底層訂單列表
                         val orderListActivity = ActivityStack.getInstance()?.findActivity(OrderListActivity::class.java)
                         (orderListActivity as OrderListActivity?)?.refresh()

@@ -1,7 +1,8 @@
 package bradalio.com.familysyokudou.holder;
 
 /**
- * Has no members.
+ * Posted on the default EventBus when the order detail's refund goes through; the order list
+ * reloads on it. Has no members.
  */
-public class EmptyHolder {
+public class OrderRefundEvent {
 }
