@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import android.webkit.WebChromeClient
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.ProgressBar
@@ -196,9 +197,8 @@ class BuyActivity : BaseParentActivity<BuyActivityBinding, BuyPresenter>() {
             }
         }
         OverviewModeSetter(webSettings).setOverviewMode(true)
-        // -1 is the value of WebSettings.LOAD_DEFAULT, so the cache follows normal HTTP cache
-        // headers.
-        webSettings.cacheMode = -1//WebSettings.LOAD_DEFAULT，默认缓存模式
+        // The cache follows normal HTTP cache headers.
+        webSettings.cacheMode = WebSettings.LOAD_DEFAULT //默认缓存模式
 
     }
 

@@ -106,7 +106,7 @@ class JFWebViewActivity : BasePmActivity() {
 
             override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
                 super.onReceivedError(view, errorCode, description, failingUrl)
-                if (Build.VERSION.SDK_INT >= 23)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     return
                 else {
                     findViewById<WebView>(jf_webview).visibility = View.GONE
@@ -114,7 +114,7 @@ class JFWebViewActivity : BasePmActivity() {
                 }
             }
 
-            @TargetApi(21)
+            @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
                 super.onReceivedError(view, request, error)
                 if (request != null && request.isForMainFrame) {
@@ -160,11 +160,11 @@ class JFWebViewActivity : BasePmActivity() {
         settings.domStorageEnabled = true
         settings.databaseEnabled = true
         settings.allowFileAccess = true //设置可以访问文件
-        if (Build.VERSION.SDK_INT >= 21) {//适配https和Http混合请求
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//适配https和Http混合请求
             settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         }
 
-        if (Build.VERSION.SDK_INT > 18) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             if (DebugUtil.isInDebug()) {
                 WebView.setWebContentsDebuggingEnabled(true)
             }

@@ -76,7 +76,7 @@ class LaunchActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks 
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE
         )
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             checkPermissionsAndLocate()
         } else {
             if (EasyPermissions.hasPermissions(this, *pers))

@@ -37,7 +37,7 @@ class PaymentActivity : BaseParentActivity<PaymentBaseBinding, PaymentPresenter>
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Portrait is locked on every API level except 26, which is skipped deliberately.
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
         if (loadingDialog == null) {

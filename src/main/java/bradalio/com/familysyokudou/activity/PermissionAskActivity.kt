@@ -37,7 +37,7 @@ class PermissionAskActivity : BasePmActivity() {
     fun requestMissingPermissions() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 val targetSdkVersion = applicationInfo.targetSdkVersion
-                if (targetSdkVersion >= 23) {
+                if (targetSdkVersion >= Build.VERSION_CODES.M) {
                     val requiredPermissions = ArrayList<String>()
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                         requiredPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)

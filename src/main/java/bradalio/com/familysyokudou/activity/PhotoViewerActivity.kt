@@ -170,7 +170,7 @@ class PhotoViewerActivity : BasePmActivity() {
                 uiThread {
                     val shareIntent = Intent(Intent.ACTION_SEND)
                     shareIntent.type = "image/*"
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(outputFile))
                     } else {
                         shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this@PhotoViewerActivity, "xyz.bradalio.ququjiafan.qqjf", outputFile))
