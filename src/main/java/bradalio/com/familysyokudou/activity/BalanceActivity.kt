@@ -61,16 +61,14 @@ class BalanceActivity : BasePmActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val toolbar_title: TextView = findViewById(R.id.toolbar_title)
-        toolbar_title.text = getString(R.string.wallet)
+        findViewById<TextView>(R.id.toolbar_title).text = getString(R.string.wallet)
 
         val balanceRv: RecyclerView = findViewById(R.id.balance_rv)
         balanceRv.layoutManager = LinearLayoutManager(this)
 
-        // This looks up the same view as balanceRv. The adapter is set after the layout manager,
-        // and its item count starts at zero until loadBalance fills balanceItems.
-        val balanceRv1: RecyclerView = findViewById(R.id.balance_rv)
-        balanceRv1.adapter = BalanceAdapter()
+        // The adapter is set after the layout manager, and its item count starts at zero until
+        // loadBalance fills balanceItems.
+        balanceRv.adapter = BalanceAdapter()
 
         val balanceRechargeBtn: Button = findViewById(R.id.balance_recharge_btn)
         balanceRechargeBtn.setOnClickListener {

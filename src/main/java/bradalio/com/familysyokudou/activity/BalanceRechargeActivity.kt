@@ -17,7 +17,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -181,14 +180,12 @@ class BalanceRechargeActivity : BaseParentActivity<RechargeBinding, BalanceRecha
 
     inner class PriceAdapter : RecyclerView.Adapter<PriceViewHolder>() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PriceViewHolder {
-            var binding: ViewDataBinding = DataBindingUtil.inflate(LayoutInflater.from(this@BalanceRechargeActivity), R.layout.recharge_balance_item, parent, false)
-            binding = binding as RechargePriceBaseBinding
+            val binding: RechargePriceBaseBinding = DataBindingUtil.inflate(LayoutInflater.from(this@BalanceRechargeActivity), R.layout.recharge_balance_item, parent, false)
             return PriceViewHolder(binding.root)
         }
 
         override fun onBindViewHolder(holder: PriceViewHolder, position: Int) {
-            var binding: ViewDataBinding = DataBindingUtil.getBinding(holder.itemView)!!
-            binding = binding as RechargePriceBaseBinding
+            val binding: RechargePriceBaseBinding = DataBindingUtil.getBinding(holder.itemView)!!
             binding.item = gridPriceData[position]
             binding.executePendingBindings()
             val tvPrice = binding.root.findViewById<TextView>(R.id.recharge_price)

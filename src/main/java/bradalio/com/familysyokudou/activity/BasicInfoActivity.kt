@@ -96,7 +96,7 @@ class BasicInfoActivity : BasePmActivity() {
         val currentMember = MemberManager.getInstance().getMemberData()
         MaterialDialog(this)
             .listItemsSingleChoice(R.array.gender_selection,
-                    initialSelection = ("女" == currentMember?.sex).compareTo(false) as Int) { _, _, text ->
+                    initialSelection = ("女" == currentMember?.sex).compareTo(false)) { _, _, text ->
                 val updateCustomerInfoJson = JSONObject()
                 updateCustomerInfoJson["sex"] = text
                 updateCustomerInfoJson["customerName"] = currentMember?.customerName

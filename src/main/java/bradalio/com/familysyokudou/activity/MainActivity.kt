@@ -54,8 +54,7 @@ class MainActivity : BaseParentActivity<ViewDataBinding, StorefrontPresenter>() 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // 设置默认标题
-        val titleKey = getString(R.string.family_meal)
-        findViewById<TextView>(R.id.toolbar_title).text = titleKey
+        findViewById<TextView>(R.id.toolbar_title).text = getString(R.string.family_meal)
 
         findViewById<TextView>(R.id.toolbar_subtitle).setOnClickListener { startCanteenList() }
         val toolbarParams = findViewById<Toolbar>(R.id.toolbar).layoutParams as AppBarLayout.LayoutParams
@@ -113,7 +112,6 @@ class MainActivity : BaseParentActivity<ViewDataBinding, StorefrontPresenter>() 
     }
 
     fun addOrderFragment() {
-        val supportFragmentManager = supportFragmentManager
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         var fragment = supportFragmentManager.findFragmentByTag(MainIndexFragment::class.java.name)
         if (fragment == null) {
@@ -152,7 +150,7 @@ class MainActivity : BaseParentActivity<ViewDataBinding, StorefrontPresenter>() 
     private var firstResume: Boolean = true
     override fun onResume() {
         super.onResume()
-        (getPresenter() as StorefrontPresenter?)?.checkOrderList()
+        getPresenter()?.checkOrderList()
         if (PreferenceUtils.getInstance().consumeCanteenChanged()) {
             findViewById<TextView>(R.id.toolbar_subtitle).text =
                 MainPageStorefront().getFromSp(this).name

@@ -82,7 +82,7 @@ class MoreSupplyActivity : BasePmActivity() {
                     items.add(titleItem)
                     val itemsData = titleData.getJSONArray("list")!!
                     JsonArrayHelper.forEachObject(itemsData) { itemObject ->
-                        val mealItemData = JSON.toJavaObject(itemObject as JSON, MoreSupplyItemData::class.java)
+                        val mealItemData = JSON.toJavaObject(itemObject, MoreSupplyItemData::class.java)
                         mealItemData.viewType = R.layout.more_supply_item_content
                         items.add(mealItemData)
                     }

@@ -91,18 +91,16 @@ class OtherHelpPayActivity : BasePmActivity() {
 
 					if (otherPayList != null && otherPayList.size > 0) {
 						others_pay_title.visibility = View.VISIBLE
-						val otherPayView = ll_other_pay
-						addPayItemViews(otherPayList, otherPayView)
+						addPayItemViews(otherPayList, ll_other_pay)
 					} else {
 						others_pay_title.visibility = View.GONE
 					}
 
 					if (myPayList != null && myPayList.size > 0) {
-						val listView = ll_mine_pay
-						addPayItemViews(myPayList, listView)
+						addPayItemViews(myPayList, ll_mine_pay)
 						one_line.visibility = View.VISIBLE
 					} else {
-						val addView: View = LayoutInflater.from(this).inflate(R.layout.other_help_pay_add, ll_mine_pay, false) as RelativeLayout
+						val addView: View = LayoutInflater.from(this).inflate(R.layout.other_help_pay_add, ll_mine_pay, false)
 						addView.add_btn.setOnClickListener { showAddPayDialog() }
 						ll_mine_pay.addView(addView)
 
@@ -114,7 +112,7 @@ class OtherHelpPayActivity : BasePmActivity() {
 
 	private fun addPayItemViews(otherPayList: JSONArray, payListLayout: LinearLayout) {
 		JsonArrayHelper.forEachObject(otherPayList) { item ->
-			val view = LayoutInflater.from(this@OtherHelpPayActivity).inflate(R.layout.other_help_pay_item, ll_mine_pay, false) as RelativeLayout
+			val view = LayoutInflater.from(this@OtherHelpPayActivity).inflate(R.layout.other_help_pay_item, ll_mine_pay, false)
 			ImageLoader.load(this@OtherHelpPayActivity, item.getString("headImg"), view.avatar)
 			view.name.text = item.getString("othersName")
 			view.remove_btn.tag = item.getString("")
@@ -192,7 +190,7 @@ class OtherHelpPayActivity : BasePmActivity() {
 					parent.removeView(payItemView)
 
 					if (parent.childCount == 0) {
-						val addView: View = LayoutInflater.from(this@OtherHelpPayActivity).inflate(R.layout.other_help_pay_add, ll_mine_pay, false) as RelativeLayout
+						val addView: View = LayoutInflater.from(this@OtherHelpPayActivity).inflate(R.layout.other_help_pay_add, ll_mine_pay, false)
 						addView.add_btn.setOnClickListener { showAddPayDialog() }
 						parent.addView(addView)
 					}

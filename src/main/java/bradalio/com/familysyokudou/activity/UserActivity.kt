@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.widget.TextView
 import androidx.databinding.ViewDataBinding
-import androidx.fragment.app.Fragment
 import bradalio.com.familysyokudou.activity.base.BaseParentActivity
 import bradalio.com.familysyokudou.presenter.UserFragment
 import bradalio.com.familysyokudou.member.MemberManager
@@ -65,9 +64,9 @@ class UserActivity : BaseParentActivity<ViewDataBinding, UserPresenter>() {
     fun showUserFragment() {
         // An existing fragment is looked up by class-name tag and reused, so repeated calls never
         // stack a second copy.
-        var fragment = supportFragmentManager.findFragmentByTag(UserFragment::class.java.name) as Fragment?
+        var fragment = supportFragmentManager.findFragmentByTag(UserFragment::class.java.name)
         if (fragment == null) {
-            fragment = UserFragment.newInstance(0, Bundle(), UserFragment::class.java) as Fragment?
+            fragment = UserFragment.newInstance(0, Bundle(), UserFragment::class.java)
         }
 
         // The fragment is added only when it is not attached yet, using its title as the

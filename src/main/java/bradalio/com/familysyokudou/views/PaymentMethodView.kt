@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
-import android.widget.RelativeLayout
 import android.widget.TextView
 import com.alibaba.fastjson.JSONObject
 import bradalio.com.familysyokudou.models.BuyActivityData
@@ -20,30 +19,23 @@ class PaymentMethodView(ctx: Context, attrs: AttributeSet) : LinearLayout(ctx, a
     private var viewCache: HashMap<Int, View>? = null
 
     public fun showNotLoginView(){
-        var  pay_not_login = findCachedView(R.id.pay_method_not_login) as LinearLayout?
-        pay_not_login?.visibility = View.VISIBLE
+        findCachedView(R.id.pay_method_not_login)?.visibility = View.VISIBLE
     }
 
     public fun hideAllPayMethods(){
-        var  pay_not_login = findCachedView(R.id.pay_method_not_login) as LinearLayout?
-        pay_not_login?.visibility = View.GONE
+        findCachedView(R.id.pay_method_not_login)?.visibility = View.GONE
 
-        var  pay_use_balance = findCachedView(R.id.pay_method_use_balance) as RelativeLayout?
-        pay_use_balance?.visibility = View.GONE
+        findCachedView(R.id.pay_method_use_balance)?.visibility = View.GONE
 
-        var  pay_use_ali = findCachedView(R.id.pay_method_use_ali) as RelativeLayout?
-        pay_use_ali?.visibility = View.GONE
+        findCachedView(R.id.pay_method_use_ali)?.visibility = View.GONE
 
-        var  pay_use_wx = findCachedView(R.id.pay_method_use_wx) as RelativeLayout?
-        pay_use_wx?.visibility = View.GONE
+        findCachedView(R.id.pay_method_use_wx)?.visibility = View.GONE
 
-        var  pay_method_other_pay = findCachedView(R.id.pay_method_other_pay) as RelativeLayout?
-        pay_method_other_pay?.visibility = View.GONE
+        findCachedView(R.id.pay_method_other_pay)?.visibility = View.GONE
     }
 
     public fun bindBalancePay(payMethod: JSONObject, balance: Float, activityData: BuyActivityData){
-        var  pay_use_balance = findCachedView(R.id.pay_method_use_balance) as RelativeLayout?
-        pay_use_balance?.visibility = View.VISIBLE
+        findCachedView(R.id.pay_method_use_balance)?.visibility = View.VISIBLE
         findViewById<TextView>(R.id.pay_view_balance_title).text = String.format(context.getString(R.string.pay_balance_num), balance)
 
         if(balance >= activityData.memberPrice){
@@ -62,19 +54,16 @@ class PaymentMethodView(ctx: Context, attrs: AttributeSet) : LinearLayout(ctx, a
     }
 
     public fun showAliPay(){
-        var  pay_use_ali = findCachedView(R.id.pay_method_use_ali) as RelativeLayout?
-        pay_use_ali?.visibility = View.VISIBLE
+        findCachedView(R.id.pay_method_use_ali)?.visibility = View.VISIBLE
     }
 
     public fun showWxPay(payMethod: JSONObject){
-        var  pay_use_wx = findCachedView(R.id.pay_method_use_wx) as RelativeLayout?
-        pay_use_wx?.visibility = View.VISIBLE
+        findCachedView(R.id.pay_method_use_wx)?.visibility = View.VISIBLE
     }
 
     public fun bindOtherPay(payMethod: JSONObject, activityData: BuyActivityData){
-        var  other_pay = findCachedView(R.id.pay_method_other_pay) as RelativeLayout?
-        other_pay?.visibility = View.VISIBLE
-        (findCachedView(R.id.pay_method_other_pay) as RelativeLayout?)?.findViewById<TextView>(R.id.tv_other_pay)?.setText(payMethod.getString("payChannelName"))
+        findCachedView(R.id.pay_method_other_pay)?.visibility = View.VISIBLE
+        findCachedView(R.id.pay_method_other_pay)?.findViewById<TextView>(R.id.tv_other_pay)?.setText(payMethod.getString("payChannelName"))
 
         if(activityData.othersBalance < activityData.memberPrice){
             findViewById<TextView>(R.id.other_pay_memberprice).text = "对方余额不足"
