@@ -56,11 +56,11 @@ class BasicInfoActivity : BasePmActivity() {
     private var rootView: View? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val mBinding = DataBindingUtil.setContentView<BasicInfoBinding>(this, R.layout.activity_basic_info)
-        rootView = mBinding.root
-        mBinding.activity = this
+        val binding = DataBindingUtil.setContentView<BasicInfoBinding>(this, R.layout.activity_basic_info)
+        rootView = binding.root
+        binding.activity = this
         findViewById<TextView>(R.id.toolbar_title).text = getString(R.string.basic_info)
-        mBinding.member = MemberManager.getInstance().getMemberData()
+        binding.member = MemberManager.getInstance().getMemberData()
         setupPhoneTouchListener()
     }
 

@@ -61,13 +61,13 @@ class CanteenListActivity : BasePmActivity() {
     }
 
     private fun loadCanteens(){
-        val i = AppSettings.getInstance()
-        i.load(this)
+        val settings = AppSettings.getInstance()
+        settings.load(this)
 
         RequestManager.getInstance().request(
                 { ApiManager.getInstance()!!.getCanteenList(it) },
                  ParamsBuilder()
-                        .addParam("origins", "${i.longitude},${i.latitude}")
+                        .addParam("origins", "${settings.longitude},${settings.latitude}")
                         .addParam("cityName", AppSettings.getInstance().load(this).canteenName)
                          .sign(),
                 requestHandle,
