@@ -8,8 +8,6 @@ import bradalio.com.familysyokudou.utils.image.ImageLoader
 import xyz.bradalio.ququjiafan.R
 
 class EmployeeDetailActivity :BasePmActivity() {
-    companion object {
-    }
 
     override val layoutId: Int get() =  R.layout.activity_employee_detail
 

@@ -34,8 +34,6 @@ class OnlyShowLocationMap : BasePmActivity() {
     private var snippet: String = ""
     private var title: String = ""
 
-    companion object {}
-
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         menuInflater.inflate(R.menu.only_show_map_menu, menu)
         return true

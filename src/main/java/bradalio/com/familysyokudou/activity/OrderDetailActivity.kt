@@ -120,6 +120,4 @@ class OrderDetailActivity : BaseParentActivity<OrderDetailBinding, OrderDetailPr
 
 
     }
-
-    companion object
 }

@@ -97,7 +97,4 @@ class PermissionAskActivity : BasePmActivity() {
             super.handleMessage(message)
         }
     }
-
-    companion object {
-    }
 }

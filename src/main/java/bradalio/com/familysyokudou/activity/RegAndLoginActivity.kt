@@ -37,9 +37,6 @@ import xyz.bradalio.ququjiafan.R
  */
 class RegAndLoginActivity : BasePmActivity() {
 
-    companion object {
-    }
-
     /**
      * Message 1 is the once-per-second countdown tick for the verification-code button; any other
      * message is dropped.

@@ -22,8 +22,6 @@ import xyz.bradalio.ququjiafan.R
 
 class ConsumpDetailActivity : BasePmActivity() {
 
-    companion object
-
     /**
      * Cleared by the first response, success or error, so later refreshes only stop the refresh
      * animation.

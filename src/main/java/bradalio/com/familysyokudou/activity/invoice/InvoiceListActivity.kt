@@ -25,8 +25,6 @@ import xyz.bradalio.ququjiafan.R
 
 class InvoiceListActivity : BasePmActivity() {
 
-    companion object
-
     private val invoices: ArrayList<InvoiceData> = ArrayList()
     private var invoiceId: Int = -1
     /**

@@ -265,6 +265,4 @@ class NotInvoiceListActivity : BasePmActivity() {
     }
 
     inner class OrderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
-
-    companion object
 }
