@@ -162,7 +162,7 @@ class RegAndLoginActivity : BasePmActivity() {
             handler,
             { token, handle, _ ->
                 hideLoading()
-                // On failure, registration is handed to retryRequest with register() as the retry
+                // On failure, registration is handed to handleError with register() as the retry
                 // action, so a retry repeats all checks and reads the fields again.
                 manager.handleError(token, handle, { register() }, IgnoreResultConsumer)
             }) {

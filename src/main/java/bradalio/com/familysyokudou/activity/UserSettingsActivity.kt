@@ -84,7 +84,7 @@ class UserSettingsActivity : BasePmActivity(),View.OnClickListener {
                 , ParamsBuilder().addParam("customerId",MemberManager.getInstance().getMemberData()!!.customerId.toString()).sign(), requestHandle,
                 { response , handle ,_ ->
                     hideLoading()
-                    // On failure, the retry action passed to handleFailure calls logout() again,
+                    // On failure, the retry action passed to handleError calls logout() again,
                     // and that shows the loading dialog again.
                     RequestManager.getInstance().handleError(response,
                             handle,

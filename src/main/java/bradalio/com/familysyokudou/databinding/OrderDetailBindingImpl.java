@@ -290,7 +290,7 @@ public class OrderDetailBindingImpl extends OrderDetailBinding {
             }
             if ((dirtyFlags & 0x181L) != 0) {
                 if (itemStatu_2) {
-                    // 0x400 selects countdownTip and 0x200 selects statusName, so only the string
+                    // 0x400 selects countdownTip and 0x200 selects statuName, so only the string
                     // that will be shown gets read.
                     dirtyFlags |= 0x400L;
                 } else {
