@@ -9,6 +9,6 @@ import bradalio.com.familysyokudou.utils.api.ApiManager
  * throws if no ApiManager instance exists.
  */
 internal object FetchConsumpOrders : (HashMap<String, String>) -> Observable<ResponseBody> {
-    override fun invoke(it: HashMap<String, String>) = ApiManager.InstanceProvider.getInstance()!!.getInvoiceOrderList(it)
+    override fun invoke(it: HashMap<String, String>) = ApiManager.getInstance()!!.getInvoiceOrderList(it)
 
 }

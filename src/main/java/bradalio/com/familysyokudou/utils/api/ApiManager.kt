@@ -59,7 +59,7 @@ class ApiManager private constructor() {
             .addInterceptor(InterceptorProvider.getSignInterceptor())
         // Throws immediately if the application context has not been set yet, so the first
         // getInstance() call must happen after App has stored its context.
-        val context = App.AppHolder.context!!
+        val context = App.context!!
         Stetho.initializeWithDefaults(context)
         // Added as a network interceptor, so it sees the request after the logging and signing
         // application interceptors above have run, including any headers they add.
@@ -275,7 +275,7 @@ class ApiManager private constructor() {
      */
     fun uploadDeviceInfo(wh: RequestHandle) {
         // Failure and completion callbacks are ignored
-        RequestManager.getInstance().request({ InstanceProvider.getInstance()!!.setCustomerToken(it) }, ParamsBuilder()
+        RequestManager.getInstance().request({ getInstance()!!.setCustomerToken(it) }, ParamsBuilder()
             .addParam("customerId", MemberManager.getInstance().getMemberData()?.getCustomerId().toString())
             .addParam("deviceToken", PreferenceUtils.getInstance().getDeviceId())
             .addParam("deviceType", "2")
